@@ -1,0 +1,22 @@
+package com.norlania.juyouba.socket;
+
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+
+/**
+ * 拆包、组包编解码工厂
+ */
+public class FrameCodecFactory implements ProtocolCodecFactory {
+
+    @Override
+    public ProtocolEncoder getEncoder(IoSession session) throws Exception {
+        return new FrameEncoder();
+    }
+
+    @Override
+    public ProtocolDecoder getDecoder(IoSession session) throws Exception {
+        return new FrameDecoder();
+    }
+}

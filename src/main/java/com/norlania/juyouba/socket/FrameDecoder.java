@@ -1,0 +1,69 @@
+package com.norlania.juyouba.socket;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.norlania.juyouba.util.CodeUtils;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderException;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+
+/**
+ * 拆包解码器
+ */
+public class FrameDecoder extends CumulativeProtocolDecoder {
+
+    @Override
+    public boolean doDecode(IoSession session, IoBuffer buffer, ProtocolDecoderOutput out) throws Exception {
+
+        if (buffer.l() < 4){
+            return false;
+        }else if (buffer.l() > 1) {
+
+            //读取包长度（含14字节信息头），读取后重置位置
+            buffer.h();
+            int len = (buffer.q() - 14);
+            if (len < 0) {
+                throw new ProtocolDecoderException("Invalid frame length: " + (len + 14));
+            }
+            int remaining = buffer.l() - 10;
+
+            if (len > remaining) {
+                buffer.i();
+                return false;
+            }//如果消息包没有读完整则重置读取
+            else {
+                buffer.i();
+                //整包长度（含14字节信息头）
+                int reqLen = len + 14;
+                byte[] req = new byte[reqLen];
+                //读取
+                buffer.a(req, 0, reqLen);
+
+                int reqId = CodeUtils.bytesToInt(req,0);//消息id
+                short action = CodeUtils.bytesToShort(req,4);//消息action
+                short version = CodeUtils.bytesToShort(req,6);//消息版本
+                short bodyLength = CodeUtils.bytesToShort(req, 8);//消息包体信息长度
+                int sequence = CodeUtils.bytesToInt(req, 10);//消息序列号
+
+                //心跳过滤
+                if (1003 == action){
+                    LogUtils.v("HeartBeat");
+                    return false;
+                }
+
+                String originateString = CodeUtils.bytesToString(req, bodyLength);
+
+                //封装一个请求Body，并加入输出流
+                SendBody inBody = new SendBody(reqId, action, version, bodyLength, sequence, originateString);
+                out.write(inBody);
+
+                //缓冲区还有未读取的数据时返回 true
+                return (buffer.l() > 0);
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.norlania.juyouba.ui.presenter;
+
+import android.content.Context;
+
+import com.norlania.juyouba.ui.base.BasePresenter;
+
+/**
+ * Holds only the shared base presenter behaviour; it has no view-specific logic.
+ */
+public class MainAtPresenter extends BasePresenter<Object> {
+
+
+    public MainAtPresenter(Context context) {
+        super(context);
+    }
+}

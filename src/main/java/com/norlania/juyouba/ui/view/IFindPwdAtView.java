@@ -1,0 +1,16 @@
+package com.norlania.juyouba.ui.view;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.norlania.juyouba.ui.base.BaseView;
+
+public interface IFindPwdAtView extends BaseView {
+    EditText getAccountEdit();
+
+    Button getSubmitButton();
+
+    EditText getCodeEdit();
+
+    EditText getPasswordEdit();
+}

@@ -1,0 +1,16 @@
+package com.norlania.juyouba.ui.view;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.norlania.juyouba.ui.base.BaseView;
+
+public interface ILoginAtView extends BaseView {
+    EditText getAccountEdit();
+
+    EditText getPasswordEdit();
+
+    boolean isRememberPassword();
+
+    Button getLoginButton();
+}

@@ -1,0 +1,7 @@
+package com.norlania.juyouba.ui.view;
+
+import com.lqr.recyclerview.LQRRecyclerView;
+
+public interface IMyLocationAtView {
+    LQRRecyclerView getLocationRecyclerView();
+}

@@ -1,0 +1,20 @@
+package com.norlania.juyouba.ui.view;
+
+import android.widget.EditText;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.norlania.juyouba.ui.base.BaseView;
+import com.lqr.recyclerview.LQRRecyclerView;
+
+public interface ISessionAtView extends BaseView {
+    BGARefreshLayout getRefreshLayout();
+
+    void finishRefresh();
+
+    LQRRecyclerView getMessageRecyclerView();
+
+    void scrollToBottom();
+
+    EditText getInputEdit();
+}

@@ -1,0 +1,8 @@
+package com.valroro.pwd.widget;
+
+/**
+ * Stored by the password view but declares no methods, so nothing is called on it.
+ */
+public interface OnPasswordInputFinish {
+
+}

@@ -1,0 +1,12 @@
+package renmetor.org.swipevg.inter;
+
+/**
+ * 监听滑动状态的变化
+ */
+public interface OnSwipeStateChangeListener {
+    /**
+     * 滑动状态改变时回调此函数
+     * @param isDragging    是否正在拖动
+     */
+    void onSwipeStateChanged(boolean isDragging);
+}
