@@ -65,7 +65,7 @@ public class MyApp extends BaseApp {
                 Stetho.initializeWithDefaults(getAppContext());
                 CrashReport.initCrashReport(getApplicationContext(), APPID, true);
 
-                LQREmotionKit.a(getAppContext(), (context, path, imageView) -> {
+                LQREmotionKit.init(getAppContext(), (context, path, imageView) -> {
                     loadImage(context, imageView, path);
                 });
                 //极光推送初始化
@@ -104,7 +104,7 @@ public class MyApp extends BaseApp {
 
     static void loadImage(Context context, ImageView imageView, String path) {
         RequestOptions options = new RequestOptions()
-                .i().b(DiskCacheStrategy.d);
+                .centerInside().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(context).load(path).apply(options).into(imageView);
     }
 

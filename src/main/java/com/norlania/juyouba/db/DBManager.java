@@ -67,12 +67,12 @@ public class DBManager {
 
     public void refreshFromServer() {
         if (NetUtils.isNetworkAvailable(UIUtils.getContext())) {
-            SocketRequests.requestFriends();
-            SocketRequests.requestUserInfo();
+            SocketRequests.requestAccountInfo();
+            SocketRequests.requestMyRecord();
             // When the "inputTypeLogin" flag is false, groups are not requested and are treated as
             // already fetched, so the friends response alone completes the fetch.
             if (SPUtils.getInstance().getBoolean("inputTypeLogin", false)) {
-                SocketRequests.requestGroups();
+                SocketRequests.requestGroupInvites();
             } else {
                 groupsFetched = true;
             }
@@ -403,7 +403,7 @@ public class DBManager {
                 Conversation conversation = new Conversation(r.body.groupid, 0, "", "", r.body.time, 2, isBroadcast, isCloseMsg);
                 conversation.save();
                 // Groups are re-requested so the newly joined group's details get stored.
-                SocketRequests.requestGroups();
+                SocketRequests.requestGroupInvites();
             }
         } catch (Exception e) {
             e.printStackTrace();

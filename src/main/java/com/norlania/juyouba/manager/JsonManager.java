@@ -6,7 +6,7 @@ import com.alibaba.fastjson.util.TypeUtils;
 public class JsonManager {
     static {
         // 设置JSON字段解析时的兼容模式
-        TypeUtils.a = true;
+        TypeUtils.compatibleWithJavaBean = true;
     }
 
     /**

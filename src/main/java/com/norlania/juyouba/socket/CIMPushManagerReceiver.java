@@ -70,9 +70,9 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                             Conversation conversation;
 
                             if (2010 == sendBody.action || 2023 == sendBody.action || 2030 == sendBody.action) {
-                                SocketRequests.requestFriendApply(message.targetId);
+                                SocketRequests.markUserRead(message.targetId);
                             }else if (2017 == sendBody.action){
-                                SocketRequests.requestDeleteFriend(message.targetId);
+                                SocketRequests.markGroupRead(message.targetId);
                             }
 
                             if ("88888888".equals(message.groupid) || "66666666".equals(message.groupid) || "66668888".equals(message.groupid)){
@@ -135,7 +135,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                     }
                 })
                 .compose(RxTransformerHelper.io_main())
-                .b(new Subscriber<ReceiveEntity>() {
+                .subscribe(new Subscriber<ReceiveEntity>() {
                     @Override
                     public void onCompleted() {
 
@@ -188,7 +188,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                     .map((Func1<SendBody, BaseResponse>) v ->
                             GsonUtils.fromJson(body.originateString, BaseResponse.class))
                     .compose(RxTransformerHelper.io_main())
-                    .b(new Subscriber<BaseResponse>() {
+                    .subscribe(new Subscriber<BaseResponse>() {
                         @Override
                         public void onCompleted() {
 
@@ -253,7 +253,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                 GroupResponse response = JsonManager.parseObject(body.originateString, GroupResponse.class);
 
                 if (10000 == response.errcode){
-                    DBManager.getInstance().saveGroupInfo(response.body);
+                    DBManager.getInstance().saveGroup(response.body);
                 }else {
                     ToastUtils.showShort(response.errmsg);
                 }

@@ -104,18 +104,19 @@ public class ConnectorManager {
         // 为接收器设置读缓冲区大小
         this.mConnector.getSessionConfig().setReadBufferSize(READ_BUFFER_SIZE);
         // 30秒无操作进入idle状态
-        this.mConnector.getSessionConfig().setIdleTime(IdleStatus.c, HEARBEAT_TIME_OUT);
+        this.mConnector.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, HEARBEAT_TIME_OUT);
 
         // 心跳过滤器（消息工厂、心跳间隔（秒）、心跳请求超时处理、转发空闲事件）
         HeartBeatMessageFactory heartBeatMsgFactory = new HeartBeatMessageFactory();
         KeepAliveFilter heartBeat = new KeepAliveFilter(heartBeatMsgFactory);
-        heartBeat.a(READ_IDLE_TIME);
-        heartBeat.setRequestTimeoutHandler(KeepAliveRequestTimeoutHandler.a);
+        heartBeat.setRequestInterval(READ_IDLE_TIME);
+        heartBeat.setRequestTimeoutHandler(KeepAliveRequestTimeoutHandler.NOOP);
         heartBeat.setForwardEvent(true);
 
-        this.mConnector.getFilterChain().a("Logging", new LoggingFilter());
+        this.mConnector.getFilterChain().addLast("Logging", new LoggingFilter());
         //协议编解码过滤器，使用自定义的FrameCodecFactory
-        this.mConnector.getFilterChain().a("protocol",new ProtocolCodecFilter(new FrameCodecFactory()));
+        this.mConnector.getFilterChain().addLast("protocol",new ProtocolCodecFilter(new FrameCodecFactory()));
+        this.mConnector.getFilterChain().addLast("heartbeat", heartBeat);
 
         this.mConnector.setHandler(new MinaSocketHandler(mContext.get()));
         this.mConnector.addListener(new HeartBeatListener(mConnector));
@@ -138,12 +139,12 @@ public class ConnectorManager {
             LogUtils.d("****************正在连接服务器  " + host + ":" + port + "......");
             CIMCacheToolkit.getInstance(mContext.get()).putBoolean("KEY_CIM_CONNECTION_STATE", false);
 
-            InetSocketAddress addr = new InetSocketAddress(host, port);
+            InetSocketAddress addr = serverAddress(host, port);
             ConnectFuture future = this.mConnector.connect(addr);
 
             this.mConnectFuture = future;
-            this.mConnectFuture.c();
-            this.mSession = mConnectFuture.a();
+            this.mConnectFuture.awaitUninterruptibly();
+            this.mSession = mConnectFuture.getSession();
             this.mSession.setAttribute("userid", null);
         } catch (Exception ex) {
             long interval = 30000L
@@ -198,11 +199,11 @@ public class ConnectorManager {
         IoSession session = this.getCurrentSession();
         if ((null != session) && session.isConnected()) {
             WriteFuture future = session.write(data);
-            future.a(WRITE_TIMEOUT); // 消息发送超时
+            future.awaitUninterruptibly(WRITE_TIMEOUT); // 消息发送超时
 
-            sentSuccess = future.b();
-            if (future.c() instanceof Serializable) {
-                ex = future.c();
+            sentSuccess = future.isWritten();
+            if (future.getException() instanceof Serializable) {
+                ex = future.getException();
             }
         }
 
@@ -240,6 +241,19 @@ public class ConnectorManager {
 
         CIMCacheToolkit.destroy();
         INSTANCE = null;
+    }
+
+    /**
+     * The server to dial: the setting "juyouba.server" ("host:port", a system property) when it is
+     * given, else the host and port the caller names.
+     */
+    public static InetSocketAddress serverAddress(String host, int port) {
+        String server = System.getProperty("juyouba.server");
+        if (server == null || server.isEmpty()) {
+            return new InetSocketAddress(host, port);
+        }
+        int colon = server.lastIndexOf(':');
+        return new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)));
     }
 
     public boolean isConnected() {

@@ -17,29 +17,29 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
     @Override
     public boolean doDecode(IoSession session, IoBuffer buffer, ProtocolDecoderOutput out) throws Exception {
 
-        if (buffer.l() < 4){
+        if (buffer.remaining() < 4){
             return false;
-        }else if (buffer.l() > 1) {
+        }else if (buffer.remaining() > 1) {
 
             //读取包长度（含14字节信息头），读取后重置位置
-            buffer.h();
-            int len = (buffer.q() - 14);
+            buffer.mark();
+            int len = (buffer.getInt() - 14);
             if (len < 0) {
                 throw new ProtocolDecoderException("Invalid frame length: " + (len + 14));
             }
-            int remaining = buffer.l() - 10;
+            int remaining = buffer.remaining() - 10;
 
             if (len > remaining) {
-                buffer.i();
+                buffer.reset();
                 return false;
             }//如果消息包没有读完整则重置读取
             else {
-                buffer.i();
+                buffer.reset();
                 //整包长度（含14字节信息头）
                 int reqLen = len + 14;
                 byte[] req = new byte[reqLen];
                 //读取
-                buffer.a(req, 0, reqLen);
+                buffer.get(req, 0, reqLen);
 
                 int reqId = CodeUtils.bytesToInt(req,0);//消息id
                 short action = CodeUtils.bytesToShort(req,4);//消息action
@@ -53,14 +53,14 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
                     return false;
                 }
 
-                String originateString = CodeUtils.bytesToString(req, bodyLength);
+                String originateString = CodeUtils.decodeToString(req, bodyLength);
 
                 //封装一个请求Body，并加入输出流
                 SendBody inBody = new SendBody(reqId, action, version, bodyLength, sequence, originateString);
                 out.write(inBody);
 
                 //缓冲区还有未读取的数据时返回 true
-                return (buffer.l() > 0);
+                return (buffer.remaining() > 0);
             }
         }
 

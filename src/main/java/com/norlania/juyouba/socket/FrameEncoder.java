@@ -21,18 +21,18 @@ public class FrameEncoder implements ProtocolEncoder {
         SendBody sendBody =obj instanceof SendBody ? (SendBody) obj : null;
         if (sendBody!=null){
             IoBuffer buffer = IoBuffer.allocate(100);
-            buffer.a(true);
+            buffer.setAutoExpand(true);
 
             // Header order must match the 14 bytes counted in SendBody.dealData (4 + 2 + 2 + 2 +
             // 4).
-            buffer.g(sendBody.packLen);
+            buffer.putInt(sendBody.packLen);
             buffer.putShort(sendBody.action);
             buffer.putShort(sendBody.acode);
             buffer.putShort(sendBody.bcode);
-            buffer.g(sendBody.version);
-            buffer.a(sendBody.bytes);
+            buffer.putInt(sendBody.version);
+            buffer.put(sendBody.bytes);
 
-            buffer.k();
+            buffer.flip();
             ByteBuffer heapBuffer = buffer.buf();
             byte[] data = new byte[heapBuffer.limit()];
             heapBuffer.get(data);
@@ -46,7 +46,7 @@ public class FrameEncoder implements ProtocolEncoder {
                 content = content + hex + " ";
             }
             LogUtils.d(content);
-            buffer.k();
+            buffer.flip();
             protocolEncoderOutput.write(buffer);
         }
 

@@ -53,6 +53,6 @@ public  class HeartBeatListener implements IoServiceListener {
 
         LogUtils.e(session.toString());
         // Reconnect once the session is gone
-        ConnectorManager.getInstance(UIUtils.a()).connect("push.server.example",21000);
+        ConnectorManager.getInstance(UIUtils.getContext()).connect("push.server.example",21000);
     }
 }

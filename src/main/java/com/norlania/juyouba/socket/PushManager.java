@@ -37,34 +37,34 @@ public class PushManager {
      * public connect runs again.
      */
     protected static void connect(long delayedTime) {
-        if (!CIMCacheToolkit.getInstance(UIUtils.a()).getBoolean("KEY_CIM_DESTROYED")) {
-            connect(CIMCacheToolkit.getInstance(UIUtils.a()).getString("KEY_CIM_SERVER_HOST"),CIMCacheToolkit.getInstance(UIUtils.a()).getInt("KEY_CIM_SERVER_PORT"),delayedTime);
+        if (!CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_CIM_DESTROYED")) {
+            connect(CIMCacheToolkit.getInstance(UIUtils.getContext()).getString("KEY_CIM_SERVER_HOST"),CIMCacheToolkit.getInstance(UIUtils.getContext()).getInt("KEY_CIM_SERVER_PORT"),delayedTime);
         }
     }
 
     private static void connect(String host, int port, long delayedTime) {
         // Clearing both flags here means any new connect undoes an earlier stop() or destroy().
-        CIMCacheToolkit.getInstance(UIUtils.a()).putBoolean("KEY_CIM_DESTROYED", false);
-        CIMCacheToolkit.getInstance(UIUtils.a()).putBoolean("KEY_MANUAL_STOP", false);
-        CIMCacheToolkit.getInstance(UIUtils.a()).putString("KEY_CIM_SERVER_HOST", host);
-        CIMCacheToolkit.getInstance(UIUtils.a()).putInt("KEY_CIM_SERVER_PORT", port);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_CIM_DESTROYED", false);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_MANUAL_STOP", false);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putString("KEY_CIM_SERVER_HOST", host);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putInt("KEY_CIM_SERVER_PORT", port);
 
-        Intent intent = new Intent(UIUtils.a(), PushService.class);
+        Intent intent = new Intent(UIUtils.getContext(), PushService.class);
         intent.putExtra("KEY_CIM_SERVER_HOST", host);
         intent.putExtra("KEY_CIM_SERVER_PORT", port);
         intent.putExtra("KEY_DELAYED_TIME", delayedTime);
         intent.setAction(ACTION_CREATE_CONNECTION);
-        UIUtils.a().startService(intent);
+        UIUtils.getContext().startService(intent);
 
     }
 
     public static void sendRequest(SendBody body) {
         // After stop(), request bodies are dropped without notice until connect clears the flag.
-        if (!CIMCacheToolkit.getInstance(UIUtils.a()).getBoolean("KEY_MANUAL_STOP")) {
-            Intent intent = new Intent(UIUtils.a(), PushService.class);
+        if (!CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_MANUAL_STOP")) {
+            Intent intent = new Intent(UIUtils.getContext(), PushService.class);
             intent.putExtra(KEY_SEND_BODY, body);
             intent.setAction(ACTION_SEND_REQUEST_BODY);
-            UIUtils.a().startService(intent);
+            UIUtils.getContext().startService(intent);
         }
 
     }
@@ -72,7 +72,7 @@ public class PushManager {
     public static boolean isConnected() {
         // Returns a cached flag. It is separate from ConnectorManager.isConnected, which resume
         // uses.
-        return CIMCacheToolkit.getInstance(UIUtils.a()).getBoolean("KEY_CIM_CONNECTION_STATE");
+        return CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_CIM_CONNECTION_STATE");
     }
 
     private static void sendBindRequest() {
@@ -84,19 +84,19 @@ public class PushManager {
     }
 
     public static void resume() {
-        if (!CIMCacheToolkit.getInstance(UIUtils.a()).getBoolean("KEY_CIM_DESTROYED")) {
-            if (!ConnectorManager.getInstance(UIUtils.a()).isConnected()) {
+        if (!CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_CIM_DESTROYED")) {
+            if (!ConnectorManager.getInstance(UIUtils.getContext()).isConnected()) {
                 connect(0L);
             }
             // This check may run right after connect(0L) is requested, before a session exists, so
             // a null session also leads to auto-login.
-            if (ConnectorManager.getInstance(UIUtils.a()).getCurrentSession() == null ||
-                    TextUtils.isEmpty((String)ConnectorManager.getInstance(UIUtils.a()).getCurrentSession().getAttribute("userid"))) {
+            if (ConnectorManager.getInstance(UIUtils.getContext()).getCurrentSession() == null ||
+                    TextUtils.isEmpty((String)ConnectorManager.getInstance(UIUtils.getContext()).getCurrentSession().getAttribute("userid"))) {
 
 
                 // Auto-login runs only when there is no manual stop and the "islogin" preference
                 // is false.
-                if (!CIMCacheToolkit.getInstance(UIUtils.a()).getBoolean("KEY_MANUAL_STOP")&&!SPUtils.getInstance().getBoolean("islogin")) {
+                if (!CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_MANUAL_STOP")&&!SPUtils.getInstance().getBoolean("islogin")) {
                     autoBindAccount();
                 }
             }
@@ -106,19 +106,19 @@ public class PushManager {
 
     public static void stop() {
         // The flag is set before the close intent, so sendRequest rejects new bodies at once.
-        CIMCacheToolkit.getInstance(UIUtils.a()).putBoolean("KEY_MANUAL_STOP", true);
-        Intent intent = new Intent(UIUtils.a(), PushService.class);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_MANUAL_STOP", true);
+        Intent intent = new Intent(UIUtils.getContext(), PushService.class);
         intent.setAction(ACTION_CLOSE_CIM_CONNECTION);
-        UIUtils.a().startService(intent);
+        UIUtils.getContext().startService(intent);
     }
 
     public static void destroy() {
-        CIMCacheToolkit.getInstance(UIUtils.a()).putBoolean("KEY_CIM_DESTROYED", true);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_CIM_DESTROYED", true);
         // This also clears the stored account, along with blocking connect(long).
-        CIMCacheToolkit.getInstance(UIUtils.a()).putString("KEY_ACCOUNT", null);
-        Intent intent = new Intent(UIUtils.a(), PushService.class);
+        CIMCacheToolkit.getInstance(UIUtils.getContext()).putString("KEY_ACCOUNT", null);
+        Intent intent = new Intent(UIUtils.getContext(), PushService.class);
         intent.setAction(ACTION_DESTROY);
-        UIUtils.a().startService(intent);
+        UIUtils.getContext().startService(intent);
     }
 
 }

@@ -116,9 +116,9 @@ public class DialogHelper {
                 waitingDialog.show();
                 waitingDialog.setCancelable(false);
                 // 设置自动隐藏时间
-                Observable.a(10L, TimeUnit.SECONDS)
-                        .a(RxTransformerHelper.io_main())
-                        .a(new Action1<Long>() {
+                Observable.timer(10L, TimeUnit.SECONDS)
+                        .compose(RxTransformerHelper.io_main())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 onTimeout(aLong);
@@ -181,7 +181,7 @@ public class DialogHelper {
         // 关闭窗口并隐藏键盘
         passwordDialog.dismiss();
         passwordDialog = null;
-        KeyboardUtils.hideSoftInputUsingToggle((Activity)context);
+        KeyboardUtils.hideSoftInputByToggle((Activity)context);
 
     }
 

@@ -1,5 +1,7 @@
 package com.norlania.juyouba.util;
 
+import com.blankj.utilcode.util.StringUtils;
+
 public class HideDataUtil {
 
     public static String maskMiddle(String source){

@@ -84,10 +84,10 @@ public class AddBankCard1Activity extends BaseActivity {
     @Override
     public void initView() {
         if (1 == type) {
-            setTitleText(getString(R.string.add_bank_card));
+            setToolbarTitle(getString(R.string.add_bank_card));
             mTvTitle.setText(getString(R.string.add_bank_card));
         } else {
-            setTitleText(getString(R.string.unbind_bank_card));
+            setToolbarTitle(getString(R.string.unbind_bank_card));
             mTvTitle.setText(getString(R.string.unbind_bank_card));
         }
 
@@ -177,7 +177,7 @@ public class AddBankCard1Activity extends BaseActivity {
         mPwd.setOnCompleteListener(new CustomPasswordInputView.OnPasswordCompleteListener() {
             @Override
             public void onPasswordComplete(String password) {
-                showLoading(getString(R.string.please_wait));
+                showWaitingDialog(getString(R.string.please_wait));
                 // The reply arrives in onReplyReceived as action 1705.
                 SocketRequests.setPayPassword(password);
             }
@@ -240,7 +240,7 @@ public class AddBankCard1Activity extends BaseActivity {
 
         // 1705 is the reply to the password request; errcode 10000 counts as success.
         if (1705 == body.action) {
-            hideLoading();
+            hideWaitingDialog();
             BaseResponse base;
             try {
                 base = JsonManager.parseObject(body.originateString, BaseResponse.class);
@@ -253,10 +253,10 @@ public class AddBankCard1Activity extends BaseActivity {
             if (10000 == base.errcode) {
                 // Unbind mode chains a delete request, whose reply comes back as action 1704.
                 if (0 == type) {
-                    showLoading();
+                    showWaitingDialog();
                     SocketRequests.deleteBankCard(bankCardId);
                 } else {
-                    openActivity(AddBankCard2Activity.class);
+                    jumpToActivity(AddBankCard2Activity.class);
                     finish();
                 }
             } else {
@@ -265,7 +265,7 @@ public class AddBankCard1Activity extends BaseActivity {
                 mPwd.setText("");
             }
         } else if (1704 == body.action) {
-            hideLoading();
+            hideWaitingDialog();
             BaseResponse base;
             try {
                 base = JsonManager.parseObject(body.originateString, BaseResponse.class);
@@ -276,7 +276,7 @@ public class AddBankCard1Activity extends BaseActivity {
             if (10000 == base.errcode) {
                 // Tells card lists to reload before this screen closes; a failed delete leaves the
                 // screen open with no message.
-                BroadcastManager.getInstance(context).sendAction("com.norlania.action_REFRESH_BANK_CARDS");
+                BroadcastManager.getInstance(mContext).sendAction("com.norlania.action_REFRESH_BANK_CARDS");
                 finish();
             }
         }

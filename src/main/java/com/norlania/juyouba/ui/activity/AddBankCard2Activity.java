@@ -58,7 +58,7 @@ public class AddBankCard2Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleText(getString(R.string.add_bank_card));
+        setToolbarTitle(getString(R.string.add_bank_card));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AddBankCard2Activity extends BaseActivity {
             public void onClick(View v) {
                 // Shows the waiting dialog with an extra argument of 20 before sending the
                 // request.
-                showLoading(getString(R.string.please_wait), 20);
+                showWaitingDialog(getString(R.string.please_wait));
                 // Arguments go in the order phone, name, card number, card id.
                 SocketRequests.bindBankCard(getInputText(mEtBindPhoneNum), getInputText(mEtName), getInputText(mEtBankCardNum), getInputText(mEtCardId));
             }
@@ -106,7 +106,7 @@ public class AddBankCard2Activity extends BaseActivity {
 
         // 1702 is the reply to the bind request; errcode 10000 counts as success.
         if (1702 == body.action) {
-            hideLoading();
+            hideWaitingDialog();
             BaseResponse base;
             try {
                 base = JsonManager.parseObject(body.originateString, BaseResponse.class);
@@ -117,7 +117,7 @@ public class AddBankCard2Activity extends BaseActivity {
             if (10000 == base.errcode) {
                 // Fields are read again when the reply arrives, so edits made while waiting are
                 // the ones passed on.
-                Intent intent = new Intent(context, AddBankCard3Activity.class);
+                Intent intent = new Intent(mContext, AddBankCard3Activity.class);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("title", getString(R.string.add_bank_card));
                 map.put("name", getInputText(mEtName));

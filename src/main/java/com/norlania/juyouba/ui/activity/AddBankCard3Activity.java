@@ -91,7 +91,7 @@ public class AddBankCard3Activity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle( (String) intentExtras.get("title"));
         mTvPhone.setText(getString(R.string.receive_verify_code, (String) intentExtras.get("phone")));
         // A missing "bandCard" entry fails the unboxing with a NullPointerException. The false
@@ -102,7 +102,7 @@ public class AddBankCard3Activity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         // 根据验证码输入框的输入情况处理下一步按钮的可点击状态
         RxTextView
                 .textChanges(mEtCode)
@@ -114,9 +114,9 @@ public class AddBankCard3Activity extends BaseActivity {
             // Bind flow requests the code by phone. The payment flow instead starts a payment, and
             // "bankCardId" must then hold a BankEntity, not a plain id.
             if ((boolean) intentExtras.get("bandCard")) {
-                SocketRequests.sendBindCardCode((String) intentExtras.get("phone"));
+                SocketRequests.sendBandCardCode((String) intentExtras.get("phone"));
             } else {
-                SocketRequests.requestPay(intentExtras.get("money"),((BankEntity) intentExtras.get("bankCardId")).id);
+                SocketRequests.submitBankTransfer(intentExtras.get("money"),((BankEntity) intentExtras.get("bankCardId")).id);
             }
 
         });
@@ -126,9 +126,9 @@ public class AddBankCard3Activity extends BaseActivity {
             // click always sends a non-empty code.
             showWaitingDialog( getString(R.string.please_wait));
             if((boolean)intentExtras.get("bandCard")) {
-                SocketRequests.addBankCard(intentExtras.get("name"), intentExtras.get("bankCardId"), intentExtras.get("cardId"), intentExtras.get("phone"), getInputText(mEtCode));
+                SocketRequests.confirmBankCard(intentExtras.get("name"), intentExtras.get("bankCardId"), intentExtras.get("cardId"), intentExtras.get("phone"), getInputText(mEtCode));
             }else{
-                SocketRequests.performPay(getInputText(mEtCode));
+                SocketRequests.verifyTransferCode(getInputText(mEtCode));
             }
         });
     }

@@ -36,7 +36,7 @@ public class AddFriendActivity extends BaseActivity{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle( UIUtils.getString(R.string.add_friend));
         // Appending "" turns the id into a String, so it is shown as text rather than taken as a
         // resource id.
@@ -44,7 +44,7 @@ public class AddFriendActivity extends BaseActivity{
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         mLlSearchUser.setOnClickListener(this::onSearchClick);
     }
 

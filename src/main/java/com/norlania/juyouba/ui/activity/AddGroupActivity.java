@@ -94,15 +94,15 @@ public class AddGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        setTitleText("新建群聊");
+    public void initView() {
+        setToolbarTitle("新建群聊");
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         setScrollView(mSv);
         RxTextView.afterTextChangeEvents(mEtGroupName)
-                .a(textViewAfterTextChangeEvent -> updatePayButtonState(textViewAfterTextChangeEvent));
+                .subscribe(textViewAfterTextChangeEvent -> updatePayButtonState(textViewAfterTextChangeEvent));
         mBtnAddGroupPay.setOnClickListener(view -> createGroup(view));
     }
 
@@ -124,7 +124,7 @@ public class AddGroupActivity extends BaseActivity {
      * 0.
      */
     private void createGroup(View view) {
-        SocketRequests.createGroup(mEtGroupName.getText().toString().trim(), peopleNum, getSelectedGameIds(), totalMoney);
+        SocketRequests.createRoomWithGames(mEtGroupName.getText().toString().trim(), peopleNum, getSelectedGameIds(), totalMoney);
     }
 
     /**
@@ -141,10 +141,10 @@ public class AddGroupActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadData();
+        loadLocalData();
     }
 
-    private void loadData() {
+    private void loadLocalData() {
         initAdapter();
         loadGames();
     }
@@ -154,10 +154,10 @@ public class AddGroupActivity extends BaseActivity {
      * the main thread because it drives the adapter.
      */
     private void loadGames() {
-        Observable.a(DBManager.getInstance().getGames())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(o -> updateGames((List<Game>) o));
+        Observable.just(DBManager.getInstance().getGames())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> updateGames((List<Game>) o));
     }
 
     /**
@@ -180,8 +180,8 @@ public class AddGroupActivity extends BaseActivity {
         if (gameAdapter == null) {
             gameAdapter = new CommonAdapter<Game>(this, R.layout.item_add_group_game, games) {
                 @Override
-                protected void a(ViewHolder holder, Game game, final int position) {
-                    holder.a(R.id.cb_item, game.name).a(R.id.cb_item, new View.OnClickListener() {
+                protected void convert(ViewHolder holder, Game game, final int position) {
+                    holder.setText(R.id.cb_item, game.name).setOnClickListener(R.id.cb_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (((CheckBox) view).isChecked()) {
@@ -197,9 +197,9 @@ public class AddGroupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(ViewHolder holder, View convertView) {
-                    super.a(holder, convertView);
-                    AutoUtils.a(convertView);
+                public void onViewHolderCreated(ViewHolder holder, View convertView) {
+                    super.onViewHolderCreated(holder, convertView);
+                    AutoUtils.autoSize(convertView);
                 }
             };
             mGvGame.setAdapter(gameAdapter);
@@ -227,10 +227,10 @@ public class AddGroupActivity extends BaseActivity {
                 // On errcode 10000 the group list is refreshed and the activity closes one second
                 // later, which leaves the toast on screen before the page goes.
                 if (baseResponse.errcode == 10000) {
-                    SocketRequests.requestGroupList();
+                    SocketRequests.requestGroupInvites();
                     ToastUtils.showShort("建群申请已提交");
                     // 延迟再关闭
-                    Observable.a(1L, TimeUnit.SECONDS).a(o -> closeActivity((Long) o));
+                    Observable.timer(1L, TimeUnit.SECONDS).subscribe(o -> closeActivity((Long) o));
                 } else {
                     ToastUtils.showShort(baseResponse.errmsg);
                 }
@@ -240,7 +240,7 @@ public class AddGroupActivity extends BaseActivity {
             }
         } else if (1030 == body.action) {
             try {
-                GameListEntity gameListEntity = JsonManager.fromJson(body.originateString, GameListEntity.class);
+                GameListEntity gameListEntity = JsonManager.parseObject(body.originateString, GameListEntity.class);
                 if (gameListEntity.errcode == 10000) {
                     // 初始化游戏
                     games.clear();
@@ -317,7 +317,7 @@ public class AddGroupActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SocketRequests.requestGameList();
-        DialogHelper.showLoading(mContext);
+        SocketRequests.requestRedPacketList();
+        DialogHelper.showWaitingDialog(mContext);
     }
 }

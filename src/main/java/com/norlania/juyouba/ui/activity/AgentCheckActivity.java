@@ -74,14 +74,14 @@ public class AgentCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         mToolbarTitle.setVisibility(View.GONE);
         mLlToolbarSearch.setVisibility(View.VISIBLE);
         mEtSearchContent.setHint(R.string.agent_search_hint);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // Numeric-only input, so the search text is always digits or empty.
         mEtSearchContent.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Every edit hides any earlier no-result tip. It shows the tappable search row echoing the

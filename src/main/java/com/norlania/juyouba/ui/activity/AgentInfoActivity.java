@@ -63,7 +63,7 @@ public class AgentInfoActivity extends BaseActivity {
      * The toolbar's right text opens CapsuleActivity; its click listener is set in initListeners.
      */
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarRightText(getString(R.string.agent_explain));
     }
 
@@ -78,7 +78,7 @@ public class AgentInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mTvRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class AgentInfoActivity extends BaseActivity {
      * handled like the first load.
      */
     private void registerUpdateReceiver() {
-        BroadcastManager.getInstance(this).addAction("com.juyouba.action.UPDATE_AGENT", new BroadcastReceiver() {
+        BroadcastManager.getInstance(this).registerReceiver("com.norlania.action.UPDATE_AGENT", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 showWaitingDialog(UIUtils.getString(R.string.please_wait));
@@ -112,7 +112,7 @@ public class AgentInfoActivity extends BaseActivity {
     }
 
     private void unregisterUpdateReceiver() {
-        BroadcastManager.getInstance(this).removeAction("com.juyouba.action.UPDATE_AGENT");
+        BroadcastManager.getInstance(this).unregisterReceiver("com.norlania.action.UPDATE_AGENT");
     }
 
     /**
@@ -126,7 +126,7 @@ public class AgentInfoActivity extends BaseActivity {
         if (1102 == message.action) {
             AgentInfoResponse response;
             try {
-                response = JsonManager.fromJson(message.originateString, AgentInfoResponse.class);
+                response = JsonManager.parseObject(message.originateString, AgentInfoResponse.class);
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
                 return;
@@ -143,7 +143,7 @@ public class AgentInfoActivity extends BaseActivity {
             hideWaitingDialog();
             BaseResponse baseResponse;
             try {
-                baseResponse = JsonManager.fromJson(message.originateString, BaseResponse.class);
+                baseResponse = JsonManager.parseObject(message.originateString, BaseResponse.class);
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
                 return;
@@ -173,7 +173,7 @@ public class AgentInfoActivity extends BaseActivity {
      * the agent view, if any, is hidden.
      */
     private void showPlayerView(final AgentInfoResponse.BodyBean bean) {
-        initTitle(getString(R.string.my_superior));
+        setToolbarTitle(getString(R.string.my_superior));
         if (null == playerView) {
             playerView = mViewStubPlayer.inflate();
         } else {
@@ -223,7 +223,7 @@ public class AgentInfoActivity extends BaseActivity {
      * hidden here.
      */
     private void showAgentView(final AgentInfoResponse.BodyBean bean) {
-        initTitle(getString(R.string.my_agent));
+        setToolbarTitle(getString(R.string.my_agent));
         if (null == agentView) {
             agentView = mViewStubAgent.inflate();
         }

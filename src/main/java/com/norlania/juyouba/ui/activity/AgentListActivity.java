@@ -70,13 +70,13 @@ public class AgentListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreInit() {
+    public void readIntentExtras() {
 
     }
 
     @Override
-    public void initViews() {
-        initTitle("代理");
+    public void initView() {
+        setToolbarTitle("代理");
 
         adapter = new BaseQuickAdapter<AgentsResponse.BodyBean, BaseViewHolder>(R.layout.item_agent, agents) {
             @Override
@@ -116,7 +116,7 @@ public class AgentListActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // 搜索
         RxTextView.textChanges(mEtSearch)
                 .subscribe(new Subscriber() {
@@ -198,7 +198,7 @@ public class AgentListActivity extends BaseActivity {
         if (1104 == message.action) {
             AgentsResponse response;
             try {
-                response = JsonManager.fromJson(message.originateString, AgentsResponse.class);
+                response = JsonManager.parseObject(message.originateString, AgentsResponse.class);
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
                 hideWaitingDialog();

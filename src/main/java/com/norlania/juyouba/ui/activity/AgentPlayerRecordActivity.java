@@ -179,9 +179,9 @@ public class AgentPlayerRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         showWaitingDialog();
-        SocketRequests.requestAgents(page, pageSize);
+        SocketRequests.requestRecordsPage(page, pageSize);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AssistantActivity extends BaseActivity {
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         // The reply arrives asynchronously and is handled in onReplyReceived as action 1112.
         SocketRequests.requestPendingOrders();
     }

@@ -101,7 +101,7 @@ public class BankCardListActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         SocketRequests.requestBindCardInfo();
     }
 

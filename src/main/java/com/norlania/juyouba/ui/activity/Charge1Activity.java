@@ -87,7 +87,7 @@ public class Charge1Activity extends BaseActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void readIntentExtras() {
 //       初始化ArrayList 集合
         bankList = new ArrayList<>();
 
@@ -183,7 +183,7 @@ public class Charge1Activity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 //                根据用户选中的不同的单选框,显示出不同的布局界面
-                KeyboardUtils.hideSoftInputUsingToggle(Charge1Activity.this);
+                KeyboardUtils.hideSoftInputByToggle(Charge1Activity.this);
                 // Every switch starts from a cleared list and hidden bank title; only the bank
                 // case shows them again.
                 bankTitle.setVisibility(View.GONE);
@@ -237,23 +237,23 @@ public class Charge1Activity extends BaseActivity {
     @Override
     public void initData() {
 //       充值第一页:显示可用的充值方式  (网络数据获取)
-        showProgressDialog(getString(R.string.please_wait));
+        showWaitingDialog(getString(R.string.please_wait));
         // The reply comes back through onReplyReceived with action 1700.
-        SocketRequests.requestChargeInfo();
+        SocketRequests.requestBankCards();
     }
 
     /**
-     * SocketRequests.requestChargeInfo(); 请求,返回ChargeInfoResponse
+     * SocketRequests.requestBankCards(); 请求,返回ChargeInfoResponse
      * 1.判断返回的错误吗,是否为正常的信息码10000
-     * 2,  根据SocketRequests.requestChargeInfo(); 返回的数据进行UI的适配
-     * 3,为按钮设置点击事件监听,获取到 SocketRequests.requestChargeInfo(); 返回的选中的数据
+     * 2,  根据SocketRequests.requestBankCards(); 返回的数据进行UI的适配
+     * 3,为按钮设置点击事件监听,获取到 SocketRequests.requestBankCards(); 返回的选中的数据
      * @param body
      */
     @Override
     public void onReplyReceived(SendBody body) {
         super.onReplyReceived(body);
         // The progress dialog is closed for every reply, not only for the charge-info reply.
-        cancelATipProgressDialog();
+        hideWaitingDialog();
         if (1700 == body.action) {
             try {
                 ChargeInfoResponse response = JsonManager.parseObject(body.originateString, ChargeInfoResponse.class);
@@ -307,7 +307,7 @@ public class Charge1Activity extends BaseActivity {
                                     // position back into an index into the data list.
                                     intent.putExtra("bankCardId", adapter.getData().get(selectedPosition - adapter.getHeaderLayoutCount()));
                                 }
-                                openActivity(intent);
+                                jumpToActivity(intent);
                             }
                         }
                     });

@@ -79,7 +79,7 @@ public class Charge2Activity extends BaseActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void readIntentExtras() {
 //        这是第二页,需要传递以及保留的参数有: chargeType bodyBean bankEntity
         Intent intent = getIntent();
         // chargeType must be present; initView and the click handlers call equals on it without a
@@ -157,13 +157,13 @@ public class Charge2Activity extends BaseActivity {
                 }
                 // Sends the index to the stream that decides whether the button is enabled.
                 publishSubject.onNext(selectedIndex);
-                KeyboardUtils.hideSoftInputUsingToggle(Charge2Activity.this);
+                KeyboardUtils.hideSoftInputByToggle(Charge2Activity.this);
             }
         });
 
         // Combines the latest account text with the latest selected index. For the transfer types
         // both must be set; for other types only an amount is needed.
-        Observable.a(RxTextView.textChanges(mEtAccountV), publishSubject, new Func2<CharSequence, Integer, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(mEtAccountV), publishSubject, new Func2<CharSequence, Integer, Boolean>() {
             @Override
             public Boolean call(CharSequence account, Integer position) {
                 if (chargeType.equals(ChargeType.YHZZ.getType()) || chargeType.equals(ChargeType.ZFBZZ.getType())) {
@@ -172,7 +172,7 @@ public class Charge2Activity extends BaseActivity {
                     return !(position == RecyclerView.NO_POSITION);
                 }
             }
-        }).a(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enable) {
                 setButtonEnabled(enable);
@@ -201,7 +201,7 @@ public class Charge2Activity extends BaseActivity {
                         // after an amount has been picked.
                         intent.putExtra("money", adapter.getData().get(selectedIndex));
                         intent.putExtra("content", bodyBean);
-                        openActivity(intent);
+                        jumpToActivity(intent);
 
                     } else {
                         // 转到第三页(微信，支付宝，银行卡)
@@ -218,7 +218,7 @@ public class Charge2Activity extends BaseActivity {
                                 intent.putExtra("bankCardId", bankEntity);
                             }
                         }
-                        openActivity(intent);
+                        jumpToActivity(intent);
                     }
                 }
             }

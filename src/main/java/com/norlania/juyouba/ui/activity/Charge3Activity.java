@@ -45,7 +45,7 @@ public class Charge3Activity extends BaseActivity {
         return null;
     }
 
-    @Override public void initIntentData() {
+    @Override public void readIntentExtras() {
         Intent intent = getIntent();
         chargeType = intent.getStringExtra("type");
         chargeMoney = intent.getStringExtra("money");

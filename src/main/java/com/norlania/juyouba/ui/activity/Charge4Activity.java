@@ -67,7 +67,7 @@ public class Charge4Activity extends BaseActivity {
         return null;
     }
 
-    @Override public void initIntentData() {
+    @Override public void readIntentExtras() {
         Intent intent = getIntent();
         chargeType   = intent.getStringExtra("type");
         transferName = intent.getStringExtra("name");
@@ -138,7 +138,7 @@ public class Charge4Activity extends BaseActivity {
             @Override public void onClick(View view) {
                 // The loading dialog is only dismissed when reply 1706 arrives. It stays up if a
                 // different reply comes back.
-                showLoading();
+                showWaitingDialog();
                 SocketRequests.submitAgencyTransfer(chargeMoney, transferName,
                         chargeType.equals(ChargeType.YHZZ.getType()) ? 0 : 1);
             }
@@ -152,7 +152,7 @@ public class Charge4Activity extends BaseActivity {
     @Override public void onReplyReceived(SendBody originData) {
         super.onReplyReceived(originData);
         if (originData.action == 1706) {
-            dismissLoading();
+            hideWaitingDialog();
             BaseResponse baseResponse;
             try {
                 baseResponse = JsonManager.parseObject(originData.originateString, BaseResponse.class);

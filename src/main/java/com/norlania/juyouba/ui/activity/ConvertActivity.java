@@ -146,7 +146,7 @@ public class ConvertActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setupScrollView(mScrollView);
+        setScrollView(mScrollView);
         mOivAll.setRightText(allAmount);
         mTvConverted.setText(convertedAmount);
         mTvConvertable.setText(convertableAmount);
@@ -154,7 +154,7 @@ public class ConvertActivity extends BaseActivity {
         qrCodeText.setText("");
         switch (convertType) {
             case JIFEN:
-                setTitleText("我的积分");
+                setToolbarTitle("我的积分");
                 mOivAll.setLeftText("总积分");
                 mTvConvertedTitle.setText("已兑换积分");
                 mTvConvertableTitle.setText("可兑换积分");
@@ -165,7 +165,7 @@ public class ConvertActivity extends BaseActivity {
                 mTvMessage.setVisibility(View.VISIBLE);
                 break;
             case INCOME:
-                setTitleText("我的收益");
+                setToolbarTitle("我的收益");
                 mOivAll.setLeftText("总收益");
                 mTvIConvert.setText("我要兑换收益");
                 mTvConvertedTitle.setText("已兑换收益");
@@ -175,7 +175,7 @@ public class ConvertActivity extends BaseActivity {
                 mLlQCode.setVisibility(View.VISIBLE);
                 break;
             case WALLET:
-                setTitleText("我的零钱");
+                setToolbarTitle("我的零钱");
                 mOivAll.setLeftText("可兑换零钱");
                 mLlCanAndDone.setVisibility(View.GONE);
                 mTvIConvert.setText("我要兑换零钱");
@@ -206,7 +206,7 @@ public class ConvertActivity extends BaseActivity {
         SPUtils.getInstance().getString("bankName");
         bankSelectSubject = PublishSubject.create();
         if (convertType != ConvertType.JIFEN) {
-            RxRadioGroup.checkedChanges(mRadioGroup).a(new Action1<Integer>() {
+            RxRadioGroup.checkedChanges(mRadioGroup).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     handleCheckedChange(integer);
@@ -220,18 +220,18 @@ public class ConvertActivity extends BaseActivity {
                             // this branch treats the user as having no bound card.
                             if (bankCards.size() == 0) {//还没有绑定银行卡;
                                 //弹框询问是否去银行卡绑定页面
-                                showConfirmDialog(null, "请先绑定银行卡！", "前往绑定", getString(R.string.cancel), new View.OnClickListener() {
+                                showMaterialDialog(null, "请先绑定银行卡！", "前往绑定", getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dismissAlertDialog();
+                                        hideMaterialDialog();
                                         Intent intent = new Intent(mContext, AddBankCard1Activity.class);
                                         intent.putExtra("type", "add");
-                                        openActivity(intent);
+                                        jumpToActivity(intent);
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dismissAlertDialog();
+                                        hideMaterialDialog();
                                     }
                                 });
                                 // Falls back to the QR option so the bank mode is never active
@@ -270,7 +270,7 @@ public class ConvertActivity extends BaseActivity {
         // before anything is evaluated, which is why the bank subject is seeded with the initial
         // index further down. A blank amount, an amount above the limit or an unparsable number
         // always gives false.
-        Observable.a(bankSelectSubject, convertObservable, qrCodeObservable, (index, convertNumber, qrText) -> {
+        Observable.combineLatest(bankSelectSubject, convertObservable, qrCodeObservable, (index, convertNumber, qrText) -> {
             boolean hasConvertNumber = !TextUtils.isEmpty(convertNumber);
             boolean hasQText = !TextUtils.isEmpty(qrText);
             if (!hasConvertNumber) {
@@ -307,7 +307,7 @@ public class ConvertActivity extends BaseActivity {
             } else {
                 return true;
             }
-        }).a(next -> setConvertButtonEnabled(next));
+        }).subscribe(next -> setConvertButtonEnabled(next));
         // Seeds the bank subject with -1 so the combined stream can emit before any card is
         // tapped. Without this seed the button would never become enabled, even for JIFEN.
         bankSelectSubject.onNext(selectedBankIndex);
@@ -318,12 +318,12 @@ public class ConvertActivity extends BaseActivity {
 
     //打开图片选择器，结果在onActivityResult中处理
     private void pickQrCodeImage(View v) {
-        ImageSelector.a()
-                .d(true)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(this, 1000);
+        ImageSelector.builder()
+                .useCamera(true)
+                .setCrop(true)
+                .setSingle(true)
+                .setViewImage(true)
+                .start(this, 1000);
     }
 
     private void setConvertButtonEnabled(Boolean next) {
@@ -341,28 +341,28 @@ public class ConvertActivity extends BaseActivity {
             @Override
             public void onInputComplete(String password) {
                 //隐藏键盘
-                KeyboardUtils.hideSoftInputUsingToggle((Activity) mContext);
+                KeyboardUtils.hideSoftInputByToggle((Activity) mContext);
                 showWaitingDialog();
                 DialogHelper.dismissPasswordDialog();
                 switch (convertType) {
                     case JIFEN://兑换积分
-                        SocketRequests.bindAccount(textOf(mEtConvert), password);
+                        SocketRequests.bindAccount(getInputText(mEtConvert), password);
                         break;
                     case INCOME://兑换收益
                         // In bank mode this relies on selectedBankIndex being valid. The button
                         // enables only when the subject last emitted an index other than -1. The
                         // last argument, 1 here and 2 for WALLET, distinguishes the two withdraw
                         // sources.
-                        SocketRequests.submitWithdraw(null, payMode == 2 ? textOf(qrCodeText) : bankCards.get(selectedBankIndex).id, textOf(mEtConvert), payMode, password, 1);
+                        SocketRequests.submitWithdraw(null, payMode == 2 ? getInputText(qrCodeText) : bankCards.get(selectedBankIndex).id, getInputText(mEtConvert), payMode, password, 1);
                         break;
                     case WALLET://兑换零钱
-                        SocketRequests.submitWithdraw(null, payMode == 2 ? textOf(qrCodeText) : bankCards.get(selectedBankIndex).id, textOf(mEtConvert), payMode, password, 2);
+                        SocketRequests.submitWithdraw(null, payMode == 2 ? getInputText(qrCodeText) : bankCards.get(selectedBankIndex).id, getInputText(mEtConvert), payMode, password, 2);
                         break;
                     default:
                         break;
                 }
             }
-        }, textOf(mEtConvert));
+        }, getInputText(mEtConvert));
     }
 
     private void registerBankCardReceiver() {
@@ -389,7 +389,7 @@ public class ConvertActivity extends BaseActivity {
         // waiting dialog is reopened and the withdraw info is requested again, so a 1300 reply
         // refreshes the balance.
         if (1301 == body.action) {
-            dismissWaitingDialog();
+            hideWaitingDialog();
             try {
                 response = JsonManager.parseObject(body.originateString, BaseResponse.class);
                 ToastUtils.showShort(response.errmsg);
@@ -434,7 +434,7 @@ public class ConvertActivity extends BaseActivity {
                 ToastUtils.showShort(agentInfoResponse.errmsg);
             }
         } else if (1111 == body.action) {
-            dismissWaitingDialog();
+            hideWaitingDialog();
             mEtConvert.setText("");
             try {
                 response = JsonManager.parseObject(body.originateString, BaseResponse.class);
@@ -450,7 +450,7 @@ public class ConvertActivity extends BaseActivity {
                 }
             }
         } else if (1300 == body.action) {
-            dismissWaitingDialog();
+            hideWaitingDialog();
             WalletResponse walletResponse;
             try {
                 walletResponse = JsonManager.parseObject(body.originateString, WalletResponse.class);
@@ -465,7 +465,7 @@ public class ConvertActivity extends BaseActivity {
                 mOivAll.setRightText(allAmount);
             }
         } else if (1701 == body.action) {
-            dismissWaitingDialog();
+            hideWaitingDialog();
             BankCardListResponse bankCardListResponse;
             try {
                 bankCardListResponse = JsonManager.parseObject(body.originateString, BankCardListResponse.class);
@@ -505,7 +505,7 @@ public class ConvertActivity extends BaseActivity {
     private void compressAndUploadQrCode(String filePath) {
         Luban.with(mContext)
                 .load(filePath)
-                .a(100)
+                .ignoreBy(100)
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String s) {
@@ -528,27 +528,27 @@ public class ConvertActivity extends BaseActivity {
                             // Decodes the compressed file scaled to at most 500x500 before
                             // re-encoding.
                             bitmap = ImageUtils.getBitmap(file, 500, 500);
-                            String type = ImageUtils.getImageType(file);
+                            String type = ImageUtils.getImageType(file).getValue().toUpperCase();
                             // Only types starting with J or P are re-encoded, as JPEG or PNG. Any
                             // other type returns without uploading and leaves the waiting dialog
                             // open.
                             if (type.startsWith("J")) {
-                                bitmapBytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
+                                bitmapBytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                             } else if (type.startsWith("P")) {
-                                bitmapBytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG);
+                                bitmapBytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                             } else {
                                 return;
                             }
                             String baseString = EncodeUtils.base64Encode2String(bitmapBytes);
-                            ApiRetrofit.getInstance().uploadBase64Image(baseString).b(new Subscriber() {
+                            ApiRetrofit.getInstance().uploadImg(baseString).subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
-                                    dismissWaitingDialog();
+                                    hideWaitingDialog();
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    dismissWaitingDialog();
+                                    hideWaitingDialog();
                                     LogUtils.e(e.getMessage());
                                 }
 
@@ -562,7 +562,7 @@ public class ConvertActivity extends BaseActivity {
                                 private void handleUploadResponse(UploadImgResponse response) {
                                     if (response.res) {
                                         ToastUtils.showShort("上传二维码成功");
-                                        ImageLoader.load(mContext, filePath, mIvQCode, R.drawable.ic_convert_qrcode, R.drawable.ic_convert_qrcode);
+                                        ImageLoader.loadImage(mContext, filePath, mIvQCode, R.drawable.ic_convert_qrcode, R.drawable.ic_convert_qrcode);
                                         // Setting the returned URL feeds qrCodeObservable, which
                                         // can enable the button in QR mode. The preview loads from
                                         // the local path, not from the URL.
@@ -594,7 +594,7 @@ public class ConvertActivity extends BaseActivity {
                     for (BankType bank : BankType.values()) {
                         if (bank.getBankid().equalsIgnoreCase(entity.bankid)) {
                             ImageView imageView = viewHolder.getView(R.id.iv_bank_logo);
-                            ImageLoader.load(mContext.getApplicationContext(), bank.getLogo(), imageView);
+                            ImageLoader.loadImage(mContext.getApplicationContext(), bank.getLogo(), imageView);
                             viewHolder.setText(R.id.tv_title, bank.getName() + "(尾号" + entity.bankCardId + ")");
                             break;
                         }
@@ -602,9 +602,9 @@ public class ConvertActivity extends BaseActivity {
                     // The selection is drawn from selectedBankIndex. Changing it therefore needs
                     // notifyDataSetChanged to repaint every row.
                     if (selectedBankIndex == position) {
-                        viewHolder.a(R.id.iv_radioButton, R.drawable.ic_charge_selected);
+                        viewHolder.setImageResource(R.id.iv_radioButton, R.drawable.ic_charge_selected);
                     } else {
-                        viewHolder.a(R.id.iv_radioButton, R.drawable.ic_charge_unselected);
+                        viewHolder.setImageResource(R.id.iv_radioButton, R.drawable.ic_charge_unselected);
                     }
                 }
             };

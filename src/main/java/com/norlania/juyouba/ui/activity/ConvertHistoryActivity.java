@@ -72,7 +72,7 @@ public class ConvertHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         userId = intent.getStringExtra("userid");
         // Defaults to 1, which means exchange history. Values other than 0 or 1 make
@@ -148,7 +148,7 @@ public class ConvertHistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        showLoading();
+        showWaitingDialog();
         requestHistory();
     }
 
@@ -158,7 +158,7 @@ public class ConvertHistoryActivity extends BaseActivity {
         // Handles both the recharge and exchange replies. A null body on success does not stop the
         // load-more spinner.
         if (originData.action == 1900 || originData.action == 1901) {
-            dismissLoading();
+            hideWaitingDialog();
             ConvertHistoryResponse response;
             try {
                 response = JsonManager.parseObject(originData.originateString, ConvertHistoryResponse.class);
@@ -206,11 +206,11 @@ public class ConvertHistoryActivity extends BaseActivity {
 
     private void requestHistory(){
         if(historyType == 0){
-            SocketRequests.requestChargeHistory(page,userId,0);
+            SocketRequests.requestUserLogPage(page,userId,0);
         }else if(historyType == 1){
             // For exchange history, the last argument is 1 when the user is viewing their own
             // record and 0 otherwise. Recharge always sends 0.
-            SocketRequests.requestConvertHistory(page,userId,UserCache.getId().equals(userId) ? 1 : 0);
+            SocketRequests.requestOperateLog(page,userId,UserCache.getId().equals(userId) ? 1 : 0);
         }
     }
 }

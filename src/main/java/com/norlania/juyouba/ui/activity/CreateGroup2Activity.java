@@ -76,7 +76,7 @@ public class CreateGroup2Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleText("建立群聊");
+        setToolbarTitle("建立群聊");
         mRv.setLayoutManager(new LinearLayoutManager(this));
         gameAdapter = new BaseQuickAdapter<Game, BaseViewHolder>(R.layout.item_create_group2) {
 
@@ -90,7 +90,7 @@ public class CreateGroup2Activity extends BaseActivity {
 
     @Override
     public void loadData() {
-        showLoading();
+        showWaitingDialog();
         SocketRequests.requestRedPacketList();
     }
 
@@ -98,7 +98,7 @@ public class CreateGroup2Activity extends BaseActivity {
     public void initListener() {
         // The confirm button is enabled only while the trimmed input is non-empty, so whitespace
         // alone never allows a create request.
-        RxTextView.textChanges(mEt).a(new Action1<CharSequence>() {
+        RxTextView.textChanges(mEt).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 String s = charSequence.toString().trim();
@@ -122,7 +122,7 @@ public class CreateGroup2Activity extends BaseActivity {
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingMessage("正在发起群聊");
+                showWaitingDialog("正在发起群聊");
                 // Only the group name and the members are sent; checkedGameIds is never read here.
                 SocketRequests.createGroup(getInputText(mEt), selectedMembers);
             }
@@ -136,7 +136,7 @@ public class CreateGroup2Activity extends BaseActivity {
         // Replies are routed by action code: 1030 carries the game list, 1016 the create-group
         // result.
         if (1030 == message.action) {
-            hideLoading();
+            hideWaitingDialog();
             GameListEntity entity;
             try {
                 entity = JsonManager.parseObject(message.originateString, GameListEntity.class);
@@ -150,7 +150,7 @@ public class CreateGroup2Activity extends BaseActivity {
                 gameAdapter.setNewData(entity.body.gamelist);
             }
         } else if (1016 == message.action) {
-            hideLoading();
+            hideWaitingDialog();
             CreateGroupResponse response;
             try {
                 response = JsonManager.parseObject(message.originateString, CreateGroupResponse.class);

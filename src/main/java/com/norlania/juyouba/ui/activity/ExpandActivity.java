@@ -38,16 +38,16 @@ public class ExpandActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleText(getString(R.string.my_expand));
+        setToolbarTitle(getString(R.string.my_expand));
         // With no url the image keeps its layout default and no click handler is set in
         // initListener.
         if (!TextUtils.isEmpty(url)) {
             // The signature is the current time, so each visit produces a new cache key and the QR
             // image is loaded again rather than taken from an earlier cache entry.
             Glide.with(this).load(url).apply(new RequestOptions()
-                    .a(R.mipmap.default_image)
-                    .g()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .placeholder(R.mipmap.default_image)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .signature(new ObjectKey(System.currentTimeMillis()))).into(mIvQrcode);
         }
     }
@@ -71,7 +71,7 @@ public class ExpandActivity extends BaseActivity {
         Intent intent = new Intent(mContext, ShowBigImageActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", getString(R.string.agent_qrcode));
-        openActivity(intent);
+        jumpToActivity(intent);
     }
 
 }

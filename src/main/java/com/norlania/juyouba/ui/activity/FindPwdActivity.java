@@ -73,7 +73,7 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 	@Override
 	protected void onDestroy()
 	{
-		((FindPwdAtPresenter) presenter).stopCountdown();
+		((FindPwdAtPresenter) mPresenter).stopCountdown();
 		// The countdown is stopped before the base teardown runs, while the presenter is still
 		// reachable.
 		super.onDestroy();
@@ -89,7 +89,7 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 	}
 
 	@Override
-	public void initTitle()
+	public void initView()
 	{
 		if (resetMode)
 		{
@@ -113,13 +113,13 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 			try
 			{
 				// Loading is hidden before parsing, so a malformed reply still clears it.
-				hideLoading();
+				hideWaitingDialog();
 				BaseResponse res = JsonManager.parseObject(paramSendBody.originateString, BaseResponse.class);
 				// The countdown starts only on errcode 10000, but the server message is shown
 				// either way.
 				if (10000 == res.errcode)// 成功
 				{
-					((FindPwdAtPresenter) presenter).startCountdown();
+					((FindPwdAtPresenter) mPresenter).startCountdown();
 				}
 				ToastUtils.showShort(res.errmsg);
 			}
@@ -136,7 +136,7 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 			// 密码重置请求结果回应
 			try
 			{
-				hideLoading();
+				hideWaitingDialog();
 				BaseResponse res = JsonManager.parseObject(paramSendBody.originateString, BaseResponse.class);
 				ToastUtils.showShort(res.errmsg);
 				if (10000 == res.errcode)// 成功
@@ -152,7 +152,7 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 					}
 					else
 					{
-						openActivity(MainActivity.class);
+						jumpToActivity(MainActivity.class);
 					}
 
 				}
@@ -165,7 +165,7 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 	}
 
 	@Override
-	public void bindListeners()
+	public void initListener()
 	{
 		// 文字改变监听
 		mEtPhone.addTextChangedListener(inputWatcher);
@@ -251,13 +251,13 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 		// The request is sent only while the send-code button is enabled.
 		if (mBtnSendCode.isEnabled())
 		{
-			((FindPwdAtPresenter) presenter).requestVerifyCode();
+			((FindPwdAtPresenter) mPresenter).requestVerifyCode();
 		}
 	}
 
 	private void onSetAndLoginClick(View view)
 	{
-		((FindPwdAtPresenter) presenter).resetPassword();
+		((FindPwdAtPresenter) mPresenter).resetPassword();
 	}
 
 	private boolean isInputValid()

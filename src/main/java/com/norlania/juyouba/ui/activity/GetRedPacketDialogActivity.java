@@ -103,7 +103,7 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 			{
 				// Combines a click debounce with a check that the coin is not already spinning, so
 				// repeated taps send one request.
-				if (ClickUtils.canClick())
+				if (ClickUtils.isValidClick())
 				{
 					if (NetworkUtils.isConnected())
 					{
@@ -112,7 +112,7 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 							startCoinAnimation();
 							// The bind request goes out 100 ms after the spin starts, so the
 							// animation is visible before the reply arrives.
-							Observable.a(100L, TimeUnit.MILLISECONDS).a(new Action1<Long>()
+							Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>()
 							{
 
 								@Override
@@ -140,7 +140,7 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 
 	private void bindData()
 	{
-		ImageLoader.load(this, message.sendUser.icon, mIvAvatar);
+		ImageLoader.loadImage(this, message.sendUser.icon, mIvAvatar);
 		mTvName.setText(message.sendUser.name);
 		mTvMsg.setText(message.message);
 	}
@@ -227,7 +227,7 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 	private void registerReceivers()
 	{
 		// 动画完成后的广播
-		BroadcastManager.getInstance(this).registerReceiver("com.example.action_finish_coin_anim", new BroadcastReceiver()
+		BroadcastManager.getInstance(this).registerReceiver("com.norlania.action_finish_coin_anim", new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -237,7 +237,7 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 			}
 		});
 		// 通知跳转到下一界面
-		BroadcastManager.getInstance(this).registerReceiver("com.example.action_go_to_redpacket_detail", new BroadcastReceiver()
+		BroadcastManager.getInstance(this).registerReceiver("com.norlania.action_go_to_redpacket_detail", new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -252,8 +252,8 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 
 	private void unregisterReceivers()
 	{
-		BroadcastManager.getInstance(this).unregisterReceiver("com.example.action_finish_coin_anim");
-		BroadcastManager.getInstance(this).unregisterReceiver("com.example.action_go_to_redpacket_detail");
+		BroadcastManager.getInstance(this).unregisterReceiver("com.norlania.action_finish_coin_anim");
+		BroadcastManager.getInstance(this).unregisterReceiver("com.norlania.action_go_to_redpacket_detail");
 	}
 
 	@Override

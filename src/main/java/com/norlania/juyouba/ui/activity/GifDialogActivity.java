@@ -80,7 +80,7 @@ public class GifDialogActivity extends AppCompatActivity {
                             // Reads the GifDrawable state field by the name "a"; if that name
                             // differs at runtime a NoSuchFieldException is caught and no close is
                             // scheduled.
-                            fState = GifDrawable.class.getDeclaredField("a");
+                            fState = GifDrawable.class.getDeclaredField("state");
                             fState.setAccessible(true);
 
                             //获得Field类中的值

@@ -37,7 +37,7 @@ public class GroupCheckActivity extends BaseActivity {
     private LQRAdapterForRecyclerView<GroupCheckResponse.BodyBean.AddGroupLogBean> adapter;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle(UIUtils.getString(R.string.group_check));
     }
 

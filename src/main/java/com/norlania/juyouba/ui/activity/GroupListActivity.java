@@ -41,14 +41,14 @@ public class GroupListActivity extends BaseActivity implements IGroupListAtView 
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         setToolbarTitle(UIUtils.getString(R.string.group_list));
         mLlToolbarAddGroup.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mLlToolbarAddGroup.setOnClickListener(this::onAddGroupClick);
     }
 
@@ -74,7 +74,7 @@ public class GroupListActivity extends BaseActivity implements IGroupListAtView 
                     // Reuses an existing SessionActivity on the back stack and drops activities
                     // above it, instead of stacking a second copy.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startIntent(intent);
+                    jumpToActivity(intent);
                 } else {
                     ToastUtils.showShort(accessGroupResponse.errmsg);
                 }

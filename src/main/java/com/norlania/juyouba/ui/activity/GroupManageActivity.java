@@ -39,7 +39,7 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     @Override
-    public void loadIntentData() {
+    public void readIntentExtras() {
         groupInfo = getIntent().getParcelableExtra("data");
         // Without group data the activity finishes, but initViews still dereferences groupInfo on
         // this path.
@@ -49,18 +49,18 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle("群管理");
         // Set before listeners are attached, so this initial state sends no request.
         mSbAddPower.setChecked(groupInfo.addUserPower);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mSbAddPower.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                showLoading();
+                showWaitingDialog();
                 // Sends 1 when enabled and 0 when disabled; the loading indicator stays until the
                 // 1117 reply.
                 SocketRequests.setGroupOption(groupInfo.groupid, isChecked ? 1 : 0);
@@ -72,7 +72,7 @@ public class GroupManageActivity extends BaseActivity {
     public void onReplyReceived(SendBody message) {
         super.onReplyReceived(message);
         if (1117 == message.action) {
-            hideLoading();
+            hideWaitingDialog();
             BaseResponse accessGroupResponse = null;
             try {
                 accessGroupResponse = JsonManager.parseObject(message.originateString, BaseResponse.class);

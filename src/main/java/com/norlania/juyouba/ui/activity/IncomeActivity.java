@@ -32,7 +32,7 @@ public class IncomeActivity extends BaseActivity {
     OptionItemView mOivAgent;
 
     @Override
-    public void onPreInit() {
+    public void loadData() {
         // The report request goes out before the waiting dialog is shown. The dialog is closed in
         // onReplyReceived by any reply, not only the income one.
         SocketRequests.requestAgencyReport();
@@ -40,7 +40,7 @@ public class IncomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle(getString(R.string.see_income));
     }
 

@@ -39,7 +39,7 @@ public class IncomeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreInit() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         // fid is null when the extra is missing; type then falls back to 0.
         fid = intent.getStringExtra("fid");
@@ -47,7 +47,7 @@ public class IncomeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle("当前收益");
     }
 

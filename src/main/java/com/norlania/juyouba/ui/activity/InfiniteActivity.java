@@ -62,12 +62,12 @@ public class InfiniteActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle(getString(R.string.agent_infinite));
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mTvThisPerformanceDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,13 +37,13 @@ public class InfiniteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreInit() {
+    public void readIntentExtras() {
         // Defaults to 1, so a missing extra shows the weekly view.
         type = getIntent().getIntExtra("type", 1);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Any type other than 1 or 2 keeps the toolbar title and top row exactly as the layout
         // defines them.
         if (type == 1) {//1 本周业绩 2 历史业绩

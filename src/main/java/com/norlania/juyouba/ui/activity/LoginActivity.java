@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle("登录");
         mIbAddMenu.setVisibility(View.GONE);
 
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         mEtPwd.addTextChangedListener(inputWatcher);
         mEtPhone.addTextChangedListener(inputWatcher);
         // Both fields share the same focus styling: the underline turns green while focused and

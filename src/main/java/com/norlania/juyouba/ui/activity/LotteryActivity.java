@@ -89,7 +89,7 @@ public class LotteryActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.find_game));
         setToolbarRightText(getString(R.string.lottery_record));
 
-        adapter = new CommonAdapter<LotteryEntity>(context, R.layout.item_activity_lottery, displayedPrizes) {
+        adapter = new CommonAdapter<LotteryEntity>(mContext, R.layout.item_activity_lottery, displayedPrizes) {
             @Override
             protected void convert(ViewHolder holder, LotteryEntity entity, int i) {
                 holder.setText(R.id.tv_title, entity.title)
@@ -106,19 +106,19 @@ public class LotteryActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        showLoading();
-        SocketRequests.requestLotteryInfo();
+        showWaitingDialog();
+        SocketRequests.requestDrawRecords();
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         setToolbarRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openActivity(LotteryRecordActivity.class);
+                jumpToActivity(LotteryRecordActivity.class);
             }
         });
-        RxRadioGroup.checkedChanges(mRg).a(new Action1<Integer>() {
+        RxRadioGroup.checkedChanges(mRg).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 selectTab(integer);
@@ -165,8 +165,8 @@ public class LotteryActivity extends BaseActivity {
         mIvClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SocketRequests.requestLotteryDraw(selectedDrawId);
-                showLoading();
+                SocketRequests.requestDrawByType(selectedDrawId);
+                showWaitingDialog();
             }
         });
         mBtnPlayGame.setOnClickListener(new View.OnClickListener() {
@@ -175,6 +175,14 @@ public class LotteryActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Closes the draw's result dialog and turns the wheel back to where a spin starts.
+     */
+    private void reset() {
+        hideMaterialDialog();
+        mIvClick.setRotation(0);
     }
 
     /**
@@ -196,14 +204,14 @@ public class LotteryActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(final Animator animation) {
-                showDialog("", msg, getString(R.string.sure), null, new View.OnClickListener() {
+                showMaterialDialog("", msg, getString(R.string.sure), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Pressing the dialog button resets the screen and asks the server for
                         // fresh draw info, so remaining counts and prizes reflect this draw.
                         animation.cancel();
                         reset();
-                        SocketRequests.requestLotteryInfo();
+                        SocketRequests.requestDrawRecords();
                     }
                 }, null);
                 mIvClick.setEnabled(true);
@@ -227,7 +235,7 @@ public class LotteryActivity extends BaseActivity {
         // Action 1800 is the draw info reply and 1801 the draw result; both hide the loading shown
         // before the request. A parse failure is only logged and the reply is dropped.
         if (1800 == body.action) {
-            hideLoading();
+            hideWaitingDialog();
             LotteryInfoResponse response;
             try {
                 response = JsonManager.parseObject(body.originateString, LotteryInfoResponse.class);
@@ -267,7 +275,7 @@ public class LotteryActivity extends BaseActivity {
                 mBtnRemainAdvanced.setText(getString(R.string.lottery_remain, response.body.gjnum));
             }
         } else if (1801 == body.action) {
-            hideLoading();
+            hideWaitingDialog();
             LotteryDoResponse response;
             try {
                 response = JsonManager.parseObject(body.originateString, LotteryDoResponse.class);

@@ -44,12 +44,12 @@ public class LotteryRecordActivity extends BaseActivity {
     @Override
     public void initView() {
         setToolbarTitle(getString(R.string.lottery_record));
-        mRvList.setLayoutManager(new LinearLayoutManager(context));
+        mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new LotteryAdapter(new ArrayList<LotteryRecordResponse.BodyBean.DrawLogBean>());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                SocketRequests.requestLotteryRecord(page);
+                SocketRequests.requestDrawPage(page);
             }
         }, mRvList);
         mRvList.setAdapter(adapter);
@@ -57,15 +57,15 @@ public class LotteryRecordActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        showLoading();
-        SocketRequests.requestLotteryRecord(page);
+        showWaitingDialog();
+        SocketRequests.requestDrawPage(page);
     }
 
     @Override
     public void onReplyReceived(SendBody body) {
         super.onReplyReceived(body);
         if (1802 == body.action) {
-            hideLoading();
+            hideWaitingDialog();
             LotteryRecordResponse response;
             try {
                 response = JsonManager.parseObject(body.originateString, LotteryRecordResponse.class);

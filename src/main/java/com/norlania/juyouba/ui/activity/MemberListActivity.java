@@ -44,7 +44,7 @@ public class MemberListActivity extends BaseActivity {
             finish();
         }
 
-        adapter = new LQRAdapterForRecyclerView(context, members, R.layout.item_member_info) {
+        adapter = new LQRAdapterForRecyclerView(mContext, members, R.layout.item_member_info) {
             @Override
             public void convert(LQRViewHolderForRecyclerView helper, Object item, int position) {
                 bindMember(helper, (Member) item, position);
@@ -66,7 +66,7 @@ public class MemberListActivity extends BaseActivity {
                     icon.setImageResource(R.mipmap.ic_add_team_member);
                     helper.setText(R.id.tvName, "");
                 } else {
-                    ImageLoader.load(context, member.icon, icon);
+                    ImageLoader.loadImage(mContext, member.icon, icon);
                     helper.setText(R.id.tvName, member.Nickname);
                 }
             }
@@ -81,9 +81,9 @@ public class MemberListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Image loading with Glide resumes when scrolling stops and pauses while it moves.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.b(context.getApplicationContext()).b();
+                    Glide.with(mContext.getApplicationContext()).resumeRequests();
                 } else {
-                    Glide.b(context.getApplicationContext()).a();
+                    Glide.with(mContext.getApplicationContext()).pauseRequests();
                 }
             }
         });

@@ -123,7 +123,7 @@ public class OldConvertActivity extends BaseActivity {
     private Constants.UserType userType;
 
     @Override
-    public void loadIntentData() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         userType = (Constants.UserType) intent.getSerializableExtra("type");
         // A missing "money" extra gives a balance of 0.0, so any non-zero amount is rejected.
@@ -146,7 +146,7 @@ public class OldConvertActivity extends BaseActivity {
 
     }
     @Override
-    public void setupListeners() {
+    public void initListener() {
         // Saved details are read once here, so values stored after a successful exchange are not
         // picked up until the screen opens again.
         String aliName = SPUtils.getInstance().getString("aliName");
@@ -155,7 +155,7 @@ public class OldConvertActivity extends BaseActivity {
         String bankAccount = SPUtils.getInstance().getString("bankAccount");
         String bankName = SPUtils.getInstance().getString("bankName");
 
-        RxRadioGroup.checkedChanges(mRgType).a(new Action1() {
+        RxRadioGroup.checkedChanges(mRgType).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleRadioChecked((int) o);
@@ -211,14 +211,14 @@ public class OldConvertActivity extends BaseActivity {
 
         Observable<CharSequence> nameObservable = RxTextView.textChanges(mEtName2);
         Observable<CharSequence> accountObservable = RxTextView.textChanges(mEtAccount2);
-        Observable.a(accountHint);
+        Observable.just(accountHint);
         // The QR code tab is enabled only once an upload succeeds and sets this view's text to the
         // returned url.
         Observable<CharSequence> qCodeObservable =RxTextView.textChanges(qCodeUrlView);
 
         // Recomputes the charge button state whenever any of the six inputs changes; payType is
         // read at that moment, so switching tabs alone does not re-evaluate it.
-        Observable.a(phoneObservable, pswObservable, moneyObservable,  nameObservable, accountObservable, qCodeObservable,
+        Observable.combineLatest(phoneObservable, pswObservable, moneyObservable,  nameObservable, accountObservable, qCodeObservable,
                 new Func6<CharSequence, CharSequence, CharSequence,CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence name, CharSequence account, CharSequence money, CharSequence name2, CharSequence account2, CharSequence s5) {
@@ -257,7 +257,7 @@ public class OldConvertActivity extends BaseActivity {
                         return false;
                     }
 
-                }).a(s -> setChargeEnabled(s));
+                }).subscribe(s -> setChargeEnabled(s));
         mBtnCharge.setOnClickListener((v) -> {
             requestExchange(v);
         });
@@ -270,11 +270,11 @@ public class OldConvertActivity extends BaseActivity {
 
     private void selectImage(View view) {
         // Request code 1000 must match the check in onActivityResult.
-        ImageSelector.a().d(true)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(this, 1000);
+        ImageSelector.builder().useCamera(true)
+                .setCrop(true)
+                .setSingle(true)
+                .setViewImage(true)
+                .start(this, 1000);
 
     }
 
@@ -286,28 +286,28 @@ public class OldConvertActivity extends BaseActivity {
         // Keyboard is shown before the password dialog opens and hidden again once the password is
         // complete.
         KeyboardUtils.showSoftInput((Activity) mContext);
-        DialogHelper.showPasswordInput(this, new DialogHelper.PasswordInputListener() {
+        DialogHelper.showPasswordDialog(this, new DialogHelper.PasswordInputListener() {
             @Override
             public void onInputComplete(String psw) {
-                KeyboardUtils.hideSoftInputUsingToggle((Activity) mContext);
+                KeyboardUtils.hideSoftInputByToggle((Activity) mContext);
 
 
                 // The loading dialog is not dismissed here; the result arrives later in
                 // onReplyReceived.
-                DialogHelper.showLoading(mContext);
-                DialogHelper.dismissPasswordInput();
+                DialogHelper.showWaitingDialog(mContext);
+                DialogHelper.dismissPasswordDialog();
 
                 switch (payType) {
                     case 0:
-                        SocketRequests.exchange(getInputText(mEtName2), getInputText(mEtAccount2), getInputText(mEtMoney),payType,psw,userType== Constants.UserType.AGENT ? 1: 2 );
+                        SocketRequests.submitWithdraw(getInputText(mEtName2), getInputText(mEtAccount2), getInputText(mEtMoney),payType,psw,userType== Constants.UserType.AGENT ? 1: 2 );
                         break;
                     case 1:
-                        SocketRequests.exchange(getInputText(mEtName), getInputText(mEtAccount), getInputText(mEtMoney),payType,psw,userType== Constants.UserType.AGENT ? 1: 2 );
+                        SocketRequests.submitWithdraw(getInputText(mEtName), getInputText(mEtAccount), getInputText(mEtMoney),payType,psw,userType== Constants.UserType.AGENT ? 1: 2 );
                         break;
                     case 2:
                         // The QR code method sends no name and passes the uploaded url in place of
                         // the account.
-                        SocketRequests.exchange(null, getInputText(qCodeUrlView), getInputText(mEtMoney),payType,psw,userType== Constants.UserType.AGENT ? 1: 2);
+                        SocketRequests.submitWithdraw(null, getInputText(qCodeUrlView), getInputText(mEtMoney),payType,psw,userType== Constants.UserType.AGENT ? 1: 2);
 
                 }
 
@@ -324,7 +324,7 @@ public class OldConvertActivity extends BaseActivity {
         intent.putExtra("sessionId", "666666");
         intent.putExtra("sessionType", SessionType.PRIVATE.getSessionType());
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        launchActivity(intent);
+        jumpToActivity(intent);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class OldConvertActivity extends BaseActivity {
         try {
             // Action 1301 is the reply to the exchange request; other actions are ignored.
             if (action == 1301) {
-                BaseResponse response = JsonManager.fromJson(body.originateString, BaseResponse.class);
+                BaseResponse response = JsonManager.parseObject(body.originateString, BaseResponse.class);
                 ToastUtils.showShort(response.errmsg);
 
                 // Details are saved whatever the errcode, so a failed request still overwrites the
@@ -380,20 +380,20 @@ public class OldConvertActivity extends BaseActivity {
     }
 
     private void uploadQrCode(String filePath) {
-        Luban.a(mContext)
-                .a(filePath)//传人要压缩的图片
-                .a(100)
-                .a(new CompressionPredicate() {
+        Luban.with(mContext)
+                .load(filePath)//传人要压缩的图片
+                .ignoreBy(100)
+                .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
                         // GIFs and empty paths are passed through without compression.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .a(new OnCompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
-                       DialogHelper.showLoading(mContext);
+                       DialogHelper.showWaitingDialog(mContext);
                     }
 
                     @Override
@@ -401,41 +401,41 @@ public class OldConvertActivity extends BaseActivity {
                         try {
                             // Decoded at most 1000 by 1000 before re-encoding.
                             Bitmap bitmap = ImageUtils.getBitmap(file, 1000, 1000);
-                            String type = ImageUtils.getImageType(file);
+                            String type = ImageUtils.getImageType(file).getValue().toUpperCase();
 
                             byte[] bytes;
                             // Only JPEG and PNG types are uploaded; any other type returns
                             // silently with the loading dialog from onStart still shown.
                             if (type.startsWith("J")) {
-                                bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
+                                bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                             } else if (type.startsWith("P")){
-                                bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG);
+                                bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                             } else return;
                             String encodeString = EncodeUtils.base64Encode2String(bytes);
 
-                            DialogHelper.showLoading(mContext);
+                            DialogHelper.showWaitingDialog(mContext);
 
                             ApiRetrofit.getInstance().uploadImg(encodeString)
-                                    .b(new Subscriber<UploadImgResponse>() {
+                                    .subscribe(new Subscriber<UploadImgResponse>() {
                                                        @Override
                                                        public void onNext(UploadImgResponse response) {
                                                            // A false res leaves the url empty, so the QR code
                                                            // tab stays disabled.
                                                            if (response.res) {
                                                                ToastUtils.showShort("上传二维码成功");
-                                                               ImageLoader.load(mContext ,response.url, mIvQCode);
+                                                               ImageLoader.loadImage(mContext ,response.url, mIvQCode);
                                                                qCodeUrlView.setText(response.url);
                                                            }
                                                        }
 
                                                        @Override
                                                        public void onCompleted() {
-                                                           DialogHelper.dismissLoading();
+                                                           DialogHelper.dismissWaitingDialog();
                                                        }
 
                                                        @Override
                                                        public void onError(Throwable e) {
-                                                           DialogHelper.dismissLoading();
+                                                           DialogHelper.dismissWaitingDialog();
                                                            LogUtils.e(e.getMessage());
                                                        }
                                                    }
@@ -453,6 +453,6 @@ public class OldConvertActivity extends BaseActivity {
                         // is not dismissed.
                         LogUtils.e(e.getMessage());
                     }
-                }).a();
+                }).launch();
     }
 }

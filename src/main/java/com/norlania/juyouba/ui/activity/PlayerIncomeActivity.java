@@ -81,7 +81,7 @@ public class PlayerIncomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle("玩家");
 
         headerView = View.inflate(PlayerIncomeActivity.this,
@@ -100,14 +100,14 @@ public class PlayerIncomeActivity extends BaseActivity {
                                    PlayIncomeDetailResponse.BodyBean.DluserinfoBean item, int position) {
                 if (item != null) {
                     if (position == 0) {
-                        holder.b(R.id.tv_level, R.drawable.bg_level_1);
+                        holder.setBackgroundRes(R.id.tv_level, R.drawable.bg_level_1);
                     } else if (1 == position) {
-                        holder.b(R.id.tv_level, R.drawable.bg_level_2);
+                        holder.setBackgroundRes(R.id.tv_level, R.drawable.bg_level_2);
                     } else {
-                        holder.b(R.id.tv_level, R.drawable.bg_level_3);
+                        holder.setBackgroundRes(R.id.tv_level, R.drawable.bg_level_3);
                     }
                     holder.setText(R.id.tv_level, item.dllv).setText(R.id.tv_name, item.name);
-                    ImageLoader.load(mContext, item.icon, (ImageView) holder.a(R.id.iv_avatar));
+                    ImageLoader.loadImage(mContext, item.icon, (ImageView) holder.getView(R.id.iv_avatar));
                 }
             }
         };
@@ -126,8 +126,8 @@ public class PlayerIncomeActivity extends BaseActivity {
         // list.
         recordAdapter.addHeaderView(headerView);
         mRvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(UIUtils.getColor(R.color.line))
-                .b(1).b()
+                .color(UIUtils.getColor(R.color.line))
+                .size(1).build()
         );
         mRvList.setAdapter(recordAdapter);
         // Load more reuses the shared page counter, so it asks for whatever page follows the last
@@ -164,7 +164,7 @@ public class PlayerIncomeActivity extends BaseActivity {
                 return;
             }
             if (10000 == response.errcode) {
-                ImageLoader.load(PlayerIncomeActivity.this, response.body.userinfo.icon, avatarView);
+                ImageLoader.loadImage(PlayerIncomeActivity.this, response.body.userinfo.icon, avatarView);
                 nameView.setText(response.body.userinfo.name);
                 levelView.setText("代理级别 " + response.body.userinfo.lvstr);
                 moneyItem.setRightText(response.body.sy);

@@ -68,16 +68,16 @@ public class PlayerListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setToolbarTitle("直属玩家");
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         /**
          * RecylerView添加分割线
          */
         mRvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(UIUtils.getColor(R.color.gray10))
-                .c(R.dimen.divider)
-                .b());
+                .color(UIUtils.getColor(R.color.gray10))
+                .sizeResId(R.dimen.divider)
+                .build());
 
         userList = new ArrayList<>();
         listAdapter = new PlayerListAdapter(userList);
@@ -85,10 +85,10 @@ public class PlayerListActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // Fires on every text change, including the initial value when subscribing, so the adapter
         // is filled from userList at once.
-        RxTextView.textChanges(mEtSearch).b(new Subscriber() {
+        RxTextView.textChanges(mEtSearch).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -147,7 +147,7 @@ public class PlayerListActivity extends BaseActivity {
              * @param letter
              */
             @Override
-            public void onLetterUpdated(String letter) {
+            public void onLetterUpdate(String letter) {
                 // 显示到中间 TextView 上面
                 showLetter(letter);
                 // 根据字母, 找到集合中首字母是 letter 的联系人, 匹配顶部
@@ -174,7 +174,7 @@ public class PlayerListActivity extends BaseActivity {
             }
 
             @Override
-            public void onTouchUp() {
+            public void onLetterCancel() {
                 // 需要隐藏中间显示的 TextView
                 hideLetter();
             }

@@ -59,7 +59,7 @@ public class PostScriptActivity extends BaseActivity implements IPostScriptAtVie
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         mBtnToolbarSend.setVisibility(View.VISIBLE);
         // Without a session id the request cannot be addressed, so the screen closes at once.
         if (TextUtils.isEmpty(sessionId)) {
@@ -76,7 +76,7 @@ public class PostScriptActivity extends BaseActivity implements IPostScriptAtVie
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mIbClear.setOnClickListener(view -> clearMessage(view));
         // The presenter reads the text through getPostScriptEdit, so the message is not passed
         // with the call.
@@ -88,7 +88,7 @@ public class PostScriptActivity extends BaseActivity implements IPostScriptAtVie
      *
      */
     private void sendPostScript(View view) {
-        ((PostScriptAtPresenter) mPresenter).submit(sessionType, sessionId);
+        ((PostScriptAtPresenter) mPresenter).sendRequest(sessionType, sessionId);
     }
 
     /**

@@ -92,10 +92,10 @@ public class QRCodeCardActivity extends BaseActivity {
             // The group is looked up on the calling thread before subscribing; only the emission
             // is delivered on the main thread, where showGroupName sets the name, so the name can
             // appear after the rest of the card.
-            Observable.a(DBManager.getInstance().getGroup(groupId))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(groupEntity -> {
+            Observable.just(DBManager.getInstance().getGroup(groupId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(groupEntity -> {
                         showGroupName(groupEntity);
                     });
 

@@ -68,7 +68,7 @@ public class RedPacketDetailActivity extends BaseActivity {
         if (body != null) {
             // The status bar, toolbar, back icon, title and divider are all recoloured to the red
             // packet theme before the title is set.
-            StatusBarUtil.a(this, UIUtils.getColor(R.color.redPacket), 10);
+            StatusBarUtil.setColor(this, UIUtils.getColor(R.color.redPacket), 10);
             mRlToolbar.setBackgroundColor(getResources().getColor(R.color.redPacket));
             mToolbarNavigation.setImageResource(R.mipmap.ic_back_redpacket);
             mToolbarTitle.setTextColor(getResources().getColor(R.color.yellow2));
@@ -76,7 +76,7 @@ public class RedPacketDetailActivity extends BaseActivity {
 
             setToolbarTitle(getString(R.string.red_pack));
 
-            ImageLoader.loadImageWithPlaceholders(this, body.icon, mIvAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
+            ImageLoader.loadImage(this, body.icon, mIvAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
             mTvSenderName.setText(body.name + "的红包");
             mTvMessage.setText(body.message);
 
@@ -105,8 +105,8 @@ public class RedPacketDetailActivity extends BaseActivity {
 
             mRvUsers.setLayoutManager(new LinearLayoutManager(mContext));
             mRvUsers.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                    .a(UIUtils.getColor(R.color.gray10))
-                    .c(R.dimen.divider).b());
+                    .color(UIUtils.getColor(R.color.gray10))
+                    .sizeResId(R.dimen.divider).build());
             mRvUsers.setAdapter(adapter);
 
             //所有红包都已领取完毕，高亮显示手气最佳

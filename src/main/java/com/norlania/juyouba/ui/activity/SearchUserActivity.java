@@ -91,7 +91,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
         mToolbarTitle.setVisibility(View.GONE);
         mLlToolbarSearch.setVisibility(View.VISIBLE);
 
-        mRvList.setLayoutManager(new LinearLayoutManager(mActivity));
+        mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new SearchAdapter(entities);
         mRvList.setAdapter(adapter);
     }
@@ -104,7 +104,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                 // Position indexes entities directly, which holds only while the adapter shows
                 // this same list with no header rows.
                 MultiItemEntity entity = SearchUserActivity.this.entities.get(position);
-                Intent intent = new Intent(SearchUserActivity.this.mActivity, SessionActivity.class);
+                Intent intent = new Intent(SearchUserActivity.this.mContext, SessionActivity.class);
                 if (entity instanceof UserInfo) {
                     intent.putExtra("sessionId", ((UserInfo) entity).userid);
                     intent.putExtra("sessionType", 1);
@@ -118,7 +118,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                             // The dialog is hidden in onReplyReceived, so a lost reply leaves it
                             // showing.
                             showWaitingDialog(UIUtils.getString(R.string.please_wait));
-                            SocketRequests.accessGroup(group.groupid);
+                            SocketRequests.dissolveGroup(group.groupid);
                         } else
                             ToastUtils.showShort(UIUtils.getString(R.string.please_check_net));
                     } else {
@@ -157,7 +157,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                 String searchStr = mEtSearchContent.getText().toString().trim();
                 entities.clear();
                 if (searchStr.length() > 0) {
-                    List<UserInfo> users = DBManager.getInstance().searchUsers(searchStr);
+                    List<UserInfo> users = DBManager.getInstance().searchFriends(searchStr);
                     // Users are added before groups, so users always come first in the list.
                     if (users != null && users.size() > 0)
                         entities.addAll(users);
@@ -210,7 +210,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                     .map(sendBody -> parseSearchResult(response, sendBody))
                     .compose(RxTransformerHelper.io_main())
                     .compose(RxTransformerHelper.dataTransformer())
-                    .subscribe(new RxSubscriber(mActivity) {
+                    .subscribe(new RxSubscriber(mContext) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((SearchResultEntity) o);
@@ -227,7 +227,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                                 // Stops before the profile screen opens when the only match is the
                                 // current account.
                                 if (DBManager.getInstance().isSelf(result.userlist.get(0).userid)) {
-                                    DialogHelper.showTipDialog(mContext, "你不能添加自己到通讯录");
+                                    DialogHelper.showMessageDialog(mContext, "你不能添加自己到通讯录");
                                     return;
                                 }
                                 Intent intent = new Intent(mContext, UserInfoActivity.class);
@@ -257,7 +257,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                 AccessGroupResponse accessGroupResponse = JsonManager.parseObject(response.originateString, AccessGroupResponse.class);
                 // 10000 is treated as success; any other code shows errmsg as a toast.
                 if (accessGroupResponse.errcode == 10000) {
-                    Intent intent = new Intent(mActivity, SessionActivity.class);
+                    Intent intent = new Intent(mContext, SessionActivity.class);
                     intent.putExtra("sessionId", accessGroupResponse.body.groupid);
                     intent.putExtra("sessionType", 2);
                     intent.putExtra("kfId", accessGroupResponse.body.kfId);

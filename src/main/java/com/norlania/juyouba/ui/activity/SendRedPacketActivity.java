@@ -104,7 +104,7 @@ public class SendRedPacketActivity extends BaseActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         // sessionId is passed as-is to the send requests and is not checked for null here.
         sessionId = intent.getStringExtra("sessionId");
@@ -120,7 +120,7 @@ public class SendRedPacketActivity extends BaseActivity {
     @Override
     public void initView() {
         setToolbarTitle("发红包");
-        StatusBarUtil.a(this, UIUtils.getColor(R.color.redPacket), 10);
+        StatusBarUtil.setColor(this, UIUtils.getColor(R.color.redPacket), 10);
         mRlToolbar.setBackgroundColor(getResources().getColor(R.color.redPacket));
         mToolbarNavigation.setImageResource(R.mipmap.ic_back_redpacket);
         mToolbarTitle.setTextColor(getResources().getColor(R.color.yellow2));
@@ -252,7 +252,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         //设置过滤器
         InputFilter[] flt = {new CashierInputFilter()};
         mEtMoney.setFilters(flt);
@@ -285,7 +285,7 @@ public class SendRedPacketActivity extends BaseActivity {
         });
 
         //每次文本改变，重新验证
-        Observable.a(
+        Observable.combineLatest(
                 RxTextView.textChanges(mEtMoney),
                 RxTextView.textChanges(mEtRedPacketCount),
                 RxTextView.textChanges(mEtThunder),
@@ -321,7 +321,7 @@ public class SendRedPacketActivity extends BaseActivity {
                         }
                         return false;
                     }
-                }).a(new Action1<Boolean>() {
+                }).subscribe(new Action1<Boolean>() {
                               @Override
                               public void call(Boolean result) {
                                   // The send button state always follows the latest result, so
@@ -349,7 +349,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 // onMessageReceived or the broadcast receiver.
                 showWaitingDialog(getString(R.string.please_wait));
                 if (1 == sessionType) {
-                    SocketRequests.sendSingleRedPacket(sessionId,
+                    SocketRequests.sendTransfer(sessionId,
                             TextUtils.isEmpty(getInputText(mEtMessage)) ? mEtMessage.getHint().toString().trim() : getInputText(mEtMessage)
                             , "", getInputText(mEtMoney));
                 } else if (2 == sessionType){
@@ -374,7 +374,7 @@ public class SendRedPacketActivity extends BaseActivity {
                     // The thunder digits are sent as single characters. Empty input gives an empty
                     // array.
                     char[] thunders = getInputText(mEtThunder).toCharArray();
-                    SocketRequests.sendGroupRedPacket(getInputText(mEtMessage), sessionId, getInputText(mEtMoney),
+                    SocketRequests.sendRedPacket(getInputText(mEtMessage), sessionId, getInputText(mEtMoney),
                             thunders, redPacketType, "", getInputText(mEtRedPacketCount));
                 }
             }
@@ -395,7 +395,7 @@ public class SendRedPacketActivity extends BaseActivity {
                     ToastUtils.showShort(result.errmsg);
                     // The 100 ms delay before finishing lets the success toast be issued before
                     // the screen closes.
-                    Observable.a(100L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+                    Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             finish();
@@ -417,7 +417,7 @@ public class SendRedPacketActivity extends BaseActivity {
                                     hideMaterialDialog();
                                 }
                             })
-                            .a(true);
+                            .setOutsideCancelable(true);
                 } else {
                     ToastUtils.showShort(result.errmsg);
                 }
@@ -426,7 +426,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 if (result.errcode == 10000) {
                     ToastUtils.showShort(result.errmsg);
 
-                    Observable.a(100L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+                    Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             finish();
@@ -446,7 +446,7 @@ public class SendRedPacketActivity extends BaseActivity {
                                     hideMaterialDialog();
                                 }
                             })
-                            .a(true);
+                            .setOutsideCancelable(true);
                 } else {
                     ToastUtils.showShort(result.errmsg);
                 }
@@ -459,7 +459,7 @@ public class SendRedPacketActivity extends BaseActivity {
     private void registerSendReceiver() {
         // The broadcast reply is handled like the socket reply. On success it also sets RESULT_OK,
         // so the caller can tell a packet was sent.
-        BroadcastManager.getInstance(this).registerReceiver("com.example.action.RED_PACKET_SEND", new BroadcastReceiver() {
+        BroadcastManager.getInstance(this).registerReceiver("com.norlania.action.RED_PACKET_SEND", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 hideWaitingDialog();
@@ -467,7 +467,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 ReceiveEntity result = intent.getParcelableExtra("result");
                 if (result.errcode == 10000) {
                     ToastUtils.showShort(result.errmsg);
-                    Observable.a(100L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+                    Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             finishWithResult(aLong);
@@ -487,7 +487,7 @@ public class SendRedPacketActivity extends BaseActivity {
                                     hideMaterialDialog();
                                 }
                             })
-                            .a(true);
+                            .setOutsideCancelable(true);
                 } else {
                     ToastUtils.showShort(result.errmsg);
                 }
@@ -505,6 +505,6 @@ public class SendRedPacketActivity extends BaseActivity {
     private void unregisterSendReceiver() {
         // The action string must match the one used in registerSendReceiver, or the receiver stays
         // registered.
-        BroadcastManager.getInstance(this).unregisterReceiver("com.example.action.RED_PACKET_SEND");
+        BroadcastManager.getInstance(this).unregisterReceiver("com.norlania.action.RED_PACKET_SEND");
     }
 }

@@ -148,16 +148,16 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     // Groups resume through the presenter's group path; single chats publish the peer id as the
     // app token instead, and onStop clears it again.
     if (2 == sessionType) { //群聊
-      ((SessionAtPresenter) mPresenter).resumeGroupSession();
+      ((SessionAtPresenter) mPresenter).requestSessionInfo();
     } else {
       MyApp.setToken(sessionId);
     }
-    ((SessionAtPresenter) mPresenter).resumeSession();
+    ((SessionAtPresenter) mPresenter).refreshAndScroll();
   }
 
   @Override protected void onPause() {
     super.onPause();
-    ((SessionAtPresenter) mPresenter).pauseSession(sessionId);
+    ((SessionAtPresenter) mPresenter).markConversationRead(sessionId);
   }
 
   @Override protected void onStop() {
@@ -223,10 +223,10 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   /**
    * In game mode the floating suspension service is stopped while this screen is visible.
    */
-  @Override public void initViews() {
+  @Override public void initView() {
     mIbToolbarMore.setImageResource(R.mipmap.ic_session_info);
     mIbToolbarMore.setVisibility(View.VISIBLE);
-    mElEmotion.a(mEtContent);
+    mElEmotion.attachEditText(mEtContent);
     initEmotionKeyboard();
     initRefreshLayout();
     refreshTitle();
@@ -342,15 +342,15 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     }
   }
 
-  @Override public void loadMessages() {
+  @Override public void initData() {
     if (gameMode) {
-      ((SessionAtPresenter) mPresenter).showGameMessages(contentList);
+      ((SessionAtPresenter) mPresenter).addMessages(contentList);
     } else {
-      ((SessionAtPresenter) mPresenter).loadMessages();
+      ((SessionAtPresenter) mPresenter).refresh();
     }
   }
 
-  @Override public void bindListeners() {
+  @Override public void initListener() {
     registerReceivers();
 
     mIbToolbarMore.setOnClickListener(new View.OnClickListener() {
@@ -474,23 +474,23 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    * With an empty adapter this asks for position -1.
    */
   final void scrollToLatest() {
-    mRvMsg.a(mRvMsg.getAdapter().getItemCount() - 1);
+    mRvMsg.smoothMoveToPosition(mRvMsg.getAdapter().getItemCount() - 1);
   }
 
   final void onSendClick(View v) {
-    ((SessionAtPresenter) mPresenter).sendTextMessage();
+    ((SessionAtPresenter) mPresenter).sendInputText();
   }
 
   /**
    * Request code 1000, limited to 9 images; the result is handled in onActivityResult.
    */
   final void onAlbumClick(View v) {
-    ImageSelector.a()
-        .d(true)
-        .b(false)
-        .a(9)
-        .c(true)
-        .a(this, 1000);
+    ImageSelector.builder()
+        .useCamera(true)
+        .setSingle(false)
+        .setMaxSelectCount(9)
+        .setViewImage(true)
+        .start(this, 1000);
     hideAllPanels();
   }
 
@@ -522,10 +522,10 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     hideAllPanels();
   }
 
-  @Override public void requestData() {
+  @Override public void loadData() {
     if (gameMode) {
-      SocketRequests.requestAccessGroup(sessionId);
-      SocketRequests.requestRewardPool(sessionId);
+      SocketRequests.dissolveGroup(sessionId);
+      SocketRequests.requestGroupSettings(sessionId);
     }
     if (2 == sessionType) {
       SocketRequests.requestGroupDetail(sessionId);
@@ -533,7 +533,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   }
 
   @Override public void onStickerSelected(String categoryName, String stickerName, String stickerBitmapPath) {
-    ((SessionAtPresenter) mPresenter).sendFileMessage(new File(stickerBitmapPath));
+    ((SessionAtPresenter) mPresenter).sendFile(new File(stickerBitmapPath));
   }
 
   @Override public void onEmojiSelected(String key) {
@@ -557,9 +557,9 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    */
   @Override public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     if (gameMode) {
-      refreshLayout.b();
+      refreshLayout.endRefreshing();
     } else {
-      ((SessionAtPresenter) mPresenter).loadMoreMessages();
+      ((SessionAtPresenter) mPresenter).loadHistory();
     }
   }
 
@@ -579,7 +579,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           //用户选择完图片资源后回调过来的资源list
           ArrayList<String> paths = data.getStringArrayListExtra("select_result");
           if (paths != null && paths.size() > 0) {
-            ((SessionAtPresenter) mPresenter).sendImageMessages(paths);
+            ((SessionAtPresenter) mPresenter).sendImages(paths);
           }
         }
         break;
@@ -590,21 +590,21 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           String path = data.getStringExtra("path");
           boolean isPhoto = data.getBooleanExtra("take_photo", true);
           if (isPhoto) {
-            ((SessionAtPresenter) mPresenter).sendImageMessage(path);
+            ((SessionAtPresenter) mPresenter).sendImage(path);
           } else {
-            ((SessionAtPresenter) mPresenter).sendFileMessage(new File(path));
+            ((SessionAtPresenter) mPresenter).sendFile(new File(path));
           }
         }
         break;
       case 1002:
         if (resultCode == RESULT_OK) {
           LocationData locationData = (LocationData) data.getSerializableExtra("location");
-          ((SessionAtPresenter) mPresenter).sendLocationMessage(locationData);
+          ((SessionAtPresenter) mPresenter).sendLocation(locationData);
         }
         break;
       case 1003:
         if (resultCode == RESULT_OK) {
-          ((SessionAtPresenter) mPresenter).onRedPacketSent();
+          ((SessionAtPresenter) mPresenter).refreshAndScroll();
         }
         break;
       case 300:
@@ -656,14 +656,14 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
         // A single chat takes only messages with no group id whose targetId is this peer. A group
         // takes only messages whose group id equals sessionId.
         if (1 == sessionType && TextUtils.isEmpty(receiveEntity.body.groupid) && receiveEntity.body.targetId.equals(sessionId)) {
-          ((SessionAtPresenter) mPresenter).receiveMessage(receiveEntity.body, isCurrentActivity);
+          ((SessionAtPresenter) mPresenter).appendMessage(receiveEntity.body, isCurrentActivity);
         } else if (2 == sessionType && !TextUtils.isEmpty(receiveEntity.body.groupid) && receiveEntity.body.groupid.equals(
             sessionId)) {
-          ((SessionAtPresenter) mPresenter).receiveMessage(receiveEntity.body, isCurrentActivity);
+          ((SessionAtPresenter) mPresenter).appendMessage(receiveEntity.body, isCurrentActivity);
         }
 
         if (1028 == sendBody.action || 1023 == sendBody.action) {
-          ((SessionAtPresenter) mPresenter).refreshUserInfo();
+          ((SessionAtPresenter) mPresenter).requestSessionInfo();
         }
       } else if (10028 != receiveEntity.errcode) {
         ToastUtils.showShort(receiveEntity.errmsg);
@@ -688,7 +688,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           LogUtils.e(e.getMessage());
           return;
         }
-        ((SessionAtPresenter) mPresenter).updateRedPacketMessage(getRedPacketResponse.body.mid);
+        ((SessionAtPresenter) mPresenter).markMessageRead(getRedPacketResponse.body.mid);
         if (getRedPacketResponse.errcode == 10000) {
           if (sessionId.equals(getRedPacketResponse.body.targetId)) { //当前会话红包
             if (voiceEnabled) {
@@ -701,16 +701,16 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           return;
         } else if (getRedPacketResponse.errcode == 10045) { //余额不足的弹框提示
           RedPacketManager.finishCoinAnimation();
-          showConfirmDialog(getString(R.string.prompt),
+          showMaterialDialog(getString(R.string.prompt),
               getRedPacketResponse.errmsg, getString(R.string.go_charge), getString(R.string.cancel), new View.OnClickListener() {
                 @Override public void onClick(View view) {
                   //跳充值页面
-                  openActivity(WalletActivity.class);
-                  hideDialog();
+                  jumpToActivity(WalletActivity.class);
+                  hideMaterialDialog();
                 }
               }, new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                  hideDialog();
+                  hideMaterialDialog();
                 }
               }).setOutsideCancelable(true);
           return;
@@ -752,7 +752,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           return;
         }
         if (10000 == redPacketCleanResponse.errcode) {
-          ((SessionAtPresenter) mPresenter).updateRedPacketMessage(redPacketCleanResponse.body.mid);
+          ((SessionAtPresenter) mPresenter).markMessageRead(redPacketCleanResponse.body.mid);
         }
       } else if (1055 == sendBody.action) {
         AccessGroupResponse response = JsonManager.parseObject(sendBody.originateString, AccessGroupResponse.class);
@@ -762,15 +762,15 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
       } else if (2029 == sendBody.action) {
         BaseResponse response = JsonManager.parseObject(sendBody.originateString, BaseResponse.class);
         if (10000 == response.errcode) {
-          showConfirmDialog("", response.errmsg, getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
+          showMaterialDialog("", response.errmsg, getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
             @Override public void onClick(View view) {
-              hideDialog();
+              hideMaterialDialog();
               //跳抽奖页面
-              openActivity(LotteryActivity.class);
+              jumpToActivity(LotteryActivity.class);
             }
           }, new View.OnClickListener() {
             @Override public void onClick(View view) {
-              hideDialog();
+              hideMaterialDialog();
             }
           });
         }
@@ -780,7 +780,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           mTvReward.setText(String.valueOf(response.body.gold));
         }
       } else if (2040 == sendBody.action) {
-        openActivity(GifDialogActivity.class);
+        jumpToActivity(GifDialogActivity.class);
       } else if (1032 == sendBody.action) { //刷新标题
         GroupResponse response = JsonManager.parseObject(sendBody.originateString, GroupResponse.class);
         if (10000 == response.errcode) {
@@ -864,21 +864,21 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   private void initRefreshLayout() {
     mRefreshLayout.setDelegate(this);
     BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, false);
-    refreshViewHolder.c("");
-    refreshViewHolder.a("");
-    refreshViewHolder.b("");
+    refreshViewHolder.setRefreshingText("");
+    refreshViewHolder.setPullDownRefreshText("");
+    refreshViewHolder.setReleaseRefreshText("");
     mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
   }
 
   // 创建表情键盘
   private void initEmotionKeyboard() {
-    emotionKeyboard = EmotionKeyboard.a(this);
-    emotionKeyboard.a(mEtContent);
-    emotionKeyboard.a(mLlContent);
-    emotionKeyboard.b(mFlEmotionView);
-    emotionKeyboard.a(mIvEmo, mIvMore);
+    emotionKeyboard = EmotionKeyboard.with(this);
+    emotionKeyboard.bindToEditText(mEtContent);
+    emotionKeyboard.bindToContent(mLlContent);
+    emotionKeyboard.setEmotionLayout(mFlEmotionView);
+    emotionKeyboard.bindToEmotionButton(mIvEmo, mIvMore);
     emotionKeyboard.setOnEmotionButtonOnClickListener(new EmotionKeyboard.OnEmotionButtonOnClickListener() {
-      @Override public boolean a(View v) {
+      @Override public boolean onEmotionButtonOnClickListener(View v) {
         return onEmotionButtonClick(v);
       }
     });
@@ -939,11 +939,11 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   }
 
   final void scrollToLatestNow() {
-    mRvMsg.a(mRvMsg.getAdapter().getItemCount() - 1);
+    mRvMsg.smoothMoveToPosition(mRvMsg.getAdapter().getItemCount() - 1);
   }
 
   final void scrollToLatestDelayed() {
-    mRvMsg.a(mRvMsg.getAdapter().getItemCount() - 1);
+    mRvMsg.smoothMoveToPosition(mRvMsg.getAdapter().getItemCount() - 1);
   }
 
   private void showTextInput() {
@@ -981,7 +981,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     mElEmotion.setVisibility(View.GONE);
     mLlMore.setVisibility(View.GONE);
     if (emotionKeyboard != null) {
-      emotionKeyboard.a();
+      emotionKeyboard.interceptBackPress();
       mIvEmo.setImageResource(R.mipmap.ic_cheat_emo);
     }
   }
@@ -991,7 +991,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    */
   @Override public void onBackPressed() {
     if (mElEmotion.isShown() || mLlMore.isShown()) {
-      emotionKeyboard.a();
+      emotionKeyboard.interceptBackPress();
       mIvEmo.setImageResource(R.mipmap.ic_cheat_emo);
     } else {
       super.onBackPressed();
@@ -1012,12 +1012,12 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   private void checkOverlayPermission() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!Settings.canDrawOverlays(this)) {
-        showConfirmDialog(getString(R.string.prompt), getString(R.string.set_draw_overlays), getString(R.string.go_set),
+        showMaterialDialog(getString(R.string.prompt), getString(R.string.set_draw_overlays), getString(R.string.go_set),
             null, new View.OnClickListener() {
               @Override public void onClick(View view) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 startActivityForResult(intent, 300);
-                hideDialog();
+                hideMaterialDialog();
               }
             }, null);
       }

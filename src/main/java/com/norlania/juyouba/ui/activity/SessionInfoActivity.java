@@ -67,7 +67,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
 
 
     /**
-     * Set from the intent in init(), so it must be read before the presenter and views use it.
+     * Set from the intent in readIntentExtras(), so it must be read before the presenter and views use it.
      */
     private int sessionType;
     private String sessionId = "";
@@ -85,14 +85,14 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
 
     /**
      * The presenter is built from sessionId and sessionType, so it only sees correct values if
-     * init() has already run.
+     * readIntentExtras() has already run.
      */
     protected SessionInfoAtPresenter createSessionInfoPresenter() {
         return new SessionInfoAtPresenter(this, sessionId, sessionType);
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_session_info;
     }
 
@@ -103,7 +103,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
     }
 
     @Override
-    public void init() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         // May be null if the extra is missing; later equals calls on sessionId would then throw.
         sessionId = intent.getStringExtra("sessionId");
@@ -115,7 +115,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
         setToolbarTitle("聊天信息");
         // The group fields live in this footer, not the activity layout, so it is inflated and its
         // children looked up before the switch below touches them.
-        footerView = View.inflate(context, R.layout.activity_session_info_footer, null);
+        footerView = View.inflate(mContext, R.layout.activity_session_info_footer, null);
         initFooterViews();
         // Only types 1 and 2 are handled; any other value leaves the footer sections as the layout
         // defines them.
@@ -167,13 +167,13 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
     @Override
     public void initData() {
         if (SessionType.PRIVATE.getSessionType() == sessionType) {
-            ((SessionInfoAtPresenter) presenter).loadMembers();
+            ((SessionInfoAtPresenter) mPresenter).loadMembers();
         } else {
             // Only a group missing from local storage is fetched; the 1032 reply then saves it.
-            group = ((SessionInfoAtPresenter) presenter).findGroup(sessionId);
+            group = ((SessionInfoAtPresenter) mPresenter).loadGroup(sessionId);
             if (group == null) {
-                showLoadingDialog();
-                SocketRequests.getGroupInfo(sessionId);
+                showWaitingDialog();
+                SocketRequests.requestGroupDetail(sessionId);
             }
         }
 
@@ -195,7 +195,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                 teamManageItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, GroupManageActivity.class);
+                        Intent intent = new Intent(mContext, GroupManageActivity.class);
                         intent.putExtra("data", group.groupinfo);
                         startActivity(intent);
                     }
@@ -233,7 +233,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                     // reload it.
                     conversation.isNotDisturb = isChecked;
                     DBManager.getInstance().saveConversation(conversation);
-                    BroadcastManager.getInstance(context).sendAction("com.norlania.action.UPDATE_CONVERSATION");
+                    BroadcastManager.getInstance(mContext).sendAction("com.norlania.action.UPDATE_CONVERSATION");
                 }
             });
         }
@@ -246,7 +246,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
 
     private void openQRCodeCard(View v) {
 
-        Intent intent = new Intent(context, QRCodeCardActivity.class);
+        Intent intent = new Intent(mContext, QRCodeCardActivity.class);
         intent.putExtra("groupid", sessionId);
         startActivity(intent);
 
@@ -260,17 +260,17 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
 
     private void setConversationTop(CompoundButton buttonView, boolean isChecked) {
         DBManager.getInstance().setConversationTop(sessionId, sessionType, isChecked);
-        BroadcastManager.getInstance(context).sendAction("com.norlania.action.UPDATE_CONVERSATION");
+        BroadcastManager.getInstance(mContext).sendAction("com.norlania.action.UPDATE_CONVERSATION");
     }
 
     private void onClearMsgRecordClick(View v) {
-        ((SessionInfoAtPresenter) presenter).clearConversation();
+        ((SessionInfoAtPresenter) mPresenter).confirmClearRecords();
     }
 
     private void onQuitClick(View v) {
         // Set before the request so the 1021 reply is treated as a quit.
         pendingAction = 0;
-        ((SessionInfoAtPresenter) presenter).quitGroup();
+        ((SessionInfoAtPresenter) mPresenter).confirmQuitGroup();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
         if (requestCode == requestCodeAddMember) { // 群成员增加
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> selectedIds = data.getStringArrayListExtra("selectedIds");
-                ((SessionInfoAtPresenter) presenter).addGroupMembers(selectedIds);
+                ((SessionInfoAtPresenter) mPresenter).addGroupMember(selectedIds);
             }
         } else if (requestCode == requestCodeRemoveMember) { // 群成员删除
             if (resultCode == Activity.RESULT_OK) {
@@ -292,7 +292,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                 // leaving the screen.
                 pendingAction = 1;
                 ArrayList<String> selectedIds = data.getStringArrayListExtra("selectedIds");
-                ((SessionInfoAtPresenter) presenter).deleteGroupMembers(selectedIds);
+                ((SessionInfoAtPresenter) mPresenter).removeGroupMember(selectedIds);
             }
         } else if (requestCode == requestCodeSetGroupName) {
             if (resultCode == Activity.RESULT_OK) {
@@ -310,7 +310,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                 // case.
                 String groupid = intent.getStringExtra("String");
                 if (SessionInfoActivity.this.sessionId.equalsIgnoreCase(groupid)) {
-                    ((SessionInfoAtPresenter) presenter).loadMembers();
+                    ((SessionInfoAtPresenter) mPresenter).loadMembers();
                 }
             }
         });
@@ -334,8 +334,8 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                         // including this one.
                         ActivityUtils.finishOtherActivities(MainActivity.class);
                     } else if (pendingAction == 1) {
-                        showLoadingDialog();
-                        SocketRequests.getGroupInfo(sessionId);
+                        showWaitingDialog();
+                        SocketRequests.requestGroupDetail(sessionId);
                     }
                 } else {
                     ToastUtils.showShort(response.errmsg);
@@ -344,8 +344,8 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                 hideWaitingDialog();
                 BaseResponse response = JsonManager.parseObject(sendBody.originateString, BaseResponse.class);
                 if (10000 == response.errcode) {
-                    showLoadingDialog();
-                    SocketRequests.getGroupInfo(sessionId);
+                    showWaitingDialog();
+                    SocketRequests.requestGroupDetail(sessionId);
                 } else {
                     ToastUtils.showShort(response.errmsg);
                 }
@@ -354,11 +354,11 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                 if (10000 == response.errcode) {
                     // The previous group is read before the new one is saved, so the two
                     // addUserPower values can be compared.
-                    group = ((SessionInfoAtPresenter) presenter).findGroup(sessionId);
-                    DBManager.getInstance().saveGroupInfo(response.body);
+                    group = ((SessionInfoAtPresenter) mPresenter).loadGroup(sessionId);
+                    DBManager.getInstance().saveGroup(response.body);
                     // 加人权限有变化时重新加载成员
                     if (group.groupinfo.addUserPower != response.body.groupinfo.addUserPower) {
-                        ((SessionInfoAtPresenter) presenter).loadMembers();
+                        ((SessionInfoAtPresenter) mPresenter).loadMembers();
                     }
                 }
 
@@ -371,17 +371,17 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
     }
 
     @Override
-    public RecyclerView getRvMember() {
+    public RecyclerView getMemberRecyclerView() {
         return mRvMember;
     }
 
     @Override
-    public TextView getTvShowMoreMember() {
+    public TextView getTitleView() {
         return showMoreMemberText;
     }
 
     @Override
-    public View getFooterView() {
+    public View getHeaderView() {
         return footerView;
     }
 }

@@ -42,12 +42,12 @@ public class SetAliasActivity extends BaseActivity {
     }
 
     @Override
-    public void init() {
+    public void readIntentExtras() {
         userId = getIntent().getStringExtra("userid");
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_set_alias;
     }
 

@@ -71,7 +71,7 @@ public class SetGroupNameActivity extends BaseActivity {
     }
 
     @Override
-    public void loadGroupEntity() {
+    public void loadData() {
         // The database read runs inside just(), on the calling thread, before subscribeOn takes
         // effect; only delivery moves to the main thread.
         Observable.just(DBManager.getInstance().getGroup(groupId))
@@ -90,7 +90,7 @@ public class SetGroupNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mEtName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -142,7 +142,7 @@ public class SetGroupNameActivity extends BaseActivity {
             ToastUtils.showShort(baseResponse.errmsg);
 
             if(10000 == baseResponse.errcode) {
-                showLoadingDialog();
+                showWaitingDialog();
 
                 SocketRequests.requestGroupDetail(groupId);
             }

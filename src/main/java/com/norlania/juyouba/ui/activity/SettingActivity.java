@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mOivAccountAndSafeSet.setOnClickListener(v -> openFindPassword(v));
 
         // The switch is set before this listener is attached in initListeners, so the initial

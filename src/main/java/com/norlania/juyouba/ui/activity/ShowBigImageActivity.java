@@ -70,19 +70,19 @@ public class ShowBigImageActivity extends BaseActivity {
                 Glide.with(this)
                         .load(Uri.parse(imageUrl))
                         .apply(new RequestOptions()
-                                .a(R.mipmap.default_image)
-                                .g()
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .placeholder(R.mipmap.default_image)
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .signature(new ObjectKey(System.currentTimeMillis())))
                         .into(mPv);
             }else{
-                mPv.a();
+                mPv.enable();
                 Glide.with(this)
                         .load(Uri.parse(imageUrl))
                         .apply(new RequestOptions()
-                                .a(R.mipmap.default_image)
-                                .g()
-                                .diskCacheStrategy(DiskCacheStrategy.a))
+                                .placeholder(R.mipmap.default_image)
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(mPv);
             }
             // Shown only once a non-empty url is known, since saving reads imageUrl.
@@ -101,7 +101,7 @@ public class ShowBigImageActivity extends BaseActivity {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_show_big_image;
     }
 

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, UIUtils.getColor(R.color.black));
+        StatusBarUtil.setColor(this, UIUtils.getColor(R.color.black));
         mBtnLogin.setVisibility(View.INVISIBLE);
         // Auto-login happens only when the "autoLogin" preference is set, the code is neither
         // 10040 nor 10011, and a UUID is cached. Otherwise the button is the only way on. The

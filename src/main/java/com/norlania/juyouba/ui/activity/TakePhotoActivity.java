@@ -58,12 +58,12 @@ public class TakePhotoActivity extends BaseActivity {
     public void initListener() {
         cameraView.setCameraViewListener(new JCameraView.CameraViewListener() {
             @Override
-            public void a() {
+            public void quit() {
                 finish();
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void captureSuccess(Bitmap bitmap) {
                 // saveBitmap returns "" on failure, so the result can carry take_photo true with
                 // an empty "path".
                 String path=TakePhotoActivity.this.saveBitmap(bitmap,AppConst.photoPath);
@@ -75,7 +75,7 @@ public class TakePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(String url) {
+            public void recordSuccess(String url) {
                 Intent intent=new Intent();
                 intent.putExtra("take_photo",false);
                 intent.putExtra("path",url);
@@ -87,13 +87,13 @@ public class TakePhotoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(cameraView!=null) cameraView.b();
+        if(cameraView!=null) cameraView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(cameraView!=null) cameraView.c();
+        if(cameraView!=null) cameraView.onPause();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TakePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_take_photo;
     }
 

@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void parseIntent() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         // getExtras() returns null when the intent carries no extras at all, which would throw
         // here before infoType is set.
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void initData() {
         // With infoType 0 neither branch runs, so a screen that is already finishing never touches
         // the null userInfo or groupInfo.
         if (1 == infoType) {
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity {
                 mBtnAddBlacklist.setVisibility(View.VISIBLE);
 
             } else {
-                if (DBManager.getInstance().isMyFriend(userInfo1.userid)) {//通讯录好友
+                if (DBManager.getInstance().isFriend(userInfo1.userid)) {//通讯录好友
                     String noteName = userInfo1.name;
                     mTvName.setText(noteName);
                     // An empty note name hides the nickname line instead of showing "nickname:"
@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseActivity {
             }
             // A group missing from the local database is one the user has not joined, so joining
             // is offered instead of chatting.
-            if (DBManager.getInstance().getGroupById(groupInfo.groupid) == null) {
+            if (DBManager.getInstance().getGroup(groupInfo.groupid) == null) {
                 mBtnCheat.setVisibility(View.GONE);
                 mBtnAddToContact.setVisibility(View.VISIBLE);
             } else {
@@ -211,7 +211,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mIbToolbarMore.setOnClickListener(this::onMoreClick);
         mOivAliasAndTag.setOnClickListener(this::onAliasAndTagClick);
 
@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseActivity {
     final void confirmAddToBlacklist(View view) {
         // The result arrives later through onReplyReceived with action 1502; the dialog closes
         // without waiting for it.
-        SocketRequests.addToBlackList(userInfo.userid);
+        SocketRequests.requestTargetUser(userInfo.userid);
         hideMaterialDialog();
     }
 
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void confirmDeleteContact(View view) {
         // Local data is only removed after a successful reply with action 1503, not here.
-        SocketRequests.deleteFriend(userInfo.userid);
+        SocketRequests.removeTargetUser(userInfo.userid);
         hideMaterialDialog();
     }
 
@@ -303,11 +303,11 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void requestGroupEnterWay() {
+    public void loadData() {
         // Only asked for when opened from a group member list with a known group id; the answer
         // arrives as action 1116.
         if (addFlag == false && !TextUtils.isEmpty(groupId)) {
-            SocketRequests.getGroupEnterWay(userInfo.userid, groupId);
+            SocketRequests.removeAUserFromGroup(userInfo.userid, groupId);
         }
     }
 
@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseActivity {
         // was.
         try {
             if (1502 == body.action) {//添加至黑名单
-                BaseResponse response = JsonManager.fromJson(body.originateString, BaseResponse.class);
+                BaseResponse response = JsonManager.parseObject(body.originateString, BaseResponse.class);
                 // 10000 is the success code for all three actions; any other code shows the
                 // server's message.
                 if (response.errcode == 10000) {
@@ -376,13 +376,13 @@ public class UserInfoActivity extends BaseActivity {
                     ToastUtils.showShort(response.errmsg);
                 }
             } else if (1503 == body.action) {//删除好友
-                BaseResponse response = JsonManager.fromJson(body.originateString, BaseResponse.class);
+                BaseResponse response = JsonManager.parseObject(body.originateString, BaseResponse.class);
                 if (response.errcode == 10000) {
                     //本地数据库删除好友
-                    DBManager.getInstance().deleteFriendById(userInfo.userid);
-                    BroadcastManager.getInstance(this).sendBroadcast("update_friend");//更新通讯录好友列表
-                    BroadcastManager.getInstance(this).sendBroadcast("update_friend");
-                    BroadcastManager.getInstance(this).sendBroadcast("com.example.action.UPDATE_CONVERSATION");//更新聊天列表
+                    DBManager.getInstance().deleteUser(userInfo.userid);
+                    BroadcastManager.getInstance(this).sendAction("update_friend");//更新通讯录好友列表
+                    BroadcastManager.getInstance(this).sendAction("update_friend");
+                    BroadcastManager.getInstance(this).sendAction("com.norlania.action.UPDATE_CONVERSATION");//更新聊天列表
                     // Returns to the main screen and clears this screen off the stack, since the
                     // deleted contact's page no longer applies.
                     jumpToActivityAndClearTop(MainActivity.class);
@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseActivity {
                     ToastUtils.showShort(response.errmsg);
                 }
             } else if (1116 == body.action) {//群口令
-                GroupEnterWayResponse response = JsonManager.fromJson(body.originateString, GroupEnterWayResponse.class);
+                GroupEnterWayResponse response = JsonManager.parseObject(body.originateString, GroupEnterWayResponse.class);
                 if (10000 == response.errcode) {
                     // The group entry text is shown only after a successful reply; the row stays
                     // hidden otherwise.
@@ -408,10 +408,10 @@ public class UserInfoActivity extends BaseActivity {
     private void registerReceiver() {
         // Any "change_info_for_user_info" broadcast redraws from the current userInfo or groupInfo
         // and the local database.
-        BroadcastManager.getInstance(this).register("change_info_for_user_info", new BroadcastReceiver() {
+        BroadcastManager.getInstance(this).registerReceiver("change_info_for_user_info", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                refreshData();
+                initData();
             }
         });
     }
@@ -419,6 +419,6 @@ public class UserInfoActivity extends BaseActivity {
     private void unregisterReceiver() {
         // Must use the same action string as registerReceiver, or the receiver keeps a reference
         // to this finished activity.
-        BroadcastManager.getInstance(this).unregister("change_info_for_user_info");
+        BroadcastManager.getInstance(this).unregisterReceiver("change_info_for_user_info");
     }
 }

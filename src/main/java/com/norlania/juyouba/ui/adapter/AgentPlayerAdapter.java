@@ -33,7 +33,7 @@ public class AgentPlayerAdapter extends BaseQuickAdapter<AgentsResponse.BodyBean
      */
     protected void bindPlayer(BaseViewHolder helper, AgentsResponse.BodyBean item) {
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-        ImageLoader.load(mContext.getApplicationContext(), item.userinfo.icon, iv_avatar);
+        ImageLoader.loadImage(mContext.getApplicationContext(), item.userinfo.icon, iv_avatar);
         helper.setText(R.id.tv_name, item.userinfo.name)
                 .setText(R.id.tv_title, mode == 0 ? "充值总金额" : "兑换总金额")
                 .setText(R.id.tv_price, mode == 0 ? item.addmoney : item.getmoney);

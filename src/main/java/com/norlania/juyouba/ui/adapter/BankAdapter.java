@@ -43,7 +43,7 @@ public class BankAdapter extends BaseQuickAdapter<BankEntity, BaseViewHolder> {
         // Writes each swipe result back to the bound card so the state outlives view reuse.
         sliding.setOnSwipeStateChangeListener(new OnSwipeStateChangeListener() {
             @Override
-            public void a(boolean isOpen) {
+            public void onSwipeStateChanged(boolean isOpen) {
                 bank.isOpen = isOpen;
             }
         });
@@ -56,7 +56,7 @@ public class BankAdapter extends BaseQuickAdapter<BankEntity, BaseViewHolder> {
                 CardView card_view = helper.getView(R.id.card_view);
                 card_view.setCardBackgroundColor(UIUtils.getColor(type.getColor()));
                 ImageView iv_bank_logo = helper.getView(R.id.iv_bank_logo);
-                ImageLoader.load(mContext.getApplicationContext(), type.getLogo(), iv_bank_logo);
+                ImageLoader.loadImage(mContext.getApplicationContext(), type.getLogo(), iv_bank_logo);
                 helper.setText(R.id.tv_bank_name, type.getName());
                 helper.setText(R.id.tv_bank_card_type, bank.bankCardType)
                         .setText(R.id.tv_card_num, bank.bankCardId)

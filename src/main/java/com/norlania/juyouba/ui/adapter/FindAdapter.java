@@ -46,7 +46,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 FindLevel0Item level0Item = (FindLevel0Item) item;
 
                 ImageView iv_lv0 = helper.getView(R.id.iv_lv0);
-                ImageLoader.load(UIUtils.getContext().getApplicationContext(), level0Item.icon, iv_lv0);
+                ImageLoader.loadImage(UIUtils.getContext().getApplicationContext(), level0Item.icon, iv_lv0);
                 helper.setText(R.id.tv_lv0_title1, level0Item.title1)
                         .setText(R.id.tv_lv0_title2, level0Item.title2)
                         .setText(R.id.tv_lv0_title3, level0Item.title3);
@@ -62,7 +62,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 FindLevel1Item level1Item = (FindLevel1Item) item;
 
                 ImageView iv_lv1 = helper.getView(R.id.iv_lv1);
-                ImageLoader.load(UIUtils.getContext().getApplicationContext(), level1Item.icon, iv_lv1);
+                ImageLoader.loadImage(UIUtils.getContext().getApplicationContext(), level1Item.icon, iv_lv1);
                 helper.setText(R.id.tv_lv1_title, level1Item.title);
                 // An empty num leaves whatever text the recycled view already held.
                 if (!TextUtils.isEmpty(level1Item.num)) {

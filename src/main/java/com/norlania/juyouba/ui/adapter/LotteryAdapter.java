@@ -33,7 +33,7 @@ public class LotteryAdapter extends BaseQuickAdapter<LotteryRecordResponse.BodyB
         }
 
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-        ImageLoader.load(mContext.getApplicationContext(), draw.icon, iv_avatar);
+        ImageLoader.loadImage(mContext.getApplicationContext(), draw.icon, iv_avatar);
 
         helper.setText(R.id.tv_name, draw.name)
                 .setText(R.id.tv_prize, draw.prizename);

@@ -28,7 +28,7 @@ public class PlayerListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
 
     protected void bindUser(BaseViewHolder helper, UserInfo item) {
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-        ImageLoader.load(mContext.getApplicationContext(), item.icon, iv_avatar);
+        ImageLoader.loadImage(mContext.getApplicationContext(), item.icon, iv_avatar);
         helper.setText(R.id.tv_name, item.name);
         // The header logic runs only when szm is non-empty.
         if (!TextUtils.isEmpty(item.szm)) {

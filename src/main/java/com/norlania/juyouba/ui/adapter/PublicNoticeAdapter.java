@@ -45,9 +45,9 @@ public class PublicNoticeAdapter extends BaseQuickAdapter<PublicNoticeEntity, Ba
 
             ImageView iv_avatar = helper.getView(R.id.iv_avatar);
             // Every notice uses the same fixed assistant avatar.
-            ImageLoader.load(mContext.getApplicationContext(), R.drawable.avatar_assistant, iv_avatar);
+            ImageLoader.loadImage(mContext.getApplicationContext(), R.drawable.avatar_assistant, iv_avatar);
             TextView tv_publicNotice = helper.getView(R.id.tv_publicNotice);
-            MoonUtils.a(mContext, tv_publicNotice, item.comtent, 0);
+            MoonUtils.identifyFaceExpression(mContext, tv_publicNotice, item.comtent, 0);
         }
     }
 }

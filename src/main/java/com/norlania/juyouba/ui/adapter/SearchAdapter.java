@@ -43,7 +43,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 0:
                 UserInfo userInfo = (UserInfo) item;
                 ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-                ImageLoader.load(mContext.getApplicationContext(), userInfo.icon, iv_avatar);
+                ImageLoader.loadImage(mContext.getApplicationContext(), userInfo.icon, iv_avatar);
                 helper.setText(R.id.tv_name, userInfo.name);
                 break;
 
@@ -64,8 +64,8 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
      */
     private LQRNineGridImageViewAdapter<String> imageAdapter = new LQRNineGridImageViewAdapter<String>() {
         @Override
-        protected void a(Context context, ImageView imageView, String item) {
-            ImageLoader.load(context, item, imageView);
+        protected void onDisplayImage(Context context, ImageView imageView, String item) {
+            ImageLoader.loadImage(context, item, imageView);
         }
     };
 

@@ -29,6 +29,7 @@ import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.model.entity.MessageEntity;
+import com.norlania.juyouba.model.entity.SendUserEntity;
 import com.norlania.juyouba.model.entity.UserInfo;
 import com.norlania.juyouba.ui.RedPacketManager;
 import com.norlania.juyouba.ui.activity.SessionActivity;
@@ -100,7 +101,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
         // a clickable red packet notification, and 8 is plain notification text. sendType 0 marks
         // a message sent by this user.
         if (message.messageType == 0) {
-            MoonUtils.a(context, helper.getView(R.id.tvText), message.message, 0);
+            MoonUtils.identifyFaceExpression(context, helper.getView(R.id.tvText), message.message, 0);
         } else if (1 == message.messageType) {
 
             helper.setText(R.id.tvRedPacketGreeting, message.message);
@@ -128,15 +129,15 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             BubbleImageView bivPic = (BubbleImageView) helper.getView(R.id.bivPic);
 
             RequestOptions options = new RequestOptions()
-                    .b(DiskCacheStrategy.a)
-                    .a(R.mipmap.default_image)
-                    .b(R.mipmap.default_img_failed);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.default_image)
+                    .error(R.mipmap.default_img_failed);
 
-            Glide.b(context.getApplicationContext())
-                    .f()
-                    .a(message.message)
-                    .a(options)
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(message.message)
+                    .apply(options)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             LogUtils.e("width:" + resource.getWidth() + ", height:" + resource.getHeight());
@@ -170,7 +171,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
                     });
 
             bivPic.setProgressVisible(false);
-            bivPic.a(false);
+            bivPic.showShadow(false);
         } else if (5 == message.messageType) {
             helper.setText(R.id.tvRedPacketGreeting, message.message);
             // A redtype of 1 labels the packet random; any other value labels it normal.
@@ -280,13 +281,13 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             rx.Observable<Void> clicks = RxView.clicks(helper.getView(R.id.bivPic));
             // Taps on the image are throttled to one per 3 seconds, so a burst of clicks opens a
             // single viewer. The message text is passed as the image url.
-            clicks.b(3, TimeUnit.SECONDS).a(new Action1<Void>() {
+            clicks.throttleFirst(3, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
 
                     Intent intent = new Intent(context, ShowBigImageActivity.class);
                     intent.putExtra("url", message.message);
-                    ((SessionActivity) context).a(intent);
+                    ((SessionActivity) context).jumpToActivity(intent);
 
                 }
             });
@@ -296,10 +297,10 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             final FloatMenu menu = new FloatMenu(context, helper.getView(R.id.tvText));
             // The single-entry "复制" menu is opened by a long press and copies the raw message text
             // to the clipboard.
-            menu.a(new String[]{"复制"});
+            menu.items(new String[]{"复制"});
             menu.setOnItemClickListener(new FloatMenu.OnItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onClick(View view, int position) {
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", message.message);
@@ -308,10 +309,10 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             });
 
             rx.Observable<Void> clicks = RxView.longClicks(helper.getView(R.id.tvText));
-            clicks.a(new Action1<Void>() {
+            clicks.subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void o) {
-                    menu.a();
+                    menu.show();
                 }
             });
         }
@@ -322,7 +323,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
         if (1 == message.messageType || 5 == message.messageType || 6 == message.messageType) {
 
             rx.Observable<Void> obserable = RxView.clicks(helper.getView(R.id.ll_redPacket));
-            obserable.b(3, TimeUnit.SECONDS).a(new Action1<Void>() {
+            obserable.throttleFirst(3, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
 
@@ -354,12 +355,12 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             UserInfo userInfo = DBManager.getInstance().getUserInfo(message.selfId);
 
             if (userInfo != null) {
-                ImageLoader.a(context, userInfo.icon, ivAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
+                ImageLoader.loadImage(context, userInfo.icon, ivAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
             }
         } else if (1 == message.sendType) {
 
             if (message.sendUser != null) {
-                ImageLoader.a(context, message.sendUser.icon, ivAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
+                ImageLoader.loadImage(context, message.sendUser.icon, ivAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
             }
         }
     }
@@ -367,15 +368,14 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     private void bindSenderName(final LQRViewHolderForRecyclerView helper, final MessageEntity message, int position) {
         if (message.messageType == 7) return;
 
-        UserInfo userInfo = null;
-        // When sendUser is null, getSendUser() is used as the fallback source. The name itself is
-        // still read from message.sendUser.
+        SendUserEntity userInfo = null;
+        // When sendUser is null, getSendUser() is used as the fallback source.
         if (message.sendUser != null) {
             userInfo = message.sendUser;
         } else userInfo = message.getSendUser();
         if (userInfo != null) {
             helper.setViewVisibility(R.id.tvName, View.VISIBLE);
-            helper.setText(R.id.tvName, message.sendUser.name);
+            helper.setText(R.id.tvName, userInfo.name);
         } else {
             // When no sender info is found for a received message, the name view is not touched.
             if (message.sendType == 0) {
@@ -407,13 +407,13 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             if ((messageTime > preMessageTime) && (messageTime - preMessageTime) > TIME_INTERVAL_SHOW) {
 
                 helper.setViewVisibility(R.id.tvTime, View.VISIBLE);
-                helper.setText(R.id.tvTime, TimeUtils.a(messageTime));
+                helper.setText(R.id.tvTime, TimeUtils.formatTime(messageTime));
             } else {
                 helper.setViewVisibility(R.id.tvTime, View.GONE);
             }
         } else {
             helper.setViewVisibility(R.id.tvTime, View.VISIBLE);
-            helper.setText(R.id.tvTime, TimeUtils.a(messageTime));
+            helper.setText(R.id.tvTime, TimeUtils.formatTime(messageTime));
         }
     }
 

@@ -60,9 +60,9 @@ public class DiscoveryFragment extends BaseFragment {
                 noticeLayout.setVisibility(View.GONE);
             } else if (this.getUserVisibleHint() && isResumed()) {
                 noticeLayout.setVisibility(View.VISIBLE);
-                noticeSwitcher.a();
+                noticeSwitcher.startRolling();
             } else {
-                noticeSwitcher.b();
+                noticeSwitcher.stopRolling();
             }
         } else if (noticeLayout != null) {
             noticeLayout.setVisibility(View.GONE);
@@ -72,13 +72,13 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (noticeSwitcher != null) noticeSwitcher.b();
+        if (noticeSwitcher != null) noticeSwitcher.stopRolling();
     }
 
     @Override
     public void onDestroy() {
         // The switcher is released before the superclass teardown runs.
-        if (noticeSwitcher != null) noticeSwitcher.e();
+        if (noticeSwitcher != null) noticeSwitcher.destroySwitcher();
         super.onDestroy();
     }
 
@@ -90,9 +90,9 @@ public class DiscoveryFragment extends BaseFragment {
                 noticeLayout.setVisibility(View.GONE);
             } else if (this.getUserVisibleHint() && isResumed()) {
                 noticeLayout.setVisibility(View.VISIBLE);
-                noticeSwitcher.a();
+                noticeSwitcher.startRolling();
             } else {
-                noticeSwitcher.b();
+                noticeSwitcher.stopRolling();
             }
         } else if (noticeLayout != null) {
             noticeLayout.setVisibility(View.GONE);
@@ -145,8 +145,8 @@ public class DiscoveryFragment extends BaseFragment {
         // The list starts empty, so the notice stays hidden until content is supplied.
         ArrayList<String> noticeList = new ArrayList<>();                                     //公告内容
         noticeSwitcher.setResource(noticeList);
-        noticeSwitcher.a();
-        noticeSwitcher.d();
+        noticeSwitcher.startRolling();
+        noticeSwitcher.setAnimationBottom2Top();
     }
 
     /**

@@ -81,11 +81,11 @@ public class MeFragment extends BaseFragment implements IMeFgView {
     }
 
     final void onMyInfoClick(View v) {
-        ((MainActivity) getActivity()).openActivity(MyInfoActivity.class);
+        ((MainActivity) getActivity()).jumpToActivity(MyInfoActivity.class);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mLlMyInfo.setOnClickListener(v -> onMyInfoClick(v));
         mIvQRCordCard.setOnClickListener(v -> onQrCodeClick(v));
         mOivWallet.setOnClickListener(v -> onWalletClick(v));
@@ -121,7 +121,7 @@ public class MeFragment extends BaseFragment implements IMeFgView {
     }
 
     final void onSettingClick(View v) {
-        ((MainActivity) getActivity()).openActivity(SettingActivity.class);
+        ((MainActivity) getActivity()).jumpToActivity(SettingActivity.class);
     }
 
     @Override

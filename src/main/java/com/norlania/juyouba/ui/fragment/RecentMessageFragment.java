@@ -67,7 +67,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         registerReceivers();
     }
 

@@ -85,11 +85,11 @@ public class FindPwdAtPresenter extends BasePresenter<IFindPwdAtView> {
      * Each call builds a new subscription and timer; the previous ones are not cancelled here.
      */
     public void startCountdown() {
-        subscription = Observable.a((Subscriber<? super Integer> subscriber) -> {
+        subscription = Observable.create((Subscriber<? super Integer> subscriber) -> {
             startTimer(subscriber);
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(integer -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     updateCountdown(integer);
                 }, throwable -> {
                     logError(throwable);

@@ -103,7 +103,7 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
      */
     final void onGroupClick(LQRViewHolder lqrViewHolder, ViewGroup group, View view, int i) {
         // ClickUtils gates rapid repeated taps.
-        if (ClickUtils.canClick()) {
+        if (ClickUtils.isValidClick()) {
             GroupEntity item = groups.get(i);
             if (item != null) {
                 // Groups where the user has authority send a dissolve request instead of opening
@@ -127,7 +127,7 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
 
     private LQRNineGridImageViewAdapter<String> imageAdapter = new LQRNineGridImageViewAdapter<String>() {
         @Override
-        protected void a(Context context, ImageView imageView, String s) {
+        protected void onDisplayImage(Context context, ImageView imageView, String s) {
             ImageLoader.loadImage(context, s, imageView);
         }
     };

@@ -72,9 +72,9 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
     }
 
     public void startCountdown() {
-        subscription = Observable.a((Subscriber<? super Integer> subscriber) -> {
+        subscription = Observable.create((Subscriber<? super Integer> subscriber) -> {
             startTimer(subscriber);
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(integer -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             updateCountdown(integer);
         }, throwable -> {
             onCountdownError(throwable);
@@ -103,13 +103,13 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
                 || ((Activity) contextRef.get()).isDestroyed()) {
             timer.cancel();
             subscription.unsubscribe();
-        } else if (getView().getSubmitButton() != null) {
+        } else if (getView().getLoginButton() != null) {
             if (integer >= 0) {
-                getView().getSubmitButton().setEnabled(false);
-                getView().getSubmitButton().setText(integer + "");
+                getView().getLoginButton().setEnabled(false);
+                getView().getLoginButton().setText(integer + "");
             } else {
-                getView().getSubmitButton().setEnabled(true);
-                getView().getSubmitButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
+                getView().getLoginButton().setEnabled(true);
+                getView().getLoginButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
                 // Only the subscription is released here; the Timer keeps ticking until cancelled.
                 subscription.unsubscribe();
             }

@@ -51,38 +51,38 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
     public void compressAndUpload(String filePath) {
         // Luban compresses the picked file; the argument 100 is passed as the size threshold and
         // GIF paths are excluded by the predicate.
-        Luban.a(contextRef.get()).a(filePath).a(100).a(new CompressionPredicate() {
+        Luban.with(contextRef.get()).load(filePath).ignoreBy(100).filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        }).a(new OnCompressListener() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 //压缩开始前调用，可以在方法内启动 loading UI
                 DialogHelper.showWaitingDialog(contextRef.get());
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 try {
                     // Decodes at most 1000x1000 to limit memory before encoding.
                     Bitmap bitmap = ImageUtils.getBitmap(file, 1000, 1000);
-                    String imageType = ImageUtils.getImageType(file);
+                    String imageType = ImageUtils.getImageType(file).getValue().toUpperCase();
                     byte[] bytes;
                     // Only types starting with J or P are encoded as JPEG or PNG; any other type
                     // ends silently with the dialog still shown.
                     if (imageType.startsWith("J")) {
-                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
+                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                     } else if (imageType.startsWith("P")) {
-                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG);
+                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                     } else {
                         return;
                     }
                     // The image goes to the server as a Base64 string.
                     final String base64 = EncodeUtils.base64Encode2String(bytes);
                     DialogHelper.showWaitingDialog(contextRef.get());
-                    ApiRetrofit.getInstance().uploadImg(base64).b(new Subscriber<UploadImgResponse>() {
+                    ApiRetrofit.getInstance().uploadImg(base64).subscribe(new Subscriber<UploadImgResponse>() {
                         @Override
                         public void onCompleted() {
                             DialogHelper.dismissWaitingDialog();
@@ -114,11 +114,11 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Compression failure only logs; the waiting dialog opened at start is not
                 // dismissed here.
                 LogUtils.e(e.getMessage());
             }
-        }).a();
+        }).launch();
     }
 }

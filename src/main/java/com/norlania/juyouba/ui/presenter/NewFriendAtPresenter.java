@@ -65,7 +65,7 @@ public class NewFriendAtPresenter extends BasePresenter<INewFriendAtView> {
                 public void convert(LQRViewHolderForRecyclerView helper, NewFriendEntity.BodyBean.UserlistBean item, int position) {
                     if (item != null) {
                         ImageView ivHeader = (ImageView) helper.getView(R.id.ivHeader);
-                        ImageLoader.load(contextRef.get().getApplicationContext(), item.icon, ivHeader);
+                        ImageLoader.loadImage(contextRef.get().getApplicationContext(), item.icon, ivHeader);
                         helper.setText(R.id.tvName, item.name);
                         helper.setText(R.id.tvMsg, TextUtils.isEmpty(item.remark) ? UIUtils.getString(R.string.ask_to_be_your_friend) : item.remark);
                         // Rows are recycled, so each state branch sets the refuse button, the wait

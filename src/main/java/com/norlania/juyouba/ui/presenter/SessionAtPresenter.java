@@ -69,7 +69,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
 
     public void refreshMessages() {
         loadHistory();
-        getView().getRecyclerView().b(0);
+        getView().getMessageRecyclerView().moveToPosition(0);
         adapter.notifyDataSetChangedWrapper();
     }
 
@@ -81,12 +81,12 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         if (anim) {
             if (adapter != null) {
                 adapter.addLastItem(message);
-                GridLayoutManager layoutManager = (GridLayoutManager) getView().getRecyclerView().getLayoutManager();
+                GridLayoutManager layoutManager = (GridLayoutManager) getView().getMessageRecyclerView().getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Follows only when the user is already near the end. With 10 messages, a last
                 // visible position of 8 gives 9 - 8 = 1 and scrolls; position 7 gives 2 and does
                 // not.
-                if (getView() != null && null != getView().getRecyclerView() && messages.size() - 1 - lastVisibleItemPosition < 2) {
+                if (getView() != null && null != getView().getMessageRecyclerView() && messages.size() - 1 - lastVisibleItemPosition < 2) {
                     scrollToBottom();
                 }
             }
@@ -103,14 +103,14 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         if (adapter == null) {
             adapter = new SessionAdapter(getContext(), messages, this);
             adapter.setOnItemClickListener((helper, parent, itemView, position) -> onMessageClick(helper, parent, itemView, position));
-            getView().getRecyclerView().setAdapter(adapter);
-            getView().getRecyclerView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            getView().getMessageRecyclerView().setAdapter(adapter);
+            getView().getMessageRecyclerView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // The list got shorter (e.g. keyboard shown): keep the latest message visible
                     if (bottom < oldBottom) {
                         // Posted so the scroll runs after the new layout is done.
-                        getView().getRecyclerView().post(new Runnable() {
+                        getView().getMessageRecyclerView().post(new Runnable() {
                             @Override
                             public void run() {
                                 // Skipped when empty, since scrollToBottom would pass index -1.
@@ -122,29 +122,29 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
                     }
                 }
             });
-            getView().getRecyclerView().setOnScrollListenerExtension(new LQRRecyclerView.OnScrollListenerExtension() {
+            getView().getMessageRecyclerView().setOnScrollListenerExtension(new LQRRecyclerView.OnScrollListenerExtension() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {}
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {}
 
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // A drag closes both panels and the keyboard, as a tap on a message does.
                     if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-                        getView().closeExtraLayout();
-                        getView().closeBottomLayout();
-                        KeyboardUtils.hideSoftInputUsingToggle((BaseFragmentActivity) getContext());
+                        getView().scrollToBottom();
+                        getView().finishRefresh();
+                        KeyboardUtils.hideSoftInputByToggle((BaseFragmentActivity) getContext());
                     }
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        Glide.b(getContext().getApplicationContext()).b();
+                        Glide.with(getContext().getApplicationContext()).resumeRequests();
                     } else {
-                        Glide.b(getContext().getApplicationContext()).a();
+                        Glide.with(getContext().getApplicationContext()).pauseRequests();
                     }
                 }
             });
-            getView().getRecyclerView().b(messages.size() - 1);
+            getView().getMessageRecyclerView().moveToPosition(messages.size() - 1);
         } else {
-            GridLayoutManager layoutManager = (GridLayoutManager) getView().getRecyclerView().getLayoutManager();
+            GridLayoutManager layoutManager = (GridLayoutManager) getView().getMessageRecyclerView().getLayoutManager();
             // The position is read before the refresh, so it reflects the layout from before the
             // new items.
             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
@@ -153,7 +153,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
             // The threshold here is wider than in appendMessage. With 20 messages and position 15,
             // 19 - 15 = 4 < 5, so it scrolls.
             if (getView() != null
-                    && null != getView().getRecyclerView()
+                    && null != getView().getMessageRecyclerView()
                     && messages.size() - 1 - lastVisibleItemPosition < 5) {
                 scrollToBottom();
             }
@@ -161,25 +161,25 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
     }
 
     final void onMessageClick(LQRViewHolder helper, ViewGroup parent, View itemView, int position) {
-        getView().closeBottomLayout();
-        getView().closeExtraLayout();
-        KeyboardUtils.hideSoftInputUsingToggle((BaseFragmentActivity) getContext());
+        getView().finishRefresh();
+        getView().scrollToBottom();
+        KeyboardUtils.hideSoftInputByToggle((BaseFragmentActivity) getContext());
     }
 
     public void scrollToBottom() {
-        getView().getRecyclerView().a(messages.size() - 1);
+        getView().getMessageRecyclerView().smoothMoveToPosition(messages.size() - 1);
     }
 
     public void notifyNewMessage() {
         adapter.notifyItemInserted(messages.size() - 1);
-        getView().getRecyclerView().a(messages.size() - 1);
+        getView().getMessageRecyclerView().smoothMoveToPosition(messages.size() - 1);
     }
 
     public void sendInputText() {
-        String text = getView().getInputEditText().getText().toString();
+        String text = getView().getInputEdit().getText().toString();
         sendText(text);
         // The field is cleared only after sendText has returned.
-        getView().getInputEditText().setText("");
+        getView().getInputEdit().setText("");
     }
 
 
@@ -203,37 +203,37 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
 
     public void sendImage(String responseUrl) {
 
-        DialogHelper.showLoading( getContext());
-        Luban.a(getContext()).a(responseUrl).a(100).a(new CompressionPredicate() {
+        DialogHelper.showWaitingDialog( getContext());
+        Luban.with(getContext()).load(responseUrl).ignoreBy(100).filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 // 判断是否进行压缩
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        }).a(new OnCompressListener() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() { //准备压缩
+            public void onStart() { //准备压缩
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 try {
 
                     // Decoding is capped at 1000x1000.
                     Bitmap bitmap = ImageUtils.getBitmap(file, 1000, 1000);
                     byte[] bytes;
-                    String suffix = ImageUtils.getImageType(file);
+                    String suffix = ImageUtils.getImageType(file).getValue().toUpperCase();
                     // Only types starting with J or P are re-encoded. Anything else returns here
                     // and nothing is uploaded.
                     if (suffix.startsWith("J")) {
-                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
+                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                     } else if (suffix.startsWith("P")) {
-                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG);
+                        bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                     } else {
                         return;
                     }
                     String base64 = EncodeUtils.base64Encode2String(bytes);
-                    ApiRetrofit.getInstance().uploadImage(base64).subscribe(new Subscriber() {
+                    ApiRetrofit.getInstance().uploadImg(base64).subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleUploadResult((UploadImgResponse) o);
@@ -257,7 +257,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
                             if (response.res) {
                                 // Any session type other than PRIVATE is sent as a group message.
                                 if (SessionType.PRIVATE.getSessionType() == sessionType) {
-                                    SocketRequests.sendPrivateMessage( targetId, response.url, 4);
+                                    SocketRequests.sendMessage( targetId, response.url, 4);
                                 } else {
                                     SocketRequests.sendGroupMessage( (Object) targetId, (Object) response.url, 4);
                                 }
@@ -271,14 +271,14 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
             }
 
             @Override
-            public void a(Throwable e) { // 当压缩过程出现问题时调用
+            public void onError(Throwable e) { // 当压缩过程出现问题时调用
             }
-        }).a();
+        }).launch();
     }
 
     public void sendImages(List<String> pics) {
 
-        DialogHelper.showLoading( getContext());
+        DialogHelper.showWaitingDialog( getContext());
         for(String path : pics){
             sendImage(path);
         }
@@ -305,7 +305,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         }
         List<MessageEntity> messageEntities = DBManager.getInstance().loadMessages(targetId, pageSize, time, sessionType);
         prependMessages(messageEntities);
-        getView().getRefreshLayout().b();
+        getView().getRefreshLayout().endRefreshing();
     }
 
     /**
@@ -317,7 +317,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
             for (MessageEntity msg : messageList) {
                 messages.add(0, msg);
             }
-            getView().getRecyclerView().b(messageList.size() - 1);
+            getView().getMessageRecyclerView().moveToPosition(messageList.size() - 1);
         }
     }
 
@@ -328,12 +328,12 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
     if(conversation !=null){
         conversation.unRedMessageCount = 0;
         conversation.save();
-        BroadcastManager.getInstance( getContext()).sendBroadcast("com.example.action.UPDATE_CONVERSATION");
+        BroadcastManager.getInstance( getContext()).sendAction("com.norlania.action.UPDATE_CONVERSATION");
         }
     }
 
     public void requestSessionInfo() {
-        SocketRequests.requestSessionInfo(UserCache.getId());
+        SocketRequests.requestSelfRecord(UserCache.getId());
     }
 
     public void markMessageRead(String  msgid) {
@@ -372,7 +372,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             if (adapter.isNearLatest()) {
-                getView().getRecyclerView().b(messages.size() - 1);
+                getView().getMessageRecyclerView().moveToPosition(messages.size() - 1);
             }
         }
     }

@@ -80,7 +80,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
      * Private session: the peer plus one add placeholder. Group session: up to 44 members, then
      * placeholders. For a group, nothing changes until loadGroup has set group.
      */
-    private void loadMembers() {
+    public void loadMembers() {
         if (SessionType.PRIVATE.getSessionType()==sessionType){
             //私聊
             UserInfo userInfo = DBManager.getInstance().getUserInfo(sessionId);
@@ -301,7 +301,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
     public void addGroupMember(ArrayList<String> list) {
         LogUtils.d("addGroupMember : "+ list);
         getView().showWaitingDialog(UIUtils.getString(R.string.please_wait));
-        SocketRequests.modifyGroup(sessionId, null, null, list);
+        SocketRequests.requestJoinGroup(sessionId, null, null, list);
     }
 
     /**
@@ -310,7 +310,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
     public void removeGroupMember(ArrayList<String> list) {
         getView().showWaitingDialog(UIUtils.getString(R.string.please_wait));
         // Same request as quitGroup. The two differ in the member list and the last argument.
-        SocketRequests.changeGroupMembers(list, sessionId, 1);
+        SocketRequests.setGroupAdmin(list, sessionId, 1);
     }
 
 
@@ -334,11 +334,11 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
         ArrayList<String> list = new ArrayList<>();
         list.add(UserCache.getId());
         // Removes only the current user.
-        SocketRequests.changeGroupMembers(list, sessionId, 0);
+        SocketRequests.setGroupAdmin(list, sessionId, 0);
         ((BaseActivity)contextRef.get()).hideMaterialDialog();
         DBManager.getInstance().deleteGroup(sessionId);
         DBManager.getInstance().deleteConversation(sessionId);
-        BroadcastManager.getInstance(contextRef.get()).sendAction("com.sample.action.UPDATE_CONVERSATION");
+        BroadcastManager.getInstance(contextRef.get()).sendAction("com.norlania.action.UPDATE_CONVERSATION");
         BroadcastManager.getInstance(contextRef.get()).sendAction("update_group");
     }
 
@@ -362,7 +362,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
         DBManager.getInstance().clearConversation(sessionId);
         ((BaseActivity)contextRef.get()).hideMaterialDialog();
         // 通知消息列表更新
-        BroadcastManager.getInstance(contextRef.get()).sendAction("com.sample.action.UPDATE_CONVERSATION");
+        BroadcastManager.getInstance(contextRef.get()).sendAction("com.norlania.action.UPDATE_CONVERSATION");
         // Lets an open chat screen for this session reload its now-empty history.
         BroadcastManager.getInstance(contextRef.get()).sendAction("refresh_current_session");
     }

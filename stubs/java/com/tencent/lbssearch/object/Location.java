@@ -1,0 +1,7 @@
+// Stand-in for Tencent LBS search (com.tencent.lbssearch.object): a latitude/longitude pair.
+package com.tencent.lbssearch.object;
+
+public class Location {
+    public float lat;
+    public float lng;
+}
