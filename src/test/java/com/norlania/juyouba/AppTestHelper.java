@@ -5,17 +5,26 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norlania.juyouba.socket.CIMListenerManager;
 import com.norlania.juyouba.socket.ConnectorManager;
+import com.norlania.juyouba.socket.SendBody;
 import com.norlania.juyouba.util.DialogHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestHelper {
     public static ChatServer server;
     private static int serviceId;
+    private static final List<ActivityController<?>> sControllers = new ArrayList<>();
 
     private AppTestHelper() {
     }
@@ -63,6 +73,7 @@ public final class AppTestHelper {
         while (true) {
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idle();
+            closeFinished();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -81,7 +92,32 @@ public final class AppTestHelper {
 
     /** Launches an activity as the launcher or another app would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        sControllers.add(controller);
+        return controller.get();
+    }
+
+    /** Takes the finished activities down, as Android does once they are gone from the screen. */
+    private static void closeFinished() {
+        for (ActivityController<?> controller : new ArrayList<>(sControllers)) {
+            if (controller.get().isFinishing()) {
+                close(controller);
+            }
+        }
+    }
+
+    private static void close(ActivityController<?> controller) {
+        sControllers.remove(controller);
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The user leaves the app: its screens are paused and stopped. */
+    public static void toBackground() {
+        for (ActivityController<?> controller : sControllers) {
+            controller.pause().stop();
+        }
     }
 
     /** Waits for the app to start an activity of the class, and launches it. */
@@ -93,9 +129,9 @@ public final class AppTestHelper {
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 started.add(intent);
             }
-            return started.stream().anyMatch(i -> cls.getName().equals(i.getComponent().getClassName()));
+            return started.stream().anyMatch(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
         });
-        Intent intent = started.stream().filter(i -> cls.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Intent intent = started.stream().filter(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())).findFirst().get();
         return launch(cls, intent);
     }
 
@@ -108,9 +144,66 @@ public final class AppTestHelper {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the last toast, whether it was made with a text or with a view of its own. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return texts(toast.getView()).toString();
+    }
+
+    /** Every text the view and its children show. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     public static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** Logs the account in from another device (another socket, another uuid), as the app would. */
+    public static void loginElsewhere(String phone, String password) throws Exception {
+        SendBody body = new SendBody();
+        body.action = 1004;
+        body.put("userid", phone);
+        body.put("LoginType", 0);
+        body.put("password", password);
+        body.put("code", password);
+        body.put("uuid", "another-device");
+        body.dealData();
+        try (Socket socket = new Socket("127.0.0.1", server.getPort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeInt(body.packLen);
+            out.writeShort(body.action);
+            out.writeShort(body.acode);
+            out.writeShort(body.bcode);
+            out.writeInt(body.version);
+            out.write(body.bytes);
+            out.flush();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            in.readFully(new byte[in.readInt() - 4]);
+        }
+    }
+
+    /** Kills the app's process and starts it again, as the launcher would after that: what it stored stays. */
+    public static void restart() throws Exception {
+        ActivityUtils.finishAllActivities();
+        tearDown();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /**
@@ -118,11 +211,40 @@ public final class AppTestHelper {
      * singletons hold of this run's application, so the next test starts clean.
      */
     public static void tearDown() throws Exception {
-        ConnectorManager.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        for (ActivityController<?> controller : new ArrayList<>(sControllers)) {
+            close(controller);
+        }
+        // What the process had asked Android for and not yet got is lost with it.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            continue;
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        // A destroyed session makes the socket layer dial again at once, through a new
+        // ConnectorManager: that dial goes to a closed port, and the new manager is dropped.
+        String setting = System.getProperty("juyouba.server");
+        System.setProperty("juyouba.server", "127.0.0.1:1");
+        ConnectorManager connector = ConnectorManager.getInstance(RuntimeEnvironment.getApplication());
+        boolean dialed = connector.getCurrentSession() != null;
+        connector.destroy();
+        Field instance = ConnectorManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        long end = System.currentTimeMillis() + 2000;
+        while (dialed && instance.get(null) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        instance.set(null, null);
+        if (setting != null) {
+            System.setProperty("juyouba.server", setting);
+        } else {
+            System.clearProperty("juyouba.server");
+        }
         CIMListenerManager.getInstance().destroy();
         DialogHelper.dismissWaitingDialog();
         for (String name : new String[]{"com.norlania.juyouba.manager.BroadcastManager#instance",
-                "com.norlania.juyouba.db.DBManager#instance", "com.norlania.juyouba.util.SPUtils#sInstance",
+                "com.norlania.juyouba.db.DBManager#instance",
                 "com.norlania.juyouba.util.DialogHelper#waitingDialog", "com.norlania.juyouba.util.DialogHelper#passwordDialog"}) {
             Field field = Class.forName(name.split("#")[0]).getDeclaredField(name.split("#")[1]);
             field.setAccessible(true);

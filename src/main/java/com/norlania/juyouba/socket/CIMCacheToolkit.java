@@ -8,22 +8,18 @@ import android.content.SharedPreferences;
  * restarts.
  */
 public class CIMCacheToolkit {
-    private static CIMCacheToolkit sInstance;
     private final SharedPreferences mPreferences;
 
     private CIMCacheToolkit(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences("cim_cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized CIMCacheToolkit getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new CIMCacheToolkit(context);
-        }
-        return sInstance;
+    public static CIMCacheToolkit getInstance(Context context) {
+        return new CIMCacheToolkit(context);
     }
 
-    public static synchronized void destroy() {
-        sInstance = null;
+    /** The flags live in the preferences, which need no closing. */
+    public static void destroy() {
     }
 
     public boolean getBoolean(String key) {

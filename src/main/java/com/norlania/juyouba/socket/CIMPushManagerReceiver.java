@@ -206,6 +206,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                             }else if (baseResponse.errcode == 10040 || baseResponse.errcode == 10011){
                                 if (AppUtils.isAppForeground()){
                                     CIMListenerManager.getInstance().notifyOnReplyReceived(body);
+                                    showDialog(CIMPushManagerReceiver.this.context);
                                 }else {
                                     showResignNotification(CIMPushManagerReceiver.this.context);
                                     ActivityUtils.finishAllActivities();

@@ -7,18 +7,14 @@ import android.content.SharedPreferences;
  * The preferences that hold the signed-in user's id and token.
  */
 public class SPUtils {
-    private static SPUtils sInstance;
     private final SharedPreferences mPreferences;
 
     private SPUtils(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SPUtils(context);
-        }
-        return sInstance;
+    public static SPUtils getInstance(Context context) {
+        return new SPUtils(context);
     }
 
     public String getString(String key, String defValue) {

@@ -1,0 +1,152 @@
+package com.norlania.juyouba;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.norlania.juyouba.ui.activity.FindPwdActivity;
+import com.norlania.juyouba.ui.activity.LoginActivity;
+import com.norlania.juyouba.ui.activity.MainActivity;
+import com.norlania.juyouba.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.norlania.juyouba.AppTestHelper.await;
+import static com.norlania.juyouba.AppTestHelper.click;
+import static com.norlania.juyouba.AppTestHelper.follow;
+import static com.norlania.juyouba.AppTestHelper.launch;
+import static com.norlania.juyouba.AppTestHelper.server;
+import static com.norlania.juyouba.AppTestHelper.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Logging in (J1–J4) and being logged out by a login elsewhere, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestHelper.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestHelper.tearDown();
+    }
+
+    private LoginActivity openLogin() throws Exception {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        click(splash, R.id.btn_login);
+        return follow(LoginActivity.class);
+    }
+
+    private MainActivity logIn(String phone, String password) throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPwd, password);
+        click(login, R.id.btnLogin);
+        return follow(MainActivity.class);
+    }
+
+    @Test
+    public void passwordLogin_wrongPasswordStays_rightOneOpensHome() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.etPhone, "13800000002");
+        type(login, R.id.etPwd, "654321");
+        click(login, R.id.btnLogin);
+        await(() -> String.valueOf(AppTestHelper.lastToast()).contains("密码错误"));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.etPwd, "123456");
+        click(login, R.id.btnLogin);
+        follow(MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertTrue(server.isOnline("13800000002"));
+    }
+
+    @Test
+    public void secondStartLogsInByItself() throws Exception {
+        logIn("13800000003", "123456");
+
+        AppTestHelper.restart();
+        SplashActivity splash = launch(SplashActivity.class, null);
+        follow(MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void smsCodeLogin() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_change_login_type);
+        type(login, R.id.etPhone, "13800000001");
+        click(login, R.id.btn_send_code);
+        Button sendCode = (Button) login.findViewById(R.id.btn_send_code);
+        await(() -> !sendCode.isEnabled() && sendCode.getText().toString().matches("\\d+"));
+
+        type(login, R.id.etPwd, server.lastSmsCode("13800000001"));
+        click(login, R.id.btnLogin);
+        follow(MainActivity.class);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheOldOneNoLongerWorks() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_find_pwd);
+        FindPwdActivity find = follow(FindPwdActivity.class);
+        type(find, R.id.etPhone, "13800000004");
+        click(find, R.id.btnSendCode);
+        await(() -> server.lastSmsCode("13800000004") != null);
+        type(find, R.id.etVerifyCode, server.lastSmsCode("13800000004"));
+        type(find, R.id.etNewPwd, "abc123");
+        click(find, R.id.btnSetAndLogin);
+        follow(MainActivity.class);
+
+        AppTestHelper.restart();
+        LoginActivity again = openLogin();
+        type(again, R.id.etPhone, "13800000004");
+        type(again, R.id.etPwd, "123456");
+        click(again, R.id.btnLogin);
+        await(() -> String.valueOf(AppTestHelper.lastToast()).contains("密码错误"));
+        type(again, R.id.etPwd, "abc123");
+        click(again, R.id.btnLogin);
+        follow(MainActivity.class);
+    }
+
+    @Test
+    public void loginElsewhereInTheForegroundOffersToLogInAgain() throws Exception {
+        logIn("13800000001", "123456");
+
+        AppTestHelper.loginElsewhere("13800000001", "123456");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SplashActivity splash = follow(SplashActivity.class);
+        assertEquals(10040, splash.getIntent().getIntExtra("code", 0));
+        assertTrue(AppTestHelper.shown(splash, R.id.btn_login));
+    }
+
+    @Test
+    public void loginElsewhereInTheBackgroundNotifiesAndTheNextStartAsksForALogin() throws Exception {
+        MainActivity main = logIn("13800000002", "123456");
+        AppTestHelper.toBackground();
+
+        AppTestHelper.loginElsewhere("13800000002", "123456");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertTrue(main.isFinishing());
+
+        launch(SplashActivity.class, null);
+        follow(LoginActivity.class);
+    }
+}
