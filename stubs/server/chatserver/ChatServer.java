@@ -236,6 +236,7 @@ public class ChatServer {
                 String text = decode(body, key);
                 log("RECV " + action + " " + text);
                 if (action == 1003) {
+                    send(c, 1003, "{}");
                     continue;
                 }
                 handle(c, action, text);

@@ -13,7 +13,9 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norlania.juyouba.socket.CIMListenerManager;
 import com.norlania.juyouba.socket.ConnectorManager;
-import com.norlania.juyouba.socket.SendBody;
+import com.norlania.juyouba.ui.activity.LoginActivity;
+import com.norlania.juyouba.ui.activity.MainActivity;
+import com.norlania.juyouba.ui.activity.SplashActivity;
 import com.norlania.juyouba.util.DialogHelper;
 
 import org.robolectric.Robolectric;
@@ -21,10 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -175,28 +174,15 @@ public final class AppTestHelper {
         return view != null && view.isShown();
     }
 
-    /** Logs the account in from another device (another socket, another uuid), as the app would. */
-    public static void loginElsewhere(String phone, String password) throws Exception {
-        SendBody body = new SendBody();
-        body.action = 1004;
-        body.put("userid", phone);
-        body.put("LoginType", 0);
-        body.put("password", password);
-        body.put("code", password);
-        body.put("uuid", "another-device");
-        body.dealData();
-        try (Socket socket = new Socket("127.0.0.1", server.getPort())) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            out.writeInt(body.packLen);
-            out.writeShort(body.action);
-            out.writeShort(body.acode);
-            out.writeShort(body.bcode);
-            out.writeInt(body.version);
-            out.write(body.bytes);
-            out.flush();
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            in.readFully(new byte[in.readInt() - 4]);
-        }
+    /** The app from the splash screen to the home screen, logged in with the phone and password. */
+    public static MainActivity logIn(String phone, String password) throws Exception {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        click(splash, R.id.btn_login);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPwd, password);
+        click(login, R.id.btnLogin);
+        return follow(MainActivity.class);
     }
 
     /** Kills the app's process and starts it again, as the launcher would after that: what it stored stays. */

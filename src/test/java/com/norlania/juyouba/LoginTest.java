@@ -22,6 +22,7 @@ import static com.norlania.juyouba.AppTestHelper.await;
 import static com.norlania.juyouba.AppTestHelper.click;
 import static com.norlania.juyouba.AppTestHelper.follow;
 import static com.norlania.juyouba.AppTestHelper.launch;
+import static com.norlania.juyouba.AppTestHelper.logIn;
 import static com.norlania.juyouba.AppTestHelper.server;
 import static com.norlania.juyouba.AppTestHelper.type;
 import static org.junit.Assert.assertEquals;
@@ -49,14 +50,6 @@ public class LoginTest {
         SplashActivity splash = launch(SplashActivity.class, null);
         click(splash, R.id.btn_login);
         return follow(LoginActivity.class);
-    }
-
-    private MainActivity logIn(String phone, String password) throws Exception {
-        LoginActivity login = openLogin();
-        type(login, R.id.etPhone, phone);
-        type(login, R.id.etPwd, password);
-        click(login, R.id.btnLogin);
-        return follow(MainActivity.class);
     }
 
     @Test
@@ -127,7 +120,7 @@ public class LoginTest {
     public void loginElsewhereInTheForegroundOffersToLogInAgain() throws Exception {
         logIn("13800000001", "123456");
 
-        AppTestHelper.loginElsewhere("13800000001", "123456");
+        new Peer("13800000001", "123456").close();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -141,7 +134,7 @@ public class LoginTest {
         MainActivity main = logIn("13800000002", "123456");
         AppTestHelper.toBackground();
 
-        AppTestHelper.loginElsewhere("13800000002", "123456");
+        new Peer("13800000002", "123456").close();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertTrue(main.isFinishing());
