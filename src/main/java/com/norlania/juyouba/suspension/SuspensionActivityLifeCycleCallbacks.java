@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Counts the started screens of the app: when the last one is stopped (the app went to the
- * background) it starts SuspensionService, which floats the app icon over other apps; when a
- * screen starts again it stops the service.
+ * Counts the started screens of the app: while one of them is in front, SuspensionService floats
+ * its window over the app (a game room's chat stops it); when the last one is stopped the service
+ * is stopped too.
  */
 public class SuspensionActivityLifeCycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -22,7 +22,7 @@ public class SuspensionActivityLifeCycleCallbacks implements Application.Activit
     public void onActivityStarted(Activity activity) {
         mStartedCount++;
         if (mStartedCount == 1) {
-            activity.stopService(new Intent(activity, SuspensionService.class));
+            activity.startService(new Intent(activity, SuspensionService.class));
         }
     }
 
@@ -39,7 +39,7 @@ public class SuspensionActivityLifeCycleCallbacks implements Application.Activit
         mStartedCount--;
         // A screen stopped only to be recreated (rotation) does not mean the app was left.
         if (mStartedCount == 0 && !activity.isChangingConfigurations()) {
-            activity.startService(new Intent(activity, SuspensionService.class));
+            activity.stopService(new Intent(activity, SuspensionService.class));
         }
     }
 

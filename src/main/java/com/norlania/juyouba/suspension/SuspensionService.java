@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import com.norlania.juyouba.util.FloatingManager;
 
 /**
- * While it runs, the app icon floats over other apps (through FloatingManager); a tap on it brings
- * the app back to the front. Stopping the service removes the icon.
+ * While it runs, the app icon floats over the screens (through FloatingManager); a tap on it opens
+ * the app's start screen. Stopping the service removes the icon.
  */
 public class SuspensionService extends Service {
 

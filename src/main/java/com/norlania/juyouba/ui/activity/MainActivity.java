@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.norlania.juyouba.R;
+import com.norlania.juyouba.badgenumberUtils.BadgeNumberManager;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.db.model.Conversation;
 import com.norlania.juyouba.ui.adapter.CommonFragmentPagerAdapter;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         return mTvToolbarSubTitle;
     }
 
-    /** Shows the sum of the conversations' unread counts on the chats tab. */
+    /** Shows the sum of the conversations' unread counts on the chats tab and the launcher icon. */
     public void refreshUnreadCount() {
         int count = 0;
         for (Conversation conversation : DBManager.getInstance().getConversations()) {
@@ -89,6 +90,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         mTvMessageCount.setText(count > 99 ? "99+" : String.valueOf(count));
         mTvMessageCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        BadgeNumberManager.create(this).setBadgeNumber(count);
     }
 
     @Override
