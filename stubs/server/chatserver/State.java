@@ -289,6 +289,13 @@ public class State {
                 cardBins.put(e.getKey(), e.getValue().getAsString());
             }
         }
+        if (seed.has("cards")) {
+            for (JsonElement e : seed.getAsJsonArray("cards")) {
+                JsonObject o = e.getAsJsonObject();
+                addCard(users.get(o.get("userid").getAsString()), o.get("bankCardNo").getAsString(),
+                        str(o, "name", ""), str(o, "cardId", ""), str(o, "phone", ""));
+            }
+        }
         if (seed.has("agentLevels")) {
             for (JsonElement e : seed.getAsJsonArray("agentLevels")) {
                 JsonObject o = e.getAsJsonObject();
@@ -357,6 +364,29 @@ public class State {
         if (!ub.friends.contains(a)) {
             ub.friends.add(a);
         }
+    }
+
+    /** the bank of a card number by its first digits; null when no bin matches */
+    String bankOf(String cardNo) {
+        for (Map.Entry<String, String> e : cardBins.entrySet()) {
+            if (cardNo.startsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    BankCard addCard(User u, String cardNo, String name, String cardId, String phone) {
+        BankCard b = new BankCard();
+        b.id = "c" + nextId();
+        b.bankCardNo = cardNo;
+        b.bankid = bankOf(cardNo);
+        b.bankCardType = "储蓄卡";
+        b.name = name;
+        b.cardId = cardId;
+        b.phone = phone;
+        u.cards.add(b);
+        return b;
     }
 
     /** all income an agent earned from its players */

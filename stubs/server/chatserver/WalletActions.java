@@ -49,7 +49,7 @@ final class WalletActions {
     private Map<String, Object> card(State.BankCard b) {
         return map("id", b.id, "bankid", b.bankid, "cardId", b.cardId, "phone", b.phone, "name", b.name,
                 "bankCardType", b.bankCardType,
-                "bankCardId", b.bankCardNo.substring(Math.max(0, b.bankCardNo.length() - 4)), "isOpen", true);
+                "bankCardId", b.bankCardNo.substring(Math.max(0, b.bankCardNo.length() - 4)), "isOpen", false);
     }
 
     private String payError(State.User u, String pwd) {
@@ -84,21 +84,12 @@ final class WalletActions {
         if (!no.trim().matches("\\d{12,19}")) {
             return "银行卡号格式错误";
         }
-        if (bankOf(no.trim()) == null) {
+        if (st.bankOf(no.trim()) == null) {
             return "暂不支持该银行卡";
         }
         for (State.BankCard b : st.users.get(c.userid).cards) {
             if (b.bankCardNo.equals(no.trim())) {
                 return "该银行卡已绑定";
-            }
-        }
-        return null;
-    }
-
-    private String bankOf(String cardNo) {
-        for (Map.Entry<String, String> e : st.cardBins.entrySet()) {
-            if (cardNo.startsWith(e.getKey())) {
-                return e.getValue();
             }
         }
         return null;
@@ -118,15 +109,8 @@ final class WalletActions {
             return;
         }
         st.codes.remove(phone);
-        State.BankCard b = new State.BankCard();
-        b.id = "c" + st.nextId();
-        b.bankCardNo = str(req, "bankCardId").trim();
-        b.bankid = bankOf(b.bankCardNo);
-        b.bankCardType = "储蓄卡";
-        b.name = str(req, "name").trim();
-        b.cardId = str(req, "cardId").trim();
-        b.phone = phone;
-        st.users.get(c.userid).cards.add(b);
+        st.addCard(st.users.get(c.userid), str(req, "bankCardId").trim(), str(req, "name").trim(),
+                str(req, "cardId").trim(), phone);
         s.reply(c, 1703, OK, "银行卡绑定成功", null);
     }
 
