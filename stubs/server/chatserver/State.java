@@ -376,7 +376,7 @@ public class State {
         return null;
     }
 
-    BankCard addCard(User u, String cardNo, String name, String cardId, String phone) {
+    void addCard(User u, String cardNo, String name, String cardId, String phone) {
         BankCard b = new BankCard();
         b.id = "c" + nextId();
         b.bankCardNo = cardNo;
@@ -386,7 +386,6 @@ public class State {
         b.cardId = cardId;
         b.phone = phone;
         u.cards.add(b);
-        return b;
     }
 
     /** all income an agent earned from its players */
