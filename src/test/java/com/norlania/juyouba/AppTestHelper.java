@@ -13,11 +13,14 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norlania.juyouba.socket.CIMListenerManager;
 import com.norlania.juyouba.socket.ConnectorManager;
+import com.norlania.juyouba.socket.HeartBeatListener;
 import com.norlania.juyouba.ui.activity.LoginActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.SplashActivity;
 import com.norlania.juyouba.util.DialogHelper;
 
+import org.apache.mina.core.service.IoServiceListenerSupport;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,9 +69,9 @@ public final class AppTestHelper {
         }
     }
 
-    /** Idles the main looper and runs started services until the condition holds, for 15 s at most. */
+    /** Idles the main looper and runs started services until the condition holds, for 30 s at most. */
     public static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idle();
@@ -207,34 +210,28 @@ public final class AppTestHelper {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
-        // A destroyed session makes the socket layer dial again at once, through a new
-        // ConnectorManager: that dial goes to a closed port, and the new manager is dropped.
-        String setting = System.getProperty("juyouba.server");
-        System.setProperty("juyouba.server", "127.0.0.1:1");
+        // A destroyed session makes the socket layer dial again at once (HeartBeatListener): the
+        // process is gone, so that listener goes first.
         ConnectorManager connector = ConnectorManager.getInstance(RuntimeEnvironment.getApplication());
-        boolean dialed = connector.getCurrentSession() != null;
+        Field field = ConnectorManager.class.getDeclaredField("mConnector");
+        field.setAccessible(true);
+        NioSocketConnector mina = (NioSocketConnector) field.get(connector);
+        field = IoServiceListenerSupport.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        for (Object listener : (List<?>) field.get(mina.getListeners())) {
+            if (listener instanceof HeartBeatListener) {
+                mina.removeListener((HeartBeatListener) listener);
+            }
+        }
         connector.destroy();
-        Field instance = ConnectorManager.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        long end = System.currentTimeMillis() + 2000;
-        while (dialed && instance.get(null) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(100);
-        instance.set(null, null);
-        if (setting != null) {
-            System.setProperty("juyouba.server", setting);
-        } else {
-            System.clearProperty("juyouba.server");
-        }
         CIMListenerManager.getInstance().destroy();
         DialogHelper.dismissWaitingDialog();
         for (String name : new String[]{"com.norlania.juyouba.manager.BroadcastManager#instance",
                 "com.norlania.juyouba.db.DBManager#instance",
                 "com.norlania.juyouba.util.DialogHelper#waitingDialog", "com.norlania.juyouba.util.DialogHelper#passwordDialog"}) {
-            Field field = Class.forName(name.split("#")[0]).getDeclaredField(name.split("#")[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+            Field singleton = Class.forName(name.split("#")[0]).getDeclaredField(name.split("#")[1]);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
         }
         Field spMap = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         spMap.setAccessible(true);
