@@ -25,7 +25,7 @@ public class ApiRetrofit {
     interface ApiService {
         @FormUrlEncoded
         @POST("upload")
-        Observable<UploadImgResponse> uploadImg(@Field("image") String base64);
+        Observable<UploadImgResponse> uploadImg(@Field("image") String base64, @Field("userid") String userid);
     }
 
     private ApiRetrofit() {
@@ -47,6 +47,11 @@ public class ApiRetrofit {
 
     /** Uploads a base64-encoded picture; the result arrives on the main thread. */
     public Observable<UploadImgResponse> uploadImg(String base64) {
-        return mApiService.uploadImg(base64).compose(RxTransformerHelper.io_main());
+        return uploadImg(base64, null);
+    }
+
+    /** Uploads the user's new avatar: the server keeps it as that user's picture. */
+    public Observable<UploadImgResponse> uploadImg(String base64, String userid) {
+        return mApiService.uploadImg(base64, userid).compose(RxTransformerHelper.io_main());
     }
 }

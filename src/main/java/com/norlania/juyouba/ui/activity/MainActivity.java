@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.norlania.juyouba.R;
+import com.norlania.juyouba.api.SocketRequests;
 import com.norlania.juyouba.badgenumberUtils.BadgeNumberManager;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.db.model.Conversation;
@@ -75,6 +76,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void loadData() {
+        SocketRequests.requestPendingOrders();
+        DBManager.getInstance().refreshFromServer();
         refreshUnreadCount();
     }
 

@@ -18,8 +18,9 @@ import com.lqr.optionitemview.OptionItemView;
 import java.util.ArrayList;
 
 /**
- * 个人信息: the own avatar (tap to pick and upload a new one), the name (tap to change it) and the
- * account row. Shows the stored own record again whenever the server sends it (1031).
+ * 个人信息: the own avatar (tap to pick and upload a new one), the name (tap to change it), the
+ * account row and my QR card. Shows the stored own record again whenever the server sends it
+ * (1031).
  */
 public class MyInfoActivity extends BaseActivity implements IMyInfoAtView {
     private static final int REQUEST_CODE_AVATAR = 1000;
@@ -57,6 +58,7 @@ public class MyInfoActivity extends BaseActivity implements IMyInfoAtView {
                 .setViewImage(true)
                 .start(this, REQUEST_CODE_AVATAR));
         mOivName.setOnClickListener(v -> jumpToActivity(ChangeMyNameActivity.class));
+        findViewById(R.id.oivQRCordCard).setOnClickListener(v -> jumpToActivity(QRCodeCardActivity.class));
     }
 
     @Override

@@ -77,6 +77,7 @@ public class SettingActivity extends BaseActivity {
         mOivClear.setOnClickListener(v -> showClearHistoryDialog(v));
 
         mtvExit.setOnClickListener(v -> showExitDialog(v));
+        findViewById(R.id.oivAbout).setOnClickListener(v -> jumpToActivity(AboutActivity.class));
     }
 
     /**

@@ -146,6 +146,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
                 return;
             }
             if ((10000 == response.errcode)) {
+                ((RecentMessageFgPresenter) mPresenter).refreshConversations();
             }
         }
     }

@@ -82,7 +82,7 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
                     // The image goes to the server as a Base64 string.
                     final String base64 = EncodeUtils.base64Encode2String(bytes);
                     DialogHelper.showWaitingDialog(contextRef.get());
-                    ApiRetrofit.getInstance().uploadImg(base64).subscribe(new Subscriber<UploadImgResponse>() {
+                    ApiRetrofit.getInstance().uploadImg(base64, UserCache.getId()).subscribe(new Subscriber<UploadImgResponse>() {
                         @Override
                         public void onCompleted() {
                             DialogHelper.dismissWaitingDialog();

@@ -13,6 +13,7 @@ import com.norlania.juyouba.db.model.Conversation;
 import com.norlania.juyouba.db.model.GroupEntity;
 import com.norlania.juyouba.model.entity.UserInfo;
 import com.norlania.juyouba.ui.activity.AssistantActivity;
+import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.base.BasePresenter;
 import com.norlania.juyouba.ui.view.IRecentMessageFgView;
@@ -58,6 +59,7 @@ public class RecentMessageFgPresenter extends BasePresenter<IRecentMessageFgView
         } else {
             mAdapter.notifyDataSetChangedWrapper();
         }
+        ((MainActivity) contextRef.get()).refreshUnreadCount();
     }
 
     private void bindConversation(LQRViewHolderForRecyclerView helper, Conversation item) {
