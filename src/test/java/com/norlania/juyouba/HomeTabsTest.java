@@ -2,7 +2,6 @@ package com.norlania.juyouba;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -112,12 +113,18 @@ public class HomeTabsTest {
     @Test
     public void pushedMessageShowsWithItsUnreadCount_readingItClearsIt() throws Exception {
         MainActivity main = logIn("13800000003", "123456");
-        try (Peer zhang = new Peer("13800000001", "123456")) {
+        try (Peer zhang = new Peer("13800000001", "123456"); Peer li = new Peer("13800000002", "123456")) {
             zhang.send(1010, "fid", "13800000003", "userid", "13800000001", "message", "晚上见");
             zhang.await(1010);
+            Thread.sleep(1100);
+            li.send(1010, "fid", "13800000003", "userid", "13800000002", "message", "开会了");
+            li.await(1010);
         }
         TextView total = (TextView) main.findViewById(R.id.tvMessageCount);
-        await(() -> texts(chats(main)).containsAll(Arrays.asList("晚上见", "小助手")) && total.isShown());
+        await(() -> texts(chats(main)).containsAll(Arrays.asList("晚上见", "开会了", "小助手")) && total.isShown());
+        // the pinned assistant first, then the newest
+        List<String> shown = texts(chats(main));
+        assertTrue(shown.indexOf("小助手") < shown.indexOf("开会了") && shown.indexOf("开会了") < shown.indexOf("晚上见"));
         View row = row(chats(main), "晚上见");
         assertTrue(texts(row).contains("张三"));
         assertTrue(row.findViewById(R.id.tvCount).isShown());
@@ -138,6 +145,7 @@ public class HomeTabsTest {
         MainActivity main = logIn("13800000002", "123456");
         await(() -> texts(chats(main)).contains("小助手") && texts(chats(main)).contains("扫雷游戏群"));
 
+        assertTrue(row(chats(main), "小助手").findViewById(R.id.tvCount).isShown());
         row(chats(main), "小助手").performClick();
         AssistantActivity assistant = follow(AssistantActivity.class);
         await(() -> texts(assistant.findViewById(R.id.rv_list)).contains("欢迎使用，红包游戏请理性参与。"));
@@ -147,6 +155,7 @@ public class HomeTabsTest {
         SessionActivity session = follow(SessionActivity.class);
         assertEquals("100002", session.getIntent().getStringExtra("sessionId"));
         assertEquals(2, session.getIntent().getIntExtra("sessionType", 0));
+        assertTrue(session.getIntent().hasExtra("content"));
     }
 
     @Test
@@ -235,8 +244,8 @@ public class HomeTabsTest {
 
         settings.finish();
         SettingActivity again = openSettings(main);
-        assertFalse(((android.widget.Switch) again.findViewById(R.id.switch_newMessage)).isChecked());
-        assertFalse(((android.widget.Switch) again.findViewById(R.id.switch_voice)).isChecked());
+        assertFalse(((Switch) again.findViewById(R.id.switch_newMessage)).isChecked());
+        assertFalse(((Switch) again.findViewById(R.id.switch_voice)).isChecked());
     }
 
     @Test
@@ -266,9 +275,14 @@ public class HomeTabsTest {
             assertTrue(texts(reset.findViewById(R.id.tvToolbarTitle)).contains("重置密码"));
             type(reset, R.id.etPhone, "13800000003");
             click(reset, R.id.btnSendCode);
-            await(() -> server.lastSmsCode("13800000003") != null);
-            type(reset, R.id.etVerifyCode, server.lastSmsCode("13800000003"));
+            await(() -> String.valueOf(AppTestHelper.lastToast()).contains("验证码已发送"));
+            type(reset, R.id.etVerifyCode, "0");
             type(reset, R.id.etNewPwd, "654321");
+            click(reset, R.id.btnSetAndLogin);
+            await(() -> String.valueOf(AppTestHelper.lastToast()).contains("验证码错误"));
+            assertEquals("123456", server.getUser("13800000003").password);
+
+            type(reset, R.id.etVerifyCode, server.lastSmsCode("13800000003"));
             click(reset, R.id.btnSetAndLogin);
             await(reset::isFinishing);
             assertEquals("654321", server.getUser("13800000003").password);
