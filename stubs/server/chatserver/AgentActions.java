@@ -15,7 +15,8 @@ import static chatserver.ChatServer.str;
 
 /**
  * Agents and players hang off their superior (fid); income records (agent, from, money) come from
- * the seed. Pages of 1103/1104 start at 0, those of 1113/1115/1802 at 1, as the app asks them.
+ * the seed and from the top-ups paid by an agent's direct users (COMMISSION of each). Pages of
+ * 1103/1104 start at 0, those of 1113/1115/1802 at 1, as the app asks them.
  */
 final class AgentActions {
 
@@ -42,6 +43,21 @@ final class AgentActions {
         s.on(1800, true, this::drawInfo);
         s.on(1801, true, this::draw);
         s.on(1802, true, this::drawLog);
+    }
+
+    static final double COMMISSION = 0.05;
+
+    /** a paid top-up earns the payer's superior, when an agent, its commission */
+    static void topUpPaid(State st, State.Order o) {
+        State.User agent = st.users.get(st.users.get(o.userid).fid);
+        if (!agent.userid.equals(o.userid) && agent.isagncy == 1) {
+            State.IncomeRecord r = new State.IncomeRecord();
+            r.agent = agent.userid;
+            r.from = o.userid;
+            r.money = Math.round(o.money * COMMISSION);
+            r.time = State.now();
+            st.incomes.add(r);
+        }
     }
 
     private List<State.User> directOf(String userid) {
@@ -114,7 +130,8 @@ final class AgentActions {
             }
         }
         Map<String, Object> tax = map("uid", me.userid, "fid", me.fid, "odd", "", "lv", me.lv, "path", path(me),
-                "Integral", me.integral, "isagncy", me.isagncy, "qrcode", me.qrcode,
+                "Integral", me.integral, "isagncy", me.isagncy,
+                "qrcode", "http://" + s.host + ":" + (s.port + 1) + "/qr/" + me.userid + ".png",
                 "wallet", State.fmt(total - st.withdrawn(me.userid, 1, -1)),
                 "lvstr", st.lvstr(me.lv), "maxIntegral", st.maxIntegral(me.lv));
         s.reply(c, 1102, OK, "获取成功", map(
@@ -128,7 +145,7 @@ final class AgentActions {
                 "zrsy", State.fmt(incomeOn(me.userid, today - 1)),
                 "zrxzwj", String.valueOf(newPlayers),
                 "zrxzdl", String.valueOf(newAgents),
-                "syjlurl", "", "dhjlurl", "", "czjlurl", "",
+                "syjlurl", "http://" + s.host + ":" + (s.port + 1) + "/income?userid=" + me.userid, "dhjlurl", "", "czjlurl", "",
                 "taxinfo", tax,
                 "fuserinfo", map("icon", sup.icon, "paypsd", sup.payPwd != null, "name", sup.name)));
     }

@@ -182,7 +182,7 @@ public class ChatServer {
         return !connsOf(userid).isEmpty();
     }
 
-    /** the only way an order gets paid: credits the wallet and syncs it to the app (3031) */
+    /** the only way an order gets paid: credits the wallet, syncs it to the app (3031), pays the agent's commission */
     public synchronized boolean markOrderPaid(String orderId) {
         State.Order o = state.orders.get(orderId);
         if (o == null || !"pending".equals(o.status)) {
@@ -192,6 +192,7 @@ public class ChatServer {
         State.User u = state.users.get(o.userid);
         u.wallet += o.money;
         syncWallet(u);
+        AgentActions.topUpPaid(state, o);
         log("order " + orderId + " paid: " + State.fmt(o.money) + " to " + o.userid);
         return true;
     }

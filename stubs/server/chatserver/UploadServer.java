@@ -4,6 +4,9 @@ package chatserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,11 +17,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 /**
  * POST /upload with form field image (base64; optional userid makes it that user's avatar) keeps
  * the bytes and answers {"res":true,"url":".../img/name.jpg"}; GET /img/name.jpg returns them.
  * GET /pay?totalAmount=&zftag=&userid= (the url of 1700) records a pending order.
+ * GET /income?userid= lists an agent's income records (the page of syjlurl in 1102).
+ * GET /qr/userid.png draws that user's promotion code (a pattern made from the id, not a real QR code).
  */
 final class UploadServer {
 
@@ -33,6 +41,8 @@ final class UploadServer {
         http.createContext("/upload", this::upload);
         http.createContext("/img/", this::image);
         http.createContext("/pay", this::pay);
+        http.createContext("/qr/", this::qrcode);
+        http.createContext("/income", this::income);
         http.start();
     }
 
@@ -162,5 +172,46 @@ final class UploadServer {
         ChatServer.log("HTTP pay page: " + ex.getRequestURI());
         send(ex, 200, "text/html; charset=utf-8",
                 ("<html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void income(HttpExchange ex) throws IOException {
+        String agent = form(ex, readAll(ex.getRequestBody())).get("userid");
+        StringBuilder page = new StringBuilder();
+        synchronized (s) {
+            for (State.IncomeRecord r : s.state.incomes) {
+                if (r.agent.equals(agent)) {
+                    page.append("<p>").append(s.state.users.get(r.from).name).append(" +").append(State.fmt(r.money))
+                            .append("</p>");
+                }
+            }
+        }
+        send(ex, 200, "text/html; charset=utf-8",
+                ("<html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void qrcode(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String id = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
+        synchronized (s) {
+            if (!s.state.users.containsKey(id)) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        BufferedImage img = new BufferedImage(230, 230, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 230, 230);
+        g.setColor(Color.BLACK);
+        Random r = new Random(id.hashCode());
+        for (int i = 0; i < 21 * 21; i++) {
+            if (r.nextBoolean()) {
+                g.fillRect(10 + i % 21 * 10, 10 + i / 21 * 10, 10, 10);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        ChatServer.log("HTTP GET " + path);
+        send(ex, 200, "image/png", out.toByteArray());
     }
 }

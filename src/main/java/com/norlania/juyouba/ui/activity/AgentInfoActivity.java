@@ -216,6 +216,9 @@ public class AgentInfoActivity extends BaseActivity {
                 jumpToActivity(intent);
             }
         });
+        // 当前收益
+        playerView.findViewById(R.id.oiv_incomeDetail).setOnClickListener(v -> jumpToActivity(new Intent(mContext,
+                IncomeDetailActivity.class).putExtra("fid", UserCache.getId()).putExtra("type", bean.taxinfo.isagncy)));
     }
 
     /**
@@ -394,6 +397,9 @@ public class AgentInfoActivity extends BaseActivity {
                 jumpToActivity(intent);
             }
         });
+
+        // 查看收益
+        agentView.findViewById(R.id.oiv_income).setOnClickListener(v -> jumpToActivity(IncomeActivity.class));
 
         // With no listener set in this branch, a hidden bind entry stays inert. The other branch
         // sends a request whose reply comes back as action 1107.

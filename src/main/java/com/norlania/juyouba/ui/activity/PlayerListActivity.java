@@ -52,8 +52,8 @@ public class PlayerListActivity extends BaseActivity {
 
     private int page = 1;
     /**
-     * The full list that search filters from; each summary reply overwrites it with the latest
-     * page's users.
+     * The full list that search filters from; the adapter's list until a search, so every page
+     * appended to it.
      */
     private List<UserInfo> userList;
 
@@ -82,6 +82,12 @@ public class PlayerListActivity extends BaseActivity {
         userList = new ArrayList<>();
         listAdapter = new PlayerListAdapter(userList);
         mRvList.setAdapter(listAdapter);
+        listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                SocketRequests.requestSummaryPage(page, 10);
+            }
+        }, mRvList);
     }
 
     @Override
@@ -202,9 +208,6 @@ public class PlayerListActivity extends BaseActivity {
                 return;
             }
             if (10000 == response.errcode) {
-                // This is assigned before the null body check, so a reply with a null body throws
-                // here instead of being skipped.
-                userList = response.body.userinfo;
                 if (null != response.body) {
                     // page starts at 1, so this refresh flag is false and users are appended
                     // through addData.
