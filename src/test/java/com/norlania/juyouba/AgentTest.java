@@ -2,7 +2,6 @@ package com.norlania.juyouba;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +17,7 @@ import com.norlania.juyouba.ui.activity.AgentInfoActivity;
 import com.norlania.juyouba.ui.activity.AgentListActivity;
 import com.norlania.juyouba.ui.activity.AgentPlayerRecordActivity;
 import com.norlania.juyouba.ui.activity.CapsuleActivity;
+import com.norlania.juyouba.ui.activity.ConvertActivity;
 import com.norlania.juyouba.ui.activity.ConvertHistoryActivity;
 import com.norlania.juyouba.ui.activity.ExpandActivity;
 import com.norlania.juyouba.ui.activity.IncomeActivity;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import chatserver.State;
@@ -56,6 +55,7 @@ import static com.norlania.juyouba.AppTestHelper.texts;
 import static com.norlania.juyouba.AppTestHelper.type;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +90,16 @@ public class AgentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The texts of row i of the list, scrolled into view as the user would. */
-    private static List<String> row(Activity activity, int listId, int i) throws Exception {
+    /** Row i of the list, scrolled into view as the user would. */
+    private static View rowView(Activity activity, int listId, int i) throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(listId);
         list.scrollToPosition(i);
         await(() -> list.findViewHolderForAdapterPosition(i) != null);
-        return texts(list.findViewHolderForAdapterPosition(i).itemView);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static List<String> row(Activity activity, int listId, int i) throws Exception {
+        return texts(rowView(activity, listId, i));
     }
 
     private static int rowCount(Activity activity, int listId) {
@@ -108,6 +112,7 @@ public class AgentTest {
         AgentInfoActivity centre = centre(BOSS);
         assertEquals("我的代理", text(centre, R.id.tvToolbarTitle));
         assertEquals("等级：三级代理", text(centre, R.id.tv_level));
+        assertEquals(asList("300"), drawnTexts(centre.findViewById(R.id.progressBar)));
         assertEquals(asList("2.00", "1.50", "7.50"),
                 asList(text(centre, R.id.tv_today), text(centre, R.id.tv_yesterday), text(centre, R.id.tv_history)));
         assertEquals(asList("下线玩家", "昨日新增2"), drawnTexts(centre.findViewById(R.id.oiv_playerList)));
@@ -149,6 +154,19 @@ public class AgentTest {
     }
 
     @Test
+    public void exchangingPoints_refreshesTheCentre() throws Exception {
+        AgentInfoActivity centre = centre(BOSS);
+        assertEquals("300", text(centre, R.id.tv_converted));
+        click(centre, R.id.ll_converted);
+        ConvertActivity convert = follow(ConvertActivity.class);
+        type(convert, R.id.et_convert, "100");
+        click(convert, R.id.btn_convert);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("123456");
+        await(() -> "200".equals(text(centre, R.id.tv_converted)));
+        server.getUser(BOSS).integralUsed = 0;
+    }
+
+    @Test
     public void promotionCode_opensLarge_andIsSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AgentInfoActivity centre = centre(BOSS);
@@ -180,9 +198,7 @@ public class AgentTest {
         type(check, R.id.etSearchContent, "13900000014");
         click(check, R.id.llSearch);
         await(() -> rowCount(check, R.id.rv_result) == 1);
-        row(check, R.id.rv_result, 0);
-        RecyclerView result = (RecyclerView) check.findViewById(R.id.rv_result);
-        result.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRefuse).performClick();
+        rowView(check, R.id.rv_result, 0).findViewById(R.id.btnRefuse).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> String.valueOf(lastToast()).contains("开通成功") && rowCount(check, R.id.rv_result) == 0);
@@ -213,7 +229,7 @@ public class AgentTest {
         type(players, R.id.et_search, "");
         await(() -> rowCount(players, R.id.rv_list) == 11);
 
-        ((RecyclerView) players.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        rowView(players, R.id.rv_list, 0).performClick();
         PlayerIncomeActivity income = follow(PlayerIncomeActivity.class);
         await(() -> rowCount(income, R.id.rv_list) == 4);
         assertTrue(row(income, R.id.rv_list, 0).containsAll(asList("安一", "代理级别 玩家", "孙总")));
@@ -236,7 +252,7 @@ public class AgentTest {
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, z, 0));
         assertEquals("Z", text(agents, R.id.tv_letter));
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index.getWidth() / 2f, z, 0));
-        assertTrue(!agents.findViewById(R.id.tv_letter).isShown());
+        assertFalse(agents.findViewById(R.id.tv_letter).isShown());
 
         type(agents, R.id.et_search, "周");
         await(() -> rowCount(agents, R.id.rv_agents) == 1);
@@ -258,12 +274,12 @@ public class AgentTest {
         await(() -> rowCount(records, R.id.rv_list) == 1);
         assertEquals(asList("W", "吴十四", "充值总金额", "100.00"), row(records, R.id.rv_list, 0));
 
-        ((RecyclerView) records.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        rowView(records, R.id.rv_list, 0).performClick();
         ConvertHistoryActivity history = follow(ConvertHistoryActivity.class);
         assertEquals("代理玩家充值记录", text(history, R.id.tvToolbarTitle));
         assertEquals("100.00金币", text(history, R.id.tv_money));
         await(() -> rowCount(history, R.id.rv_list) == 1);
-        assertTrue(row(history, R.id.rv_list, 0).toString(), row(history, R.id.rv_list, 0).contains("100.00"));
+        assertTrue(row(history, R.id.rv_list, 0).contains("100.00"));
     }
 
     @Test
