@@ -52,8 +52,8 @@ public class PlayerListActivity extends BaseActivity {
 
     private int page = 1;
     /**
-     * The full list that search filters from; the adapter's list until a search, so every page
-     * appended to it.
+     * The full list that search filters from: the adapter's own list until a search, so every page
+     * is appended to it.
      */
     private List<UserInfo> userList;
 
