@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,8 @@ public final class AppTestHelper {
     }
 
     /** Launches an activity as the launcher or another app would. */
-    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) throws Exception {
+        closeStaleConnection();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         sControllers.add(controller);
         return controller.get();
@@ -210,6 +212,40 @@ public final class AppTestHelper {
     }
 
     /**
+     * Closes a connection of a process that is gone. A destroyed session makes the socket layer
+     * dial again at once (HeartBeatListener): that listener goes first.
+     */
+    private static void close(ConnectorManager connector) throws Exception {
+        Field field = ConnectorManager.class.getDeclaredField("mConnector");
+        field.setAccessible(true);
+        NioSocketConnector mina = (NioSocketConnector) field.get(connector);
+        field = IoServiceListenerSupport.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        for (Object listener : (List<?>) field.get(mina.getListeners())) {
+            if (listener instanceof HeartBeatListener) {
+                mina.removeListener((HeartBeatListener) listener);
+            }
+        }
+        connector.destroy();
+    }
+
+    /** A connection that a late thread of an earlier test's process made for it is closed. */
+    private static void closeStaleConnection() throws Exception {
+        Field instance = ConnectorManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        ConnectorManager connector = (ConnectorManager) instance.get(null);
+        if (connector == null) {
+            return;
+        }
+        Field context = ConnectorManager.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        if (((WeakReference<?>) context.get(connector)).get() != RuntimeEnvironment.getApplication()) {
+            close(connector);
+            instance.set(null, null);
+        }
+    }
+
+    /**
      * Ends a test as the process's end would: closes the socket and drops what the app's
      * singletons hold of this run's application, so the next test starts clean.
      */
@@ -224,20 +260,7 @@ public final class AppTestHelper {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
-        // A destroyed session makes the socket layer dial again at once (HeartBeatListener): the
-        // process is gone, so that listener goes first.
-        ConnectorManager connector = ConnectorManager.getInstance(RuntimeEnvironment.getApplication());
-        Field field = ConnectorManager.class.getDeclaredField("mConnector");
-        field.setAccessible(true);
-        NioSocketConnector mina = (NioSocketConnector) field.get(connector);
-        field = IoServiceListenerSupport.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        for (Object listener : (List<?>) field.get(mina.getListeners())) {
-            if (listener instanceof HeartBeatListener) {
-                mina.removeListener((HeartBeatListener) listener);
-            }
-        }
-        connector.destroy();
+        close(ConnectorManager.getInstance(RuntimeEnvironment.getApplication()));
         CIMListenerManager.getInstance().destroy();
         DialogHelper.dismissWaitingDialog();
         for (String name : new String[]{"com.norlania.juyouba.manager.BroadcastManager#instance",
