@@ -189,7 +189,7 @@ final class ChatActions {
         pushNumChange(g);
     }
 
-    /** 1018: addUserId empty = I ask to join (audit groups wait for the owner); else I add them */
+    /** 1018: addUserId empty = I ask to join (the owner reviews it: 1022, 1020); else I add them */
     private void joinGroup(ChatServer.Conn c, JsonObject req) {
         State.Group g = st.groups.get(str(req, "groupid"));
         if (g == null) {
@@ -202,7 +202,7 @@ final class ChatActions {
                 s.reply(c, 1018, 10033, "你已在群中", null);
             } else if (g.members.size() >= g.numOfPeople) {
                 s.reply(c, 1018, 10032, "群已满", null);
-            } else if (g.audit) {
+            } else {
                 State.JoinLog log = new State.JoinLog();
                 log.id = st.seq++;
                 log.userid = c.userid;
@@ -210,10 +210,6 @@ final class ChatActions {
                 log.content = str(req, "content");
                 st.joinLogs.add(log);
                 s.reply(c, 1018, OK, "入群申请已提交，等待群主审核", null);
-            } else {
-                s.reply(c, 1018, OK, "已加入群聊", null);
-                addMember(g, c.userid, "申请入群");
-                pushNumChange(g);
             }
             return;
         }

@@ -41,11 +41,13 @@ public class AddFriendActivity extends BaseActivity{
         // Appending "" turns the id into a String, so it is shown as text rather than taken as a
         // resource id.
         mTvAccount.setText(UserCache.getId()+"");
+        setToolbarRightText("新的朋友");
     }
 
     @Override
     public void initListener() {
         mLlSearchUser.setOnClickListener(this::onSearchClick);
+        setToolbarRightListener(v -> jumpToActivity(NewFriendActivity.class));
     }
 
     private void onSearchClick(View v) {

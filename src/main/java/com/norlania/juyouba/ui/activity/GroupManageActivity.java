@@ -51,12 +51,14 @@ public class GroupManageActivity extends BaseActivity {
     @Override
     public void initView() {
         setToolbarTitle("群管理");
+        setToolbarRightText(getString(R.string.group_check));
         // Set before listeners are attached, so this initial state sends no request.
         mSbAddPower.setChecked(groupInfo.addUserPower);
     }
 
     @Override
     public void initListener() {
+        setToolbarRightListener(v -> jumpToActivity(GroupCheckActivity.class));
         mSbAddPower.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -25,6 +25,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivi
         target.mTvMessageCount = finder.castView(view, R.id.tvMessageCount, "field 'mTvMessageCount'");
         view = finder.findRequiredView(source, R.id.tvToolbarSubTitle, "field 'mTvToolbarSubTitle'");
         target.mTvToolbarSubTitle = finder.castView(view, R.id.tvToolbarSubTitle, "field 'mTvToolbarSubTitle'");
+        view = finder.findRequiredView(source, R.id.ibAddMenu, "field 'mIbAddMenu'");
+        target.mIbAddMenu = finder.castView(view, R.id.ibAddMenu, "field 'mIbAddMenu'");
     }
 
     @Override
@@ -37,5 +39,6 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivi
         target.mTvMe = null;
         target.mTvMessageCount = null;
         target.mTvToolbarSubTitle = null;
+        target.mIbAddMenu = null;
     }
 }

@@ -2,6 +2,7 @@ package com.norlania.juyouba.ui.activity;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -19,6 +20,7 @@ import com.norlania.juyouba.ui.fragment.DiscoveryFragment;
 import com.norlania.juyouba.ui.fragment.MeFragment;
 import com.norlania.juyouba.ui.fragment.RecentMessageFragment;
 import com.norlania.juyouba.ui.presenter.MainAtPresenter;
+import com.noober.menu.FloatMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     TextView mTvMessageCount;
     @Bind(R.id.tvToolbarSubTitle)
     TextView mTvToolbarSubTitle;
+    @Bind(R.id.ibAddMenu)
+    ImageButton mIbAddMenu;
 
     public String subTitle = "";
     private final List<BaseFragment> mFragments = new ArrayList<>();
@@ -58,6 +62,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         setToolbarTitle(getString(R.string.app_name));
         mToolbarNavigation.setVisibility(View.GONE);
         mToolbarDivision.setVisibility(View.GONE);
+        mIbAddMenu.setVisibility(View.VISIBLE);
         mFragments.add(new RecentMessageFragment());
         mFragments.add(new DiscoveryFragment());
         mFragments.add(new MeFragment());
@@ -72,6 +77,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         mTvMessage.setOnClickListener(v -> mVpContent.setCurrentItem(0, false));
         mTvDiscovery.setOnClickListener(v -> mVpContent.setCurrentItem(1, false));
         mTvMe.setOnClickListener(v -> mVpContent.setCurrentItem(2, false));
+        mIbAddMenu.setOnClickListener(v -> showAddMenu());
+    }
+
+    /** 添加朋友、群聊、新建群聊 */
+    private void showAddMenu() {
+        Class[] screens = {AddFriendActivity.class, GroupListActivity.class, AddGroupActivity.class};
+        FloatMenu menu = new FloatMenu(this, mIbAddMenu);
+        menu.items(getString(R.string.add_friend), getString(R.string.group_list), "新建群聊");
+        menu.setOnItemClickListener((v, position) -> jumpToActivity(screens[position]));
+        menu.show();
     }
 
     @Override

@@ -116,6 +116,11 @@ public class SetAliasActivity extends BaseActivity {
                 BaseResponse response = JsonManager.parseObject(sendBody.originateString, BaseResponse.class);
                 hideWaitingDialog();
                 if (response.errcode == 10000) {
+                    // The friend's row in the local store carries the alias as his name.
+                    if (userInfo != null) {
+                        userInfo.name = getInputText(mEtAlias);
+                        DBManager.getInstance().saveUser(userInfo);
+                    }
                     finish();
                     // Broadcasts after finish so screens showing this user reload its info.
                     BroadcastManager.getInstance(this).sendAction("change_info_for_user_info");

@@ -115,11 +115,11 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
                         getView().getTitleView().setVisibility(View.GONE);
                     }
 
-                    // 末尾追加占位项：群主为添加和删除，否则为添加
+                    // 末尾追加占位项：群主为添加和删除，能拉人的成员为添加
                     if (isOwner) {
                         members.add(new Member("", "", ""));
                         members.add(new Member("", "", ""));
-                    } else if (!group.groupinfo.addUserPower) {
+                    } else if (group.groupinfo.addUserPower) {
                         members.add(new Member("", "", ""));
                     }
                 }
@@ -172,7 +172,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
                                 ivHeader.setImageResource(R.mipmap.ic_remove_team_member);
                             }
                             helper.setText(R.id.tvName, "");
-                        } else if (!isOwner && !group.groupinfo.addUserPower && helper.getLayoutPosition() >= mData.size() - 1) {
+                        } else if (!isOwner && group.groupinfo.addUserPower && helper.getLayoutPosition() >= mData.size() - 1) {
 
                             // 2.邀请群成员
                             ivHeader.setImageResource(R.mipmap.ic_add_team_member);
@@ -218,7 +218,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
                             } else {
                                 openRemoveMember();
                             }
-                        } else if (!isOwner && !group.groupinfo.addUserPower && position >= members.size() - 1) {
+                        } else if (!isOwner && group.groupinfo.addUserPower && position >= members.size() - 1) {
                             // 2.邀请群成员
                             openCreateGroup(SessionType.GROUP.getSessionType() == sessionType ? true : false);
 
