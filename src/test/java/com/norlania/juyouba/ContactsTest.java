@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.ui.activity.AddFriendActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.NewFriendActivity;
+import com.norlania.juyouba.ui.activity.PostScriptActivity;
+import com.norlania.juyouba.ui.activity.SearchUserActivity;
+import com.norlania.juyouba.ui.activity.SetAliasActivity;
+import com.norlania.juyouba.ui.activity.UserInfoActivity;
+import com.lqr.optionitemview.OptionItemView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,13 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static com.norlania.juyouba.AppTestHelper.await;
 import static com.norlania.juyouba.AppTestHelper.click;
 import static com.norlania.juyouba.AppTestHelper.follow;
 import static com.norlania.juyouba.AppTestHelper.logIn;
+import static com.norlania.juyouba.AppTestHelper.lastToast;
 import static com.norlania.juyouba.AppTestHelper.server;
+import static com.norlania.juyouba.AppTestHelper.shown;
 import static com.norlania.juyouba.AppTestHelper.texts;
+import static com.norlania.juyouba.AppTestHelper.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +66,13 @@ public class ContactsTest {
         return follow(cls);
     }
 
-    /** The row of the list that shows the text, once the list shows it. */
-    static View row(Activity activity, int listId, String text) throws Exception {
+    /** The row of the list that shows the texts, once the list shows it. */
+    static View row(Activity activity, int listId, String... shown) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         View[] found = new View[1];
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
+                if (texts(list.getChildAt(i)).containsAll(Arrays.asList(shown))) {
                     found[0] = list.getChildAt(i);
                     return true;
                 }
@@ -65,6 +80,109 @@ public class ContactsTest {
             return false;
         });
         return found[0];
+    }
+
+    /** Add friend, then the search for the key, sent to the server. */
+    static SearchUserActivity search(MainActivity main, String key) throws Exception {
+        click(fromAddMenu(main, 0, AddFriendActivity.class), R.id.llSearchUser);
+        SearchUserActivity search = follow(SearchUserActivity.class);
+        type(search, R.id.etSearchContent, key);
+        click(search, R.id.llSearch);
+        return search;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** What an OptionItemView draws on its right. */
+    static String rightText(Activity activity, int id) throws Exception {
+        Field field = OptionItemView.class.getDeclaredField("mRightText");
+        field.setAccessible(true);
+        return (String) field.get(activity.findViewById(id));
+    }
+
+    /** Confirms the app's dialog (BaseActivity.showMaterialDialog). */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void searchFindsAUserByAccountAndAsksHimToBeAFriend() throws Exception {
+        MainActivity main = logIn("13800000003", "123456");
+        search(main, "13800000002");
+        UserInfoActivity profile = follow(UserInfoActivity.class);
+        assertEquals("李四", text(profile, R.id.tvName));
+
+        click(profile, R.id.btnAddToContact);
+        PostScriptActivity note = follow(PostScriptActivity.class);
+        type(note, R.id.etMsg, "我是王五");
+        click(note, R.id.btnToolbarSend);
+        await(note::isFinishing);
+        assertTrue(lastToast().contains("好友申请已发送"));
+        try (Peer li = new Peer("13800000002", "123456")) {
+            li.send(1013, "userid", "13800000002");
+            assertTrue(li.await(1013).originateString.contains("\"adduserid\":\"13800000003\",\"state\":\"wait\""));
+        }
+    }
+
+    @Test
+    public void searchingYourselfOrAnUnknownAccountOpensNoProfile() throws Exception {
+        SearchUserActivity search = search(logIn("13800000003", "123456"), "13800000003");
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你不能添加自己到通讯录"));
+
+        type(search, R.id.etSearchContent, "13899999999");
+        click(search, R.id.llSearch);
+        await(() -> shown(search, R.id.rlNoResultTip));
+    }
+
+    @Test
+    public void theAliasSetOnAFriendShowsOnHisProfile() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        await(() -> DBManager.getInstance().isFriend("13800000002"));
+        search(main, "13800000002");
+        UserInfoActivity profile = follow(UserInfoActivity.class);
+        click(profile, R.id.oivAliasAndTag);
+        SetAliasActivity alias = follow(SetAliasActivity.class);
+        type(alias, R.id.etAlias, "小李");
+        try {
+            click(alias, R.id.btnToolbarSend);
+            await(() -> "小李".equals(text(profile, R.id.tvName)));
+            assertEquals("小李", server.getUser("13800000001").aliases.get("13800000002"));
+        } finally {
+            server.getUser("13800000001").aliases.remove("13800000002");
+        }
+    }
+
+    @Test
+    public void aFriendIsBlacklistedAndDeletedFromHisProfile() throws Exception {
+        try (Peer wang = new Peer("13800000003", "123456"); Peer li = new Peer("13800000002", "123456")) {
+            wang.send(1014, "userid", "13800000003", "fid", "13800000002", "content", "");
+            wang.await(1014);
+            li.send(1011, "userid", "13800000002", "adduserid", "13800000003", "choice", 1);
+            li.await(1011);
+        }
+        MainActivity main = logIn("13800000002", "123456");
+        await(() -> DBManager.getInstance().isFriend("13800000003"));
+        search(main, "13800000003");
+        UserInfoActivity profile = follow(UserInfoActivity.class);
+        try {
+            click(profile, R.id.ibToolbarMore);
+            click(profile, R.id.oiv_menu_AddToBlackList);
+            confirm();
+            await(() -> shown(profile, R.id.tv_addedBlacklist_tip));
+            assertTrue(server.getUser("13800000002").blacklist.contains("13800000003"));
+
+            click(profile, R.id.ibToolbarMore);
+            click(profile, R.id.oiv_menu_Delete);
+            confirm();
+            follow(MainActivity.class);
+            assertFalse(server.getFriends("13800000003").contains("13800000002"));
+            assertFalse(DBManager.getInstance().isFriend("13800000003"));
+        } finally {
+            server.getUser("13800000002").blacklist.remove("13800000003");
+        }
     }
 
     @Test
@@ -77,8 +195,8 @@ public class ContactsTest {
             click(addFriend, R.id.tvToolbarRightText);
             NewFriendActivity newFriends = follow(NewFriendActivity.class);
 
-            row(newFriends, R.id.rvNewFriend, "我是王五").findViewById(R.id.btnAck).performClick();
-            row(newFriends, R.id.rvNewFriend, "已添加");
+            row(newFriends, R.id.rvNewFriend, "我是王五", "接受").findViewById(R.id.btnAck).performClick();
+            row(newFriends, R.id.rvNewFriend, "我是王五", "已添加");
             assertTrue(server.getFriends("13800000002").contains("13800000003"));
             assertTrue(server.getFriends("13800000003").contains("13800000002"));
             await(() -> DBManager.getInstance().isFriend("13800000003"));

@@ -221,6 +221,7 @@ public class UserInfoActivity extends BaseActivity {
         mRlMenu.setOnClickListener(this::onMaskClick);
         mOivAlias.setOnClickListener(this::onAliasMenuClick);
         mOivMenuAddToBlackList.setOnClickListener(this::showAddBlacklistDialog);
+        mBtnAddBlacklist.setOnClickListener(this::showAddBlacklistDialog);
         mOivMenuDelete.setOnClickListener(this::showDeleteContactDialog);
 
         // Registered here and removed only in onDestroy, so refreshData can run while the activity
