@@ -164,8 +164,9 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
         teamManageItem = (OptionItemView) footerView.findViewById(R.id.oiv_teamManage);
     }
 
+    /** Loads the members into the grid, so it runs once initView has made the footer. */
     @Override
-    public void initData() {
+    public void afterInitView() {
         if (SessionType.PRIVATE.getSessionType() == sessionType) {
             ((SessionInfoAtPresenter) mPresenter).loadMembers();
         } else {
