@@ -1,17 +1,23 @@
 package com.norlania.juyouba;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.norlania.juyouba.db.DBManager;
+import com.norlania.juyouba.ui.activity.AddGroupActivity;
 import com.norlania.juyouba.ui.activity.CreateGroup2Activity;
 import com.norlania.juyouba.ui.activity.CreateGroupActivity;
+import com.norlania.juyouba.ui.activity.GroupCheckActivity;
 import com.norlania.juyouba.ui.activity.GroupListActivity;
+import com.norlania.juyouba.ui.activity.GroupManageActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.RemoveGroupMemberActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SessionInfoActivity;
 import com.norlania.juyouba.ui.activity.SetGroupNameActivity;
+import com.norlania.juyouba.util.ClickUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,18 +25,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import chatserver.State;
 
 import static com.norlania.juyouba.AppTestHelper.await;
 import static com.norlania.juyouba.AppTestHelper.click;
 import static com.norlania.juyouba.AppTestHelper.follow;
+import static com.norlania.juyouba.AppTestHelper.lastToast;
 import static com.norlania.juyouba.AppTestHelper.logIn;
 import static com.norlania.juyouba.AppTestHelper.server;
 import static com.norlania.juyouba.AppTestHelper.type;
+import static com.norlania.juyouba.ContactsTest.confirm;
 import static com.norlania.juyouba.ContactsTest.fromAddMenu;
 import static com.norlania.juyouba.ContactsTest.rightText;
 import static com.norlania.juyouba.ContactsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,13 +63,22 @@ public class GroupTest {
 
     @After
     public void tearDown() throws Exception {
+        Field lastClick = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         AppTestHelper.tearDown();
+    }
+
+    /** Opens the group from the list a moment after it shows (the list drops taps that come too fast). */
+    static void openFromList(GroupListActivity groups, String name) throws Exception {
+        View row = row(groups, R.id.rvGroupList, name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
     }
 
     /** The group's chat info, from the group list through its chat. */
     static SessionInfoActivity openGroupInfo(MainActivity main, String name) throws Exception {
-        GroupListActivity groups = fromAddMenu(main, 1, GroupListActivity.class);
-        row(groups, R.id.rvGroupList, name).performClick();
+        openFromList(fromAddMenu(main, 1, GroupListActivity.class), name);
         click(follow(SessionActivity.class), R.id.ibToolbarMore);
         return follow(SessionInfoActivity.class);
     }
@@ -67,6 +92,16 @@ public class GroupTest {
     /** Android hands the result of a screen started for one back to the screen that started it. */
     static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** A group the user makes through his own connection, with the members; its id. */
+    static String makeGroup(String owner, String name, String... members) throws Exception {
+        try (Peer peer = new Peer(owner, "123456")) {
+            peer.send(1016, "userid", owner, "name", name, "memberList", Arrays.asList(members));
+            Matcher m = Pattern.compile("\"groupid\":\"(\\d+)\"").matcher(peer.await(1016).originateString);
+            assertTrue(m.find());
+            return m.group(1);
+        }
     }
 
     static String groupNamed(String name) {
@@ -96,7 +131,7 @@ public class GroupTest {
         State.Group group = server.getGroup(id);
         assertEquals("[13800000001, 13800000002, 13800000003]", group.members.toString());
 
-        row(groups, R.id.rvGroupList, "周末群").performClick();
+        openFromList(groups, "周末群");
         click(follow(SessionActivity.class), R.id.ibToolbarMore);
         SessionInfoActivity info = follow(SessionInfoActivity.class);
         click(info, R.id.oivGroupName);
@@ -115,5 +150,76 @@ public class GroupTest {
         returnResult(remove, info);
         await(() -> group.members.size() == 2);
         assertEquals("[13800000001, 13800000002]", group.members.toString());
+    }
+
+    @Test
+    public void aJoinRequestIsAcceptedByTheOwner_whoAlsoDecidesWhetherMembersInvite() throws Exception {
+        String id = makeGroup("13800000002", "审核群");
+        try (Peer wang = new Peer("13800000003", "123456")) {
+            wang.send(1018, "groupid", id, "jointype", "requests", "content", "让我进去");
+            assertTrue(wang.await(1018).originateString.contains("\"errcode\":10000"));
+        }
+        SessionInfoActivity info = openGroupInfo(logIn("13800000002", "123456"), "审核群");
+        click(info, R.id.oiv_teamManage);
+        GroupManageActivity manage = follow(GroupManageActivity.class);
+        click(manage, R.id.sb_addPower);
+        await(() -> !server.getGroup(id).addUserPower);
+
+        click(manage, R.id.tvToolbarRightText);
+        GroupCheckActivity check = follow(GroupCheckActivity.class);
+        row(check, R.id.rv_newMembers, "13800000003", "接受").findViewById(R.id.btnAck).performClick();
+        row(check, R.id.rv_newMembers, "13800000003", "已添加");
+        assertTrue(server.getGroup(id).members.contains("13800000003"));
+    }
+
+    @Test
+    public void aMemberInvitesOnlyWhereTheOwnerAllowsIt_andQuits() throws Exception {
+        String closed = makeGroup("13800000002", "不许邀请群", "13800000003");
+        server.getGroup(closed).addUserPower = false;
+        String open = makeGroup("13800000002", "邀请群", "13800000003");
+        MainActivity main = logIn("13800000003", "123456");
+        await(() -> DBManager.getInstance().isFriend("13800000001"));
+
+        SessionInfoActivity info = openGroupInfo(main, "不许邀请群");
+        assertEquals(2 + 1, ((RecyclerView) info.findViewById(R.id.rvMember)).getAdapter().getItemCount());
+        info.finish();
+
+        info = openGroupInfo(main, "邀请群");
+        clickMember(info, 0);
+        CreateGroupActivity pick = follow(CreateGroupActivity.class);
+        row(pick, R.id.rvContacts, "张三").performClick();
+        click(pick, R.id.btnToolbarSend);
+        returnResult(pick, info);
+        await(() -> server.getGroup(open).members.contains("13800000001")
+                && DBManager.getInstance().getGroup(open).groupinfo.member.size() == 3);
+
+        click(info, R.id.btnQuit);
+        confirm();
+        await(() -> !server.getGroup(open).members.contains("13800000003"));
+        assertTrue(info.isFinishing());
+        assertEquals(null, DBManager.getInstance().getGroup(open));
+    }
+
+    @Test
+    public void aPaidGameRoomIsMadeFromTheServersGamesAndEnteredThroughTheServer() throws Exception {
+        MainActivity main = logIn("13800000003", "123456");
+        AddGroupActivity add = fromAddMenu(main, 2, AddGroupActivity.class);
+        try {
+            await(() -> "需要支付1金币".equals(ContactsTest.text(add, R.id.tv_addGroupMoney)));
+            type(add, R.id.etGroupName, "三缺一");
+            ((android.view.ViewGroup) add.findViewById(R.id.gv_game)).getChildAt(0).findViewById(R.id.cb_item).performClick();
+            assertEquals("需要支付11金币", ContactsTest.text(add, R.id.tv_addGroupMoney));
+            click(add, R.id.btn_addGroupPay);
+            await(() -> groupNamed("三缺一") != null);
+            assertTrue(lastToast().contains("建群申请已提交"));
+            assertEquals("189.00", server.getBalance("13800000003"));
+            State.Group room = server.getGroup(groupNamed("三缺一"));
+            assertEquals("[1] 10 true", room.games + " " + room.numOfPeople + " " + room.authority);
+        } finally {
+            server.getUser("13800000003").wallet += 1100;
+        }
+
+        openFromList(fromAddMenu(main, 1, GroupListActivity.class), "三缺一");
+        assertEquals(groupNamed("三缺一"), follow(SessionActivity.class).getIntent().getStringExtra("sessionId"));
     }
 }
