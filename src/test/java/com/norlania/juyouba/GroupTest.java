@@ -13,10 +13,13 @@ import com.norlania.juyouba.ui.activity.GroupCheckActivity;
 import com.norlania.juyouba.ui.activity.GroupListActivity;
 import com.norlania.juyouba.ui.activity.GroupManageActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
+import com.norlania.juyouba.ui.activity.PostScriptActivity;
+import com.norlania.juyouba.ui.activity.QRCodeCardActivity;
 import com.norlania.juyouba.ui.activity.RemoveGroupMemberActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SessionInfoActivity;
 import com.norlania.juyouba.ui.activity.SetGroupNameActivity;
+import com.norlania.juyouba.ui.activity.UserInfoActivity;
 import com.norlania.juyouba.util.ClickUtils;
 
 import org.junit.After;
@@ -142,6 +145,16 @@ public class GroupTest {
         assertEquals("周末球队", group.name);
         returnResult(rename, info);
         assertEquals("周末球队", rightText(info, R.id.oivGroupName));
+        click(info, R.id.oivQRCordCard);
+        assertEquals("周末球队", ContactsTest.text(follow(QRCodeCardActivity.class), R.id.tvName));
+        click(info, R.id.sbToTop);
+        assertTrue(DBManager.getInstance().findConversation(id).isTop);
+
+        clickMember(info, 3);
+        UserInfoActivity member = follow(UserInfoActivity.class);
+        await(() -> AppTestHelper.shown(member, R.id.ll_groupWay));
+        assertEquals("李四", ContactsTest.text(member, R.id.tvName));
+        assertEquals("张三邀请入群", rightText(member, R.id.oiv_groupWay));
 
         clickMember(info, 0);
         RemoveGroupMemberActivity remove = follow(RemoveGroupMemberActivity.class);
@@ -150,6 +163,24 @@ public class GroupTest {
         returnResult(remove, info);
         await(() -> group.members.size() == 2);
         assertEquals("[13800000001, 13800000002]", group.members.toString());
+    }
+
+    @Test
+    public void aGroupFoundByItsIdIsAskedToJoin() throws Exception {
+        String id = makeGroup("13800000002", "找群");
+        ContactsTest.search(logIn("13800000003", "123456"), id);
+        UserInfoActivity group = follow(UserInfoActivity.class);
+        assertEquals("找群", ContactsTest.text(group, R.id.tvName));
+        click(group, R.id.btnAddToContact);
+        PostScriptActivity note = follow(PostScriptActivity.class);
+        type(note, R.id.etMsg, "我是王五");
+        click(note, R.id.btnToolbarSend);
+        await(note::isFinishing);
+        assertTrue(lastToast().contains("等待群主审核"));
+        try (Peer li = new Peer("13800000002", "123456")) {
+            li.send(1022, "userid", "13800000002");
+            assertTrue(li.await(1022).originateString.contains("\"userid\":\"13800000003\",\"gid\":\"" + id + "\""));
+        }
     }
 
     @Test
