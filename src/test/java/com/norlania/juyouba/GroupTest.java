@@ -166,6 +166,26 @@ public class GroupTest {
     }
 
     @Test
+    public void aPrivateChatGrowsIntoANewGroup() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        await(() -> DBManager.getInstance().getFriends().size() >= 2);
+        ContactsTest.search(main, "13800000002");
+        click(follow(UserInfoActivity.class), R.id.btnCheat);
+        click(follow(SessionActivity.class), R.id.ibToolbarMore);
+        SessionInfoActivity info = follow(SessionInfoActivity.class);
+        clickMember(info, 0);
+        CreateGroupActivity pick = follow(CreateGroupActivity.class);
+        row(pick, R.id.rvContacts, "王五").performClick();
+        click(pick, R.id.btnToolbarSend);
+        CreateGroup2Activity name = follow(CreateGroup2Activity.class);
+        type(name, R.id.et, "三人行");
+        click(name, R.id.btn_ok);
+        String id = follow(SessionActivity.class).getIntent().getStringExtra("sessionId");
+        assertEquals("三人行 [13800000001, 13800000002, 13800000003]", server.getGroup(id).name + " " + server.getGroup(id).members);
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
     public void aGroupFoundByItsIdIsAskedToJoin() throws Exception {
         String id = makeGroup("13800000002", "找群");
         ContactsTest.search(logIn("13800000003", "123456"), id);
