@@ -66,16 +66,21 @@ public class ContactsTest {
         return follow(cls);
     }
 
-    /** The row of the list that shows the texts, once the list shows it. */
+    /** The row of the list that shows the texts, once the list shows it (scrolling down to it). */
     static View row(Activity activity, int listId, String... shown) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         View[] found = new View[1];
         await(() -> {
+            int last = -1;
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).containsAll(Arrays.asList(shown))) {
                     found[0] = list.getChildAt(i);
                     return true;
                 }
+                last = Math.max(last, list.getChildAdapterPosition(list.getChildAt(i)));
+            }
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition((last + 1) % list.getAdapter().getItemCount());
             }
             return false;
         });

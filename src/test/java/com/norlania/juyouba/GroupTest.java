@@ -206,9 +206,9 @@ public class GroupTest {
     @Test
     public void aJoinRequestIsAcceptedByTheOwner_whoAlsoDecidesWhetherMembersInvite() throws Exception {
         String id = makeGroup("13800000002", "审核群");
-        try (Peer wang = new Peer("13800000003", "123456")) {
-            wang.send(1018, "groupid", id, "jointype", "requests", "content", "让我进去");
-            assertTrue(wang.await(1018).originateString.contains("\"errcode\":10000"));
+        try (Peer zhang = new Peer("13800000001", "123456")) {
+            zhang.send(1018, "groupid", id, "jointype", "requests", "content", "让我进去");
+            assertTrue(zhang.await(1018).originateString.contains("\"errcode\":10000"));
         }
         SessionInfoActivity info = openGroupInfo(logIn("13800000002", "123456"), "审核群");
         click(info, R.id.oiv_teamManage);
@@ -218,9 +218,9 @@ public class GroupTest {
 
         click(manage, R.id.tvToolbarRightText);
         GroupCheckActivity check = follow(GroupCheckActivity.class);
-        row(check, R.id.rv_newMembers, "13800000003", "接受").findViewById(R.id.btnAck).performClick();
-        row(check, R.id.rv_newMembers, "13800000003", "已添加");
-        assertTrue(server.getGroup(id).members.contains("13800000003"));
+        row(check, R.id.rv_newMembers, "13800000001", "接受").findViewById(R.id.btnAck).performClick();
+        row(check, R.id.rv_newMembers, "13800000001", "已添加");
+        assertTrue(server.getGroup(id).members.contains("13800000001"));
     }
 
     @Test
