@@ -2,6 +2,8 @@ package com.norlania.juyouba;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.NewFriendActivity;
 import com.norlania.juyouba.ui.activity.PostScriptActivity;
 import com.norlania.juyouba.ui.activity.SearchUserActivity;
+import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SetAliasActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
 import com.lqr.optionitemview.OptionItemView;
@@ -96,6 +99,15 @@ public class ContactsTest {
         return search;
     }
 
+    /** A finger's tap on the row of the list. */
+    static void tap(View list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -140,6 +152,19 @@ public class ContactsTest {
         type(search, R.id.etSearchContent, "13899999999");
         click(search, R.id.llSearch);
         await(() -> shown(search, R.id.rlNoResultTip));
+    }
+
+    @Test
+    public void myGameRoomFoundWhileTypingIsEnteredThroughTheServer() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        await(() -> DBManager.getInstance().getGroup("100002") != null);
+        click(fromAddMenu(main, 0, AddFriendActivity.class), R.id.llSearchUser);
+        SearchUserActivity search = follow(SearchUserActivity.class);
+        type(search, R.id.etSearchContent, "扫雷");
+        tap(search.findViewById(R.id.rv_list), row(search, R.id.rv_list, "扫雷游戏群"));
+        SessionActivity room = follow(SessionActivity.class);
+        assertEquals("100002", room.getIntent().getStringExtra("sessionId"));
+        assertTrue(room.getIntent().hasExtra("content"));
     }
 
     @Test
