@@ -148,7 +148,9 @@ public class GroupTest {
         click(info, R.id.oivQRCordCard);
         assertEquals("周末球队", ContactsTest.text(follow(QRCodeCardActivity.class), R.id.tvName));
         click(info, R.id.sbToTop);
+        click(info, R.id.sb_notDisturb);
         assertTrue(DBManager.getInstance().findConversation(id).isTop);
+        assertTrue(DBManager.getInstance().findConversation(id).isNotDisturb);
 
         clickMember(info, 3);
         UserInfoActivity member = follow(UserInfoActivity.class);

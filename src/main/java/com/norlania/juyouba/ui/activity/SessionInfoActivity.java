@@ -230,10 +230,11 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
             notDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Writes to the conversation read above, then broadcasts so other screens
-                    // reload it.
-                    conversation.isNotDisturb = isChecked;
-                    DBManager.getInstance().saveConversation(conversation);
+                    // Reads the conversation again, so a top set meanwhile is kept, then
+                    // broadcasts so other screens reload it.
+                    Conversation current = DBManager.getInstance().findConversation(sessionId);
+                    current.isNotDisturb = isChecked;
+                    DBManager.getInstance().saveConversation(current);
                     BroadcastManager.getInstance(mContext).sendAction("com.norlania.action.UPDATE_CONVERSATION");
                 }
             });
