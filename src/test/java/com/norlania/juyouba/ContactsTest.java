@@ -17,7 +17,6 @@ import com.norlania.juyouba.ui.activity.SearchUserActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SetAliasActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
-import com.lqr.optionitemview.OptionItemView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static com.norlania.juyouba.AppTestHelper.await;
@@ -110,13 +108,6 @@ public class ContactsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** What an OptionItemView draws on its right. */
-    static String rightText(Activity activity, int id) throws Exception {
-        Field field = OptionItemView.class.getDeclaredField("mRightText");
-        field.setAccessible(true);
-        return (String) field.get(activity.findViewById(id));
     }
 
     /** Confirms the app's dialog (BaseActivity.showMaterialDialog). */

@@ -45,7 +45,6 @@ import static com.norlania.juyouba.AppTestHelper.server;
 import static com.norlania.juyouba.AppTestHelper.type;
 import static com.norlania.juyouba.ContactsTest.confirm;
 import static com.norlania.juyouba.ContactsTest.fromAddMenu;
-import static com.norlania.juyouba.ContactsTest.rightText;
 import static com.norlania.juyouba.ContactsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,7 +143,7 @@ public class GroupTest {
         await(rename::isFinishing);
         assertEquals("周末球队", group.name);
         returnResult(rename, info);
-        assertEquals("周末球队", rightText(info, R.id.oivGroupName));
+        assertTrue(AppTestHelper.drawnTexts(info.findViewById(R.id.oivGroupName)).contains("周末球队"));
         click(info, R.id.oivQRCordCard);
         assertEquals("周末球队", ContactsTest.text(follow(QRCodeCardActivity.class), R.id.tvName));
         click(info, R.id.sbToTop);
@@ -156,7 +155,7 @@ public class GroupTest {
         UserInfoActivity member = follow(UserInfoActivity.class);
         await(() -> AppTestHelper.shown(member, R.id.ll_groupWay));
         assertEquals("李四", ContactsTest.text(member, R.id.tvName));
-        assertEquals("张三邀请入群", rightText(member, R.id.oiv_groupWay));
+        assertTrue(AppTestHelper.drawnTexts(member.findViewById(R.id.oiv_groupWay)).contains("张三邀请入群"));
 
         clickMember(info, 0);
         RemoveGroupMemberActivity remove = follow(RemoveGroupMemberActivity.class);
