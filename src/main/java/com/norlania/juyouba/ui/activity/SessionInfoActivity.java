@@ -164,8 +164,9 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
         teamManageItem = (OptionItemView) footerView.findViewById(R.id.oiv_teamManage);
     }
 
+    /** Loads the members into the grid, so it runs once initView has made the footer. */
     @Override
-    public void initData() {
+    public void afterInitView() {
         if (SessionType.PRIVATE.getSessionType() == sessionType) {
             ((SessionInfoAtPresenter) mPresenter).loadMembers();
         } else {
@@ -229,10 +230,11 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
             notDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Writes to the conversation read above, then broadcasts so other screens
-                    // reload it.
-                    conversation.isNotDisturb = isChecked;
-                    DBManager.getInstance().saveConversation(conversation);
+                    // Reads the conversation again, so a top set meanwhile is kept, then
+                    // broadcasts so other screens reload it.
+                    Conversation current = DBManager.getInstance().findConversation(sessionId);
+                    current.isNotDisturb = isChecked;
+                    DBManager.getInstance().saveConversation(current);
                     BroadcastManager.getInstance(mContext).sendAction("com.norlania.action.UPDATE_CONVERSATION");
                 }
             });
