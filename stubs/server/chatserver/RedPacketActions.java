@@ -4,9 +4,12 @@ package chatserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static chatserver.ChatServer.OK;
 import static chatserver.ChatServer.empty;
@@ -19,7 +22,10 @@ import static chatserver.ChatServer.str;
  * A packet is split into shares when it is sent (type 1 private: one share; redtype 2: equal
  * shares; redtype 1 lucky and 3 minesweeper: random shares). Grabbing a minesweeper packet needs
  * total x mineOdds in the wallet; a share whose last cent digit is a mine costs the grabber that
- * much, paid to the sender.
+ * much, paid to the sender. In a game room (authority group) each packet sent earns the sender a
+ * primary draw (2029), and the luckiest grabber of a finished packet of several shares wins the
+ * room's reward pool (2040). A packet left unfinished for expireSeconds is cleared: what is left
+ * goes back to the sender (2060).
  */
 final class RedPacketActions {
 
@@ -42,6 +48,14 @@ final class RedPacketActions {
                 s.wallet.exchangePoints(c, req);
             }
         });
+        new Timer("chatserver-expiry", true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (s) {
+                    expire();
+                }
+            }
+        }, 1000, 1000);
     }
 
     static State.Grab grabOf(State.RedPacket p, String userid) {
@@ -154,6 +168,10 @@ final class RedPacketActions {
             split(p, redtype == 2);
             s.relay(packetMessage(p), 1028, "红包已发出", g.members);
             s.syncWallet(me);
+            if (g.authority) {
+                me.draws[0]++;
+                s.push(me.userid, 2029, OK, "发红包获得一次初级抽奖机会，是否前往抽奖？", null, false);
+            }
         }
     }
 
@@ -187,7 +205,7 @@ final class RedPacketActions {
         boolean allowed = p.groupid == null ? c.userid.equals(p.to) : g != null && g.members.contains(c.userid)
                 && !(p.messageType == 6 && isSender);
         State.Grab mine = grabOf(p, c.userid);
-        if (mine == null && !readonly && allowed && p.grabs.size() < p.rednum) {
+        if (mine == null && !readonly && allowed && !p.cleared && p.grabs.size() < p.rednum) {
             long need = p.messageType == 6 ? Math.round(p.total * st.mineOdds) : 0;
             if (me.wallet < need) {
                 s.reply(c, 1029, 10045, "余额不足，抢扫雷红包需要" + State.fmt(need) + "金币", detail(p, c.userid));
@@ -201,7 +219,7 @@ final class RedPacketActions {
         } else if (!allowed) {
             s.reply(c, 1029, 10025, "你不能领取该红包", detail(p, c.userid));
         } else {
-            s.reply(c, 1029, 10024, p.grabs.size() < p.rednum ? "你还未领取该红包" : "手慢了，红包派完了",
+            s.reply(c, 1029, 10024, p.cleared ? "红包已过期" : p.grabs.size() < p.rednum ? "你还未领取该红包" : "手慢了，红包派完了",
                     detail(p, c.userid));
         }
     }
@@ -231,7 +249,38 @@ final class RedPacketActions {
         if (!sender.userid.equals(me.userid)) {
             s.push(sender.userid, 1101, OK, me.name + "领取了你的红包", null, false);
         }
+        State.Group g = p.groupid == null ? null : st.groups.get(p.groupid);
+        if (p.grabs.size() == p.rednum && p.rednum > 1 && g != null && g.authority && g.bonuspool > 0) {
+            State.User winner = st.users.get(best(p).userid);
+            winner.wallet += g.bonuspool * 100L;
+            winner.income += g.bonuspool * 100L;
+            s.push(winner.userid, 2040, OK, "手气最佳，获得奖池奖励" + g.bonuspool + "金币", null, false);
+            g.bonuspool = 0;
+            s.syncWallet(winner);
+        }
         return gr;
+    }
+
+    /** 2060: clears each packet left unfinished for expireSeconds; what is left goes back to the sender */
+    private void expire() {
+        for (State.RedPacket p : st.packets.values()) {
+            if (p.cleared || p.grabs.size() == p.rednum || State.now() - p.time < st.expireSeconds) {
+                continue;
+            }
+            p.cleared = true;
+            long left = p.total;
+            for (State.Grab gr : p.grabs) {
+                left -= gr.money;
+            }
+            State.User sender = st.users.get(p.sender);
+            sender.wallet += left;
+            sender.expense -= left;
+            s.syncWallet(sender);
+            State.Group g = p.groupid == null ? null : st.groups.get(p.groupid);
+            for (String u : g != null ? g.members : Arrays.asList(p.sender, p.to)) {
+                s.push(u, 2060, OK, "红包已过期，剩余" + State.fmt(left) + "金币已退回", map("mid", p.mid), false);
+            }
+        }
     }
 
     /** GetRedPacketResponse.body as one user sees it */

@@ -103,6 +103,8 @@ public class State {
         public final List<Long> shares = new ArrayList<>();
         public final List<Grab> grabs = new ArrayList<>();
         public long time;
+        /** set when it expired unfinished and what was left went back to the sender */
+        public boolean cleared;
     }
 
     public static class Grab {
@@ -219,6 +221,7 @@ public class State {
     String kfId = "";
     double mineOdds = 1.0;
     int maxRedNum = 100;
+    long expireSeconds = 86400;
     final Random random;
     int seq = 1;
 
@@ -328,6 +331,7 @@ public class State {
             JsonObject r = seed.getAsJsonObject("redPacket");
             mineOdds = r.has("mineOdds") ? r.get("mineOdds").getAsDouble() : 1.0;
             maxRedNum = r.has("maxRedNum") ? r.get("maxRedNum").getAsInt() : 100;
+            expireSeconds = r.has("expireSeconds") ? r.get("expireSeconds").getAsLong() : 86400;
         }
     }
 

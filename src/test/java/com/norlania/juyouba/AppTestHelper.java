@@ -1,9 +1,11 @@
 package com.norlania.juyouba;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -13,17 +15,24 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norlania.juyouba.socket.CIMListenerManager;
 import com.norlania.juyouba.socket.ConnectorManager;
+import com.norlania.juyouba.ui.activity.GetRedPacketDialogActivity;
 import com.norlania.juyouba.ui.activity.LoginActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
+import com.norlania.juyouba.ui.activity.RedPacketDetailActivity;
+import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SplashActivity;
+import com.norlania.juyouba.util.ClickUtils;
 import com.norlania.juyouba.util.DialogHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,12 +75,15 @@ public final class AppTestHelper {
         }
     }
 
-    /** Idles the main looper and runs started services until the condition holds, for 15 s at most. */
+    /**
+     * Runs the main looper and started services until the condition holds, for 15 s at most. The
+     * app's clock runs on as the real time passes: what other threads post lands a little ahead.
+     */
     public static void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             runStartedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            passTime(20);
             closeFinished();
             if (condition.getAsBoolean()) {
                 return;
@@ -81,6 +93,11 @@ public final class AppTestHelper {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the app's clock run on, as it does between a user's taps: animations and delayed posts run. */
+    public static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lets what is in flight settle, for the given time, without waiting for anything in particular. */
@@ -132,6 +149,79 @@ public final class AppTestHelper {
         });
         Intent intent = started.stream().filter(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())).findFirst().get();
         return launch(cls, intent);
+    }
+
+    /** The newest dialog on screen that shows the text, or null. */
+    public static Dialog dialogShowing(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && texts(dialogs.get(i).getWindow().getDecorView()).toString().contains(text)) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The first view under the root (itself included) that shows exactly the text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the chats-tab row that shows the text, once it is there, and follows the chat it opens. */
+    public static SessionActivity openChat(MainActivity main, String text) throws Exception {
+        View list = main.findViewById(R.id.rvRecentMessage);
+        await(() -> withText(list, text) != null);
+        View row = withText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return follow(SessionActivity.class);
+    }
+
+    /** Scrolls the chat to its newest message and taps the (last) red packet whose row shows the text. */
+    public static void tapRedPacket(SessionActivity chat, String text) throws Exception {
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.rvMsg);
+        View[] packet = new View[1];
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i).findViewById(R.id.ll_redPacket);
+                packet[0] = row != null && texts(row).toString().contains(text) ? row : packet[0];
+            }
+            return packet[0] != null;
+        });
+        packet[0].performClick();
+    }
+
+    /** Opens the red packet the grab dialog shows and follows the detail screen the result leads to. */
+    public static RedPacketDetailActivity grab() throws Exception {
+        GetRedPacketDialogActivity dialog = follow(GetRedPacketDialogActivity.class);
+        passTime(500);
+        // The coin turns until the result is there; this host would otherwise run the whole turning
+        // at once, before the result: its frames are held to the clock.
+        ShadowChoreographer.setPaused(true);
+        try {
+            click(dialog, R.id.iv_open);
+            await(dialog::isFinishing);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        return follow(RedPacketDetailActivity.class);
+    }
+
+    /** Hands the result the finished activity set back to the activity that started it for one. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -236,6 +326,9 @@ public final class AppTestHelper {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field lastClick = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Field spMap = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         spMap.setAccessible(true);
         ((Map<?, ?>) spMap.get(null)).clear();

@@ -39,18 +39,24 @@ import com.norlania.juyouba.util.GsonUtils;
 import com.norlania.juyouba.util.UIUtils;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 客户端Receiver，负责接收处理服务器推送与应答
  */
 public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
+    /** Chat pushes are stored one at a time in the order they came, so unread counts and order hold. */
+    private static final Scheduler STORE = Schedulers.from(Executors.newSingleThreadExecutor());
 
     @Override
     public void onMessageReceived(MessageEntity it) {
@@ -134,7 +140,8 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                         return entity;
                     }
                 })
-                .compose(RxTransformerHelper.io_main())
+                .subscribeOn(STORE)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ReceiveEntity>() {
                     @Override
                     public void onCompleted() {

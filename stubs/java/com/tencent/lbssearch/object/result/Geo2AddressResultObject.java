@@ -2,11 +2,12 @@
 // reverse geocoding request, with the points of interest near the place.
 package com.tencent.lbssearch.object.result;
 
+import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.object.Location;
 
 import java.util.List;
 
-public class Geo2AddressResultObject {
+public class Geo2AddressResultObject extends BaseObject {
 
     public ReverseAddressResult result;
 

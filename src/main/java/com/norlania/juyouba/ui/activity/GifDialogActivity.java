@@ -77,9 +77,8 @@ public class GifDialogActivity extends AppCompatActivity {
 
                         Field fState = null;
                         try {
-                            // Reads the GifDrawable state field by the name "a"; if that name
-                            // differs at runtime a NoSuchFieldException is caught and no close is
-                            // scheduled.
+                            // Reads GifDrawable's private "state" field; if that name differs at
+                            // runtime a NoSuchFieldException is caught and no close is scheduled.
                             fState = GifDrawable.class.getDeclaredField("state");
                             fState.setAccessible(true);
 

@@ -418,6 +418,12 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
         onTakePhotoClick(v);
       }
     });
+    findViewById(R.id.rlLocation).setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        startActivityForResult(new Intent(SessionActivity.this, MyLocationActivity.class), 1002);
+        hideAllPanels();
+      }
+    });
 
     mRlBottomGameRedPacket.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -317,6 +317,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
             for (MessageEntity msg : messageList) {
                 messages.add(0, msg);
             }
+            adapter.notifyDataSetChangedWrapper();
             getView().getMessageRecyclerView().moveToPosition(messageList.size() - 1);
         }
     }

@@ -1,0 +1,7 @@
+// Stand-in for Tencent LBS search (com.tencent.lbssearch.httpresponse): the base of every result.
+package com.tencent.lbssearch.httpresponse;
+
+public class BaseObject {
+    public int status;
+    public String message;
+}
