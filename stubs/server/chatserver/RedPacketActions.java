@@ -20,7 +20,8 @@ import static chatserver.ChatServer.str;
 
 /**
  * A packet is split into shares when it is sent (type 1 private: one share; redtype 2: equal
- * shares; redtype 1 lucky and 3 minesweeper: random shares). Grabbing a minesweeper packet needs
+ * shares of the amount given, which is each share's; redtype 1 lucky and 3 minesweeper: random
+ * shares of the amount given). Grabbing a minesweeper packet needs
  * total x mineOdds in the wallet; a share whose last cent digit is a mine costs the grabber that
  * much, paid to the sender. In a game room (authority group) each packet sent earns the sender a
  * primary draw (2029), and the luckiest grabber of a finished packet of several shares wins the
@@ -136,9 +137,9 @@ final class RedPacketActions {
     private void sendGroup(ChatServer.Conn c, JsonObject req) {
         State.User me = st.users.get(c.userid);
         State.Group g = st.groups.get(str(req, "groupid"));
-        long money = State.cents(str(req, "money"));
         int n = num(req, "rednum", 0);
         int redtype = num(req, "redtype", 1);
+        long money = State.cents(str(req, "money")) * (redtype == 2 ? Math.max(n, 0) : 1);
         List<Integer> mines = new ArrayList<>();
         for (String d : list(req, "mine")) {
             for (char ch : d.toCharArray()) {

@@ -18,7 +18,6 @@ import com.norlania.juyouba.socket.ConnectorManager;
 import com.norlania.juyouba.ui.activity.GetRedPacketDialogActivity;
 import com.norlania.juyouba.ui.activity.LoginActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
-import com.norlania.juyouba.ui.activity.RedPacketDetailActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SplashActivity;
 import com.norlania.juyouba.util.ClickUtils;
@@ -203,8 +202,8 @@ public final class AppTestHelper {
         packet[0].performClick();
     }
 
-    /** Opens the red packet the grab dialog shows and follows the detail screen the result leads to. */
-    public static RedPacketDetailActivity grab() throws Exception {
+    /** Opens the red packet the grab dialog shows, and waits for the dialog to close on the result. */
+    public static void grab() throws Exception {
         GetRedPacketDialogActivity dialog = follow(GetRedPacketDialogActivity.class);
         passTime(500);
         // The coin turns until the result is there; this host would otherwise run the whole turning
@@ -216,7 +215,6 @@ public final class AppTestHelper {
         } finally {
             ShadowChoreographer.setPaused(false);
         }
-        return follow(RedPacketDetailActivity.class);
     }
 
     /** Hands the result the finished activity set back to the activity that started it for one. */

@@ -255,11 +255,11 @@ public class ChatTest {
             SessionActivity room = enterGameRoom(main, zhang);
             int pool = server.getGroup(ROOM).bonuspool;
             long before = cents(server.getBalance(LI));
-            zhang.send(1028, "userid", ZHANG, "groupid", ROOM, "message", "分奖池", "money", "0.02", "rednum", 2,
+            zhang.send(1028, "userid", ZHANG, "groupid", ROOM, "message", "分奖池", "money", "0.01", "rednum", 2,
                     "redtype", 2, "mine", new String[0], "paypsd", "");
             tapRedPacket(room, "分奖池");
             grab();
-            // equal shares: the first grabber has the best luck once the sender takes the last one
+            // two shares of 0.01: the first grabber has the best luck once the sender takes the last one
             zhang.send(1029, "userid", ZHANG, "mid", body(zhang.await(1028)).mid, "gid", ROOM);
             follow(GifDialogActivity.class);
             assertEquals(before + 1 + pool * 100L, cents(server.getBalance(LI)));
@@ -277,7 +277,8 @@ public class ChatTest {
             zhang.send(1028, "userid", ZHANG, "groupid", ROOM, "message", "", "money", "10", "rednum", 1,
                     "redtype", 3, "mine", "0123456789".toCharArray(), "paypsd", "");
             tapRedPacket(room, "雷:0 1 2 3 4 5 6 7 8 9");
-            grab().finish();
+            grab();
+            follow(RedPacketDetailActivity.class).finish();
             // the share is 10.00, its last digit a mine: the grabber pays 1.5 times the packet to the sender
             await(() -> dialogShowing(room.getString(R.string.set_draw_overlays)) != null);
             assertEquals(before + 1000 - 1500, cents(server.getBalance(LI)));

@@ -49,9 +49,9 @@ public class MinaSocketHandler extends IoHandlerAdapter {
         try {
             // Only SendBody messages are forwarded; any other message type is ignored.
             if (message instanceof SendBody) {
-                // The broadcast runs on a ThreadUtils CPU pool thread, not the I/O thread that
-                // called this method.
-                ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
+                // The broadcast runs on ThreadUtils' single thread, not the I/O thread that
+                // called this method, so frames are broadcast in the order they came.
+                ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                     @Override
                     @Nullable
                     public Object doInBackground() {
