@@ -20,7 +20,6 @@ import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SessionInfoActivity;
 import com.norlania.juyouba.ui.activity.SetGroupNameActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
-import com.norlania.juyouba.util.ClickUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -65,9 +63,6 @@ public class GroupTest {
 
     @After
     public void tearDown() throws Exception {
-        Field lastClick = ClickUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         AppTestHelper.tearDown();
     }
 
