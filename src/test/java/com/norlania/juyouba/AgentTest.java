@@ -1,7 +1,6 @@
 package com.norlania.juyouba;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -168,7 +166,6 @@ public class AgentTest {
 
     @Test
     public void promotionCode_opensLarge_andIsSaved() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AgentInfoActivity centre = centre(BOSS);
         click(centre, R.id.oiv_myQrcode);
         ExpandActivity expand = follow(ExpandActivity.class);

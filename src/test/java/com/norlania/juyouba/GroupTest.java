@@ -251,6 +251,7 @@ public class GroupTest {
     public void aPaidGameRoomIsMadeFromTheServersGamesAndEnteredThroughTheServer() throws Exception {
         MainActivity main = logIn("13800000003", "123456");
         AddGroupActivity add = fromAddMenu(main, 2, AddGroupActivity.class);
+        double before = Double.parseDouble(server.getBalance("13800000003"));
         try {
             await(() -> "需要支付1金币".equals(ContactsTest.text(add, R.id.tv_addGroupMoney)));
             type(add, R.id.etGroupName, "三缺一");
@@ -259,7 +260,7 @@ public class GroupTest {
             click(add, R.id.btn_addGroupPay);
             await(() -> groupNamed("三缺一") != null);
             assertTrue(lastToast().contains("建群申请已提交"));
-            assertEquals("189.00", server.getBalance("13800000003"));
+            assertEquals(before - 11, Double.parseDouble(server.getBalance("13800000003")), 0.001);
             State.Group room = server.getGroup(groupNamed("三缺一"));
             assertEquals("[1] 10 true", room.games + " " + room.numOfPeople + " " + room.authority);
         } finally {
