@@ -30,11 +30,7 @@ import com.norlania.juyouba.ui.activity.ShowBigImageActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
 import com.norlania.juyouba.ui.activity.WebViewActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,19 +58,10 @@ import static org.robolectric.Shadows.shadowOf;
  * agent 孙总 (13900000000) has eleven players (two joined yesterday) and the agents 钱一 (with the
  * player 吴十四) and 周二.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AgentTest {
+public class AgentTest extends AppTest {
     private static final String BOSS = "13900000000";
 
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
 
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
 
     private static AgentInfoActivity centre(String phone) throws Exception {
         MainActivity main = logIn(phone, "123456");

@@ -30,11 +30,7 @@ import com.norlania.juyouba.ui.activity.ShowBigImageActivity;
 import com.norlania.juyouba.ui.activity.TakePhotoActivity;
 import com.norlania.juyouba.util.GsonUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -69,20 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Chatting (J8), the game room (J7) and its pushes (J11), against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends AppTest {
     static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PWD = "123456";
     static final String ROOM = "100002";
 
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
 
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
 
     /** The message a chat frame carries. */
     static MessageEntity body(SendBody frame) {

@@ -18,11 +18,7 @@ import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.SetAliasActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,18 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Friends (J14–J16 and finding people): friend requests, search, profile, alias, against the
  * server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class ContactsTest extends AppTest {
 
     /** The home screen's add button, then the menu's item (0 add friend, 1 groups, 2 new group). */
     static <T extends Activity> T fromAddMenu(MainActivity main, int item, Class<T> cls) throws Exception {

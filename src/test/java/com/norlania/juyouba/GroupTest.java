@@ -21,11 +21,7 @@ import com.norlania.juyouba.ui.activity.SessionInfoActivity;
 import com.norlania.juyouba.ui.activity.SetGroupNameActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -53,18 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Groups (J12, J13 and the group screens): creating, renaming, members in and out, join
  * requests and their review, against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GroupTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class GroupTest extends AppTest {
 
     /** Opens the group from the list a moment after it shows (the list drops taps that come too fast). */
     static void openFromList(GroupListActivity groups, String name) throws Exception {

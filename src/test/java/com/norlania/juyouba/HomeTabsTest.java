@@ -30,11 +30,7 @@ import com.norlania.juyouba.ui.fragment.DiscoveryFragment;
 import com.norlania.juyouba.ui.fragment.MeFragment;
 import com.norlania.juyouba.ui.fragment.RecentMessageFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,18 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The home screen's tabs: chats (J6) with the assistant, discover (J17), me and my profile (J19);
  * settings (J32) and resetting the password from them (J5).
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class HomeTabsTest extends AppTest {
 
     /** The view of the home screen's tab. */
     private static View tab(MainActivity main, Class<? extends Fragment> cls) {

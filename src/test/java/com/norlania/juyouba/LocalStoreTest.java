@@ -9,12 +9,9 @@ import com.norlania.juyouba.db.model.Member;
 import com.norlania.juyouba.model.entity.MessageEntity;
 import com.norlania.juyouba.model.entity.SendUserEntity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +24,7 @@ import static org.junit.Assert.assertNull;
 /**
  * The local store (DBManager over LitePal) as the app uses it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LocalStoreTest {
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class LocalStoreTest extends AppTest {
 
     private static MessageEntity message(String targetId, String groupid, String text, long time, String sender) {
         MessageEntity message = new MessageEntity();

@@ -11,11 +11,7 @@ import com.norlania.juyouba.ui.activity.LoginActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.norlania.juyouba.AppTestHelper.await;
@@ -33,18 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Logging in (J1–J4) and being logged out by a login elsewhere, against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class LoginTest extends AppTest {
 
     private LoginActivity openLogin() throws Exception {
         SplashActivity splash = launch(SplashActivity.class, null);

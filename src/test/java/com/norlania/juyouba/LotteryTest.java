@@ -9,11 +9,7 @@ import com.norlania.juyouba.ui.activity.LotteryActivity;
 import com.norlania.juyouba.ui.activity.LotteryRecordActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,18 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The lucky draw and its history (J18), from the discover tab, against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LotteryTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class LotteryTest extends AppTest {
 
     private LotteryActivity openDraw(String phone) throws Exception {
         MainActivity main = logIn(phone, "123456");

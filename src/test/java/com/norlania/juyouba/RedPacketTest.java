@@ -12,11 +12,7 @@ import com.norlania.juyouba.ui.activity.SendRedPacketActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
 import com.norlania.juyouba.ui.activity.WalletActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import chatserver.State;
 
@@ -46,19 +42,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Sending red packets (J10) and grabbing them (J9), against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RedPacketTest {
+public class RedPacketTest extends AppTest {
     static final String ZHAO = "13800000004";
 
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
 
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
 
     /** Opens the send screen from the chat, fills it in and sends. */
     static SendRedPacketActivity send(SessionActivity chat, String count, String money) throws Exception {

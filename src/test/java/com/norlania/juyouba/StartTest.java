@@ -6,11 +6,7 @@ import android.widget.Button;
 import com.norlania.juyouba.app.MyApp;
 import com.norlania.juyouba.ui.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -19,18 +15,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The start: the manifest's application and launcher screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void appStartsOnTheSplashWithItsLoginButton() throws Exception {

@@ -39,10 +39,7 @@ import com.valroro.pwd.widget.VirtualKeyboardView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,8 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The wallet (J27, J29–J31): the pay password, bank cards, withdrawals and top-ups against the
  * server stand-in, whose top-up orders stay unpaid until a test marks them paid.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends AppTest {
 
     /** the reply actions the screens have handled, in order */
     private final List<Integer> mReplies = new CopyOnWriteArrayList<>();
@@ -86,10 +82,6 @@ public class WalletTest {
     private final State.User mPayer = server.getUser("13800000001");
     private final long mWallet = mPayer.wallet;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        AppTestHelper.startServer();
-    }
 
     @Before
     public void listen() {
@@ -107,8 +99,9 @@ public class WalletTest {
 
     /** the stand-in is shared by the test classes: what the tests take or give is given back */
     @After
+    @Override
     public void tearDown() throws Exception {
-        AppTestHelper.tearDown();
+        super.tearDown();
         mPayer.wallet = mWallet;
         server.getUser("13800000003").payPwd = null;
     }
