@@ -61,8 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AgentTest extends AppTest {
     private static final String BOSS = "13900000000";
 
-
-
     private static AgentInfoActivity centre(String phone) throws Exception {
         MainActivity main = logIn(phone, "123456");
         click(main, R.id.oivAgent);

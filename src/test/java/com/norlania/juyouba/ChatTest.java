@@ -69,8 +69,6 @@ public class ChatTest extends AppTest {
     static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PWD = "123456";
     static final String ROOM = "100002";
 
-
-
     /** The message a chat frame carries. */
     static MessageEntity body(SendBody frame) {
         return GsonUtils.fromJson(frame.originateString, ReceiveEntity.class).body;

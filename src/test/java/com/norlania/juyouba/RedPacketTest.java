@@ -45,8 +45,6 @@ import static org.junit.Assert.assertTrue;
 public class RedPacketTest extends AppTest {
     static final String ZHAO = "13800000004";
 
-
-
     /** Opens the send screen from the chat, fills it in and sends. */
     static SendRedPacketActivity send(SessionActivity chat, String count, String money) throws Exception {
         click(chat, R.id.rlRedPacket);

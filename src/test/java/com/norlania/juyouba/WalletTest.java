@@ -82,7 +82,6 @@ public class WalletTest extends AppTest {
     private final State.User mPayer = server.getUser("13800000001");
     private final long mWallet = mPayer.wallet;
 
-
     @Before
     public void listen() {
         CIMListenerManager.getInstance().registerMessageListener(new CIMEventListener() {
