@@ -5,14 +5,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.norlania.juyouba.ui.activity.FindPwdActivity;
 import com.norlania.juyouba.ui.activity.LoginActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
+import com.norlania.juyouba.ui.activity.SettingActivity;
 import com.norlania.juyouba.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.norlania.juyouba.AppTestHelper.await;
 import static com.norlania.juyouba.AppTestHelper.click;
@@ -35,6 +38,17 @@ public class LoginTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class, null);
         click(splash, R.id.btn_login);
         return follow(LoginActivity.class);
+    }
+
+    /** Me → 设置 → 退出 → 退出当前账号: back on the splash screen, the account offline. */
+    private SplashActivity logOut(MainActivity main, String phone) throws Exception {
+        main.findViewById(R.id.oivSetting).performClick();
+        SettingActivity settings = follow(SettingActivity.class);
+        click(settings, R.id.tv_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvExitAccount).performClick();
+        SplashActivity splash = follow(SplashActivity.class);
+        await(() -> !server.isOnline(phone));
+        return splash;
     }
 
     @Test
@@ -61,6 +75,37 @@ public class LoginTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class, null);
         follow(MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void afterALogoutAnotherUserLogsIn_andSeesHisOwnProfile() throws Exception {
+        SplashActivity splash = logOut(logIn("13800000002", "123456"), "13800000002");
+        click(splash, R.id.btn_login);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.etPhone, "13900000001");
+        type(login, R.id.etPwd, "123456");
+        click(login, R.id.btnLogin);
+        MainActivity main = follow(MainActivity.class);
+        TextView name = (TextView) main.findViewById(R.id.tvName);
+        await(() -> "安一".equals(name.getText().toString()));
+        assertTrue(server.isOnline("13900000001"));
+    }
+
+    @Test
+    public void aRefusedLoginAfterALogout_theNextStartLogsNobodyIn() throws Exception {
+        SplashActivity splash = logOut(logIn("13800000002", "123456"), "13800000002");
+        click(splash, R.id.btn_login);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.etPhone, "13900000009");
+        type(login, R.id.etPwd, "654321");
+        click(login, R.id.btnLogin);
+        await(() -> String.valueOf(AppTestHelper.lastToast()).contains("密码错误"));
+
+        AppTestHelper.restart();
+        SplashActivity next = launch(SplashActivity.class, null);
+        AppTestHelper.settle(1000);
+        assertFalse(next.isFinishing());
+        assertFalse(server.isOnline("13800000002") || server.isOnline("13900000009"));
     }
 
     @Test

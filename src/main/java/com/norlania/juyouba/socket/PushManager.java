@@ -59,7 +59,8 @@ public class PushManager {
     }
 
     public static void sendRequest(SendBody body) {
-        // After stop(), request bodies are dropped without notice until connect clears the flag.
+        // After stop(), request bodies are dropped without notice until connect or resume clears
+        // the flag.
         if (!CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_MANUAL_STOP")) {
             Intent intent = new Intent(UIUtils.getContext(), PushService.class);
             intent.putExtra(KEY_SEND_BODY, body);
@@ -85,6 +86,9 @@ public class PushManager {
 
     public static void resume() {
         if (!CIMCacheToolkit.getInstance(UIUtils.getContext()).getBoolean("KEY_CIM_DESTROYED")) {
+            // Going back to log in undoes an earlier stop(), also when HeartBeatListener has
+            // dialled again since and connect is not needed.
+            CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_MANUAL_STOP", false);
             if (!ConnectorManager.getInstance(UIUtils.getContext()).isConnected()) {
                 connect(0L);
             }

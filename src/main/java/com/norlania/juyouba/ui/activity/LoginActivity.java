@@ -27,6 +27,7 @@ import com.norlania.juyouba.ui.base.BaseActivity;
 import com.norlania.juyouba.ui.base.BasePresenter;
 import com.norlania.juyouba.ui.presenter.LoginAtPresenter;
 import com.norlania.juyouba.ui.view.ILoginAtView;
+import com.norlania.juyouba.util.Installation;
 import com.norlania.juyouba.util.UIUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -233,6 +234,8 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
                          * 标记登入类型
                          */
                     SPUtils.getInstance().put("inputTypeLogin", true);
+                    // The account is kept with the installation id only once the server accepts it.
+                    UserCache.save(mEtPhone.getText().toString().trim(), Installation.id(this));
                     CrashReport.setUserId(UserCache.getId());
                     CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_MANUAL_STOP", false);
                     // The "islogin" flag is written as false here, while saveLoginState writes it

@@ -5,14 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
-import com.norlania.juyouba.model.cache.UserCache;
 import com.norlania.juyouba.ui.base.BasePresenter;
 import com.norlania.juyouba.ui.view.ILoginAtView;
 import com.norlania.juyouba.util.DialogHelper;
-import com.norlania.juyouba.util.Installation;
 import com.norlania.juyouba.util.UIUtils;
 
 import java.util.Timer;
@@ -53,11 +50,8 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
             }
         } else {
             getView().showWaitingDialog(UIUtils.getString(R.string.login_wait));
-            // The login flag is stored before the server answers.
-            SPUtils.getInstance().put("islogin", true);
+            // The account and the login flag are stored by the screen once the server accepts it.
             SocketRequests.sendLogin(isPasswordLogin, password, account);
-            // Caches the account with the installation id for later requests.
-            UserCache.save(account, Installation.id(contextRef.get()));
         }
     }
 
