@@ -124,7 +124,6 @@ final class AccountActions {
         u.userid = uid;
         u.password = pwd;
         u.name = uid;
-        u.qrcode = uid;
         String agent = str(req, "agncy");
         u.fid = agent != null && st.users.containsKey(agent) ? agent : uid;
         u.joinTime = State.now();

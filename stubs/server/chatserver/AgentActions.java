@@ -131,7 +131,7 @@ final class AgentActions {
         }
         Map<String, Object> tax = map("uid", me.userid, "fid", me.fid, "odd", "", "lv", me.lv, "path", path(me),
                 "Integral", me.integral, "isagncy", me.isagncy,
-                "qrcode", "http://" + s.host + ":" + (s.port + 1) + "/qr/" + me.userid + ".png",
+                "qrcode", s.qrUrl(me.userid),
                 "wallet", State.fmt(total - st.withdrawn(me.userid, 1, -1)),
                 "lvstr", st.lvstr(me.lv), "maxIntegral", st.maxIntegral(me.lv));
         s.reply(c, 1102, OK, "获取成功", map(

@@ -72,7 +72,7 @@ final class ChatActions {
         for (int i = 0; i < g.members.size() && i < 9; i++) {
             heads.add(st.users.get(g.members.get(i)).icon);
         }
-        return map("groupid", g.groupid, "qrcode", g.groupid, "userheadlist", heads,
+        return map("groupid", g.groupid, "qrcode", s.qrUrl(g.groupid), "userheadlist", heads,
                 "groupinfo", groupInfo(s, g),
                 "groupset", map("groupid", g.groupid, "notification", true, "showNickname", true, "stick", false));
     }

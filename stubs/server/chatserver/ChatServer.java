@@ -486,8 +486,13 @@ public class ChatServer {
                 "goldpool", "",
                 "isfriend", viewer != null && viewer.friends.contains(u.userid),
                 "online", isOnline(u.userid) ? 1 : 0,
-                "qrcode", u.qrcode,
+                "qrcode", qrUrl(u.userid),
                 "isagncy", u.isagncy);
+    }
+
+    /** The address of a user's or a group's QR picture, on the upload server */
+    String qrUrl(String id) {
+        return "http://" + host + ":" + (port + 1) + "/qr/" + id + ".png";
     }
 
     /** SendUserEntity: the sender shown on a pushed message */

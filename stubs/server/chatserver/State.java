@@ -31,7 +31,6 @@ public class State {
         public String name;
         public String icon = "";
         public String szm = "#";
-        public String qrcode = "";
         public String payPwd;
         /** superior (agent) of this user; the user itself when it has none */
         public String fid;
@@ -236,7 +235,6 @@ public class State {
             u.name = str(o, "name", u.userid);
             u.icon = str(o, "icon", "");
             u.szm = str(o, "szm", "#");
-            u.qrcode = str(o, "qrcode", u.userid);
             u.payPwd = str(o, "payPwd", null);
             u.fid = str(o, "fid", u.userid);
             u.wallet = cents(str(o, "wallet", "0"));

@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  * the bytes and answers {"res":true,"url":".../img/name.jpg"}; GET /img/name.jpg returns them.
  * GET /pay?totalAmount=&zftag=&userid= (the url of 1700) records a pending order.
  * GET /income?userid= lists an agent's income records (the page of syjlurl in 1102).
- * GET /qr/userid.png draws that user's promotion code (a pattern made from the id, not a real QR code).
+ * GET /qr/id.png draws the QR code of that user (his promotion code) or group (a pattern made from
+ * the id, not a real QR code).
  */
 final class UploadServer {
 
@@ -193,7 +194,7 @@ final class UploadServer {
         String path = ex.getRequestURI().getPath();
         String id = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
         synchronized (s) {
-            if (!s.state.users.containsKey(id)) {
+            if (!s.state.users.containsKey(id) && !s.state.groups.containsKey(id)) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }

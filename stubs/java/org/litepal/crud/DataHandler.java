@@ -387,7 +387,9 @@ public final class DataHandler {
     }
 
     /**
-     * Saves the associated objects not saved yet and points their owner_id column at the model.
+     * Points the owner_id column of the associated objects at the model. A single associated object
+     * not saved yet is saved first; of an association list, as in LitePal, only the models already
+     * saved are linked.
      */
     private static void saveAssociations(LitePalSupport model) {
         try {
@@ -399,7 +401,9 @@ public final class DataHandler {
                 }
                 for (Object item : value instanceof List ? (List<?>) value : Collections.singletonList(value)) {
                     LitePalSupport child = (LitePalSupport) item;
-                    if (child.baseObjId <= 0) {
+                    if (child.baseObjId <= 0 && value instanceof List) {
+                        continue;
+                    } else if (child.baseObjId <= 0) {
                         save(child);
                     }
                     ContentValues values = new ContentValues();

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +158,13 @@ public final class AppTestHelper {
             return started.stream().anyMatch(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
         });
         Intent intent = started.stream().filter(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())).findFirst().get();
-        return launch(cls, intent);
+        // Android hands the started screen a copy of the extras, read back from a parcel.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return launch(cls, copy);
     }
 
     /** The newest dialog on screen that shows the text, or null. */

@@ -26,6 +26,7 @@ import com.norlania.juyouba.ui.activity.MyLocationActivity;
 import com.norlania.juyouba.ui.activity.RedPacketDetailActivity;
 import com.norlania.juyouba.ui.activity.SendRedPacketActivity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
+import com.norlania.juyouba.ui.activity.SessionInfoActivity;
 import com.norlania.juyouba.ui.activity.ShowBigImageActivity;
 import com.norlania.juyouba.ui.activity.TakePhotoActivity;
 import com.norlania.juyouba.util.GsonUtils;
@@ -195,6 +196,23 @@ public class ChatTest extends AppTest {
             LocationData place = (LocationData) shadowOf(picker).getResultIntent().getSerializableExtra("location");
             assertEquals("39.90000,116.40000", place.poi);
             returnResult(chat, picker);
+            awaitFrame(wang, 2010, m -> m.messageType == 4 && place.imgUrl.equals(m.message));
+        }
+    }
+
+    @Test
+    public void clearingTheChatFromItsInfo_emptiesTheOpenChat() throws Exception {
+        MainActivity main = logIn(WANG, PWD);
+        try (Peer zhang = new Peer(ZHANG, PWD)) {
+            zhang.send(1010, "fid", WANG, "userid", ZHANG, "message", "清掉我");
+            SessionActivity chat = openChat(main, "清掉我");
+            await(() -> shownIn(chat).contains("清掉我"));
+            click(chat, R.id.ibToolbarMore);
+            SessionInfoActivity info = follow(SessionInfoActivity.class);
+            click(info, R.id.oivClearMsgRecord);
+            ContactsTest.confirm();
+            info.finish();
+            await(() -> ((RecyclerView) chat.findViewById(R.id.rvMsg)).getAdapter().getItemCount() == 0);
         }
     }
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -191,7 +192,11 @@ public class GroupTest extends AppTest {
             zhang.send(1018, "groupid", id, "jointype", "requests", "content", "让我进去");
             assertTrue(zhang.await(1018).originateString.contains("\"errcode\":10000"));
         }
-        SessionInfoActivity info = openGroupInfo(logIn("13800000002", "123456"), "审核群");
+        MainActivity main = logIn("13800000002", "123456");
+        openFromList(fromAddMenu(main, 1, GroupListActivity.class), "审核群");
+        SessionActivity chat = follow(SessionActivity.class);
+        click(chat, R.id.ibToolbarMore);
+        SessionInfoActivity info = follow(SessionInfoActivity.class);
         click(info, R.id.oiv_teamManage);
         GroupManageActivity manage = follow(GroupManageActivity.class);
         click(manage, R.id.sb_addPower);
@@ -202,6 +207,33 @@ public class GroupTest extends AppTest {
         row(check, R.id.rv_newMembers, "13800000001", "接受").findViewById(R.id.btnAck).performClick();
         row(check, R.id.rv_newMembers, "13800000001", "已添加");
         assertTrue(server.getGroup(id).members.contains("13800000001"));
+
+        // back in the chat, its info lists the stored members once each
+        check.finish();
+        manage.finish();
+        info.finish();
+        click(chat, R.id.ibToolbarMore);
+        SessionInfoActivity again = follow(SessionInfoActivity.class);
+        assertEquals(1, Collections.frequency(AppTestHelper.texts(again.findViewById(R.id.rvMember)), "李四"));
+
+        // the chat opened again fetches the group: its info lists the new member too
+        again.finish();
+        chat.finish();
+        View grid = openGroupInfo(main, "审核群").findViewById(R.id.rvMember);
+        await(() -> AppTestHelper.texts(grid).contains("张三"));
+        assertEquals(1, Collections.frequency(AppTestHelper.texts(grid), "李四"));
+    }
+
+    @Test
+    public void theGroupListOpensTheGameRoomInGameMode() throws Exception {
+        try (Peer zhang = new Peer("13800000001", "123456")) {
+            zhang.send(1017, "groupid", "100002", "userid", "13800000001", "message", "开局了");
+            zhang.await(1017);
+        }
+        MainActivity main = logIn("13800000002", "123456");
+        openFromList(fromAddMenu(main, 1, GroupListActivity.class), "扫雷游戏群");
+        SessionActivity room = follow(SessionActivity.class);
+        assertTrue(AppTestHelper.shown(room, R.id.ll_gameInfo));
     }
 
     @Test
@@ -227,8 +259,8 @@ public class GroupTest extends AppTest {
 
         click(info, R.id.btnQuit);
         confirm();
-        await(() -> !server.getGroup(open).members.contains("13800000003"));
-        assertTrue(info.isFinishing());
+        await(info::isFinishing);
+        assertFalse(server.getGroup(open).members.contains("13800000003"));
         assertEquals(null, DBManager.getInstance().getGroup(open));
     }
 

@@ -300,6 +300,7 @@ public class DBManager {
         group.groupinfo.save();
         group.groupset.save();
         group.save();
+        BroadcastManager.getInstance(UIUtils.getContext()).sendStringExtra("update_group_member", group.groupid);
     }
 
     public synchronized void clearGroups() {
@@ -436,6 +437,7 @@ public class DBManager {
             // ignored.
             if (userInfoResponse.errcode == 10000 && userInfoResponse.body.userid.equals(UserCache.getId())) {
                 this.saveUser(userInfoResponse.body);
+                BroadcastManager.getInstance(UIUtils.getContext()).sendAction("change_info_for_me");
             }
         } catch (Exception ex) {
             LogUtils.e(ex.getMessage());

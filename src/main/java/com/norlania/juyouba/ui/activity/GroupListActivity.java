@@ -71,6 +71,9 @@ public class GroupListActivity extends BaseActivity implements IGroupListAtView 
                     intent.putExtra("sessionId", accessGroupResponse.body.groupid);
                     // Session type 2 marks a group session for SessionActivity.
                     intent.putExtra("sessionType", 2);
+                    intent.putExtra("kfId", accessGroupResponse.body.kfId);
+                    intent.putParcelableArrayListExtra("content", accessGroupResponse.body.msglist);
+                    intent.putExtra("luck", accessGroupResponse.body.luckyNum);
                     // Reuses an existing SessionActivity on the back stack and drops activities
                     // above it, instead of stacking a second copy.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

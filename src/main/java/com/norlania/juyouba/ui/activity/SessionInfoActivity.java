@@ -309,10 +309,10 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The group id is read from the extra whose key is "String", and compared ignoring
-                // case.
+                // case. The stored group was replaced, so it is read again before the grid.
                 String groupid = intent.getStringExtra("String");
                 if (SessionInfoActivity.this.sessionId.equalsIgnoreCase(groupid)) {
-                    ((SessionInfoAtPresenter) mPresenter).loadMembers();
+                    group = ((SessionInfoAtPresenter) mPresenter).loadGroup(sessionId);
                 }
             }
         });

@@ -68,6 +68,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
     }
 
     public void refreshMessages() {
+        messages.clear();
         loadHistory();
         getView().getMessageRecyclerView().moveToPosition(0);
         adapter.notifyDataSetChangedWrapper();
@@ -252,15 +253,9 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
 
                         public void handleUploadResult(UploadImgResponse response) {
 
-                            // When res is false nothing is sent. The 4 passed below is the message
-                            // type for an uploaded image URL.
+                            // When res is false nothing is sent.
                             if (response.res) {
-                                // Any session type other than PRIVATE is sent as a group message.
-                                if (SessionType.PRIVATE.getSessionType() == sessionType) {
-                                    SocketRequests.sendMessage( targetId, response.url, 4);
-                                } else {
-                                    SocketRequests.sendGroupMessage( (Object) targetId, (Object) response.url, 4);
-                                }
+                                sendPicture(response.url);
                             }
                         }
                     });
@@ -284,11 +279,26 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         }
     }
 
-    public void sendFile(File file) {
+    /**
+     * Sends the picture at the URL: 4 is the message type for a picture.
+     */
+    private void sendPicture(String url) {
+        // Any session type other than PRIVATE is sent as a group message.
+        if (SessionType.PRIVATE.getSessionType() == sessionType) {
+            SocketRequests.sendMessage( targetId, url, 4);
+        } else {
+            SocketRequests.sendGroupMessage( (Object) targetId, (Object) url, 4);
+        }
     }
 
-    public void sendLocation(LocationData locationData) {
+    /** A sticker or a camera file goes the picture's way, which sends only a JPEG or PNG. */
+    public void sendFile(File file) {
+        sendImage(file.getAbsolutePath());
+    }
 
+    /** A place goes as the picture of its map. */
+    public void sendLocation(LocationData locationData) {
+        sendPicture(locationData.imgUrl);
     }
 
     /**
