@@ -289,7 +289,7 @@ final class WalletActions {
         return u != null && (uid.equals(c.userid) || c.userid.equals(u.fid));
     }
 
-    /** 1900: uid, page (from 1), optype: the top-up orders of uid */
+    /** 1900: uid, page (from 1), optype: the paid top-up orders of uid */
     private void topUpLog(ChatServer.Conn c, JsonObject req) {
         String uid = str(req, "uid");
         if (!mayRead(c, uid)) {
@@ -300,9 +300,9 @@ final class WalletActions {
         List<State.Order> list = new ArrayList<>(st.orders.values());
         for (int i = list.size() - 1; i >= 0; i--) {
             State.Order o = list.get(i);
-            if (o.userid.equals(uid)) {
+            if (o.userid.equals(uid) && "paid".equals(o.status)) {
                 rows.add(map("id", Integer.parseInt(o.id.substring(1)), "userid", uid, "account", o.type,
-                        "money", State.fmt(o.money), "status", "paid".equals(o.status) ? 1 : 0,
+                        "money", State.fmt(o.money), "status", 1,
                         "addtime", (int) o.time, "optype", 0, "account_type", 0, "name", o.payer));
             }
         }

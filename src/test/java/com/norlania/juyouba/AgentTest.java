@@ -242,13 +242,16 @@ public class AgentTest extends AppTest {
     }
 
     @Test
-    public void playersTopUps_openOnePlayersRecord() throws Exception {
+    public void playersTopUps_openOnePlayersRecord_ofPaidTopUpsOnly() throws Exception {
         try (Peer payer = new Peer("13900000014", "123456")) {
             payer.send(1706, "adduserid", "13900000014", "money", "100", "name", "吴十四", "opType", 0);
             payer.await(1706);
+            payer.received.clear();
+            payer.send(1706, "adduserid", "13900000014", "money", "50", "name", "吴十四", "opType", 0);
+            payer.await(1706);
         }
         List<State.Order> orders = server.getOrders();
-        assertTrue(server.markOrderPaid(orders.get(orders.size() - 1).id));
+        assertTrue(server.markOrderPaid(orders.get(orders.size() - 2).id));
 
         AgentInfoActivity centre = centre("13900000012");
         click(centre, R.id.oiv_chargeRecord);
@@ -262,6 +265,12 @@ public class AgentTest extends AppTest {
         assertEquals("100.00金币", text(history, R.id.tv_money));
         await(() -> rowCount(history, R.id.rv_list) == 1);
         assertTrue(row(history, R.id.rv_list, 0).contains("100.00"));
+
+        assertTrue(server.markOrderPaid(orders.get(orders.size() - 1).id));
+        history.finish();
+        rowView(records, R.id.rv_list, 0).performClick();
+        ConvertHistoryActivity again = follow(ConvertHistoryActivity.class);
+        await(() -> rowCount(again, R.id.rv_list) == 2);
     }
 
     @Test
@@ -286,6 +295,22 @@ public class AgentTest extends AppTest {
         assertEquals(asList("代理2人"), drawnTexts(income.findViewById(R.id.oiv_agent)));
         assertEquals(asList("抢包收益", "0.0金币"), drawnTexts(income.findViewById(R.id.oiv_incomeGrab)));
         click(income, R.id.oiv_player);
-        assertEquals(0, follow(AgentListActivity.class).getIntent().getIntExtra("type", -1));
+        PlayerListActivity players = follow(PlayerListActivity.class);
+        await(() -> rowCount(players, R.id.rv_list) == 10);
+        assertEquals(asList("A", "安一"), row(players, R.id.rv_list, 0));
+    }
+
+    @Test
+    public void playersRecords_pageOnAsTheUserScrolls() throws Exception {
+        AgentInfoActivity centre = centre(BOSS);
+        click(centre, R.id.oiv_chargeRecord);
+        AgentPlayerRecordActivity records = follow(AgentPlayerRecordActivity.class);
+        await(() -> rowCount(records, R.id.rv_list) == 10);
+        row(records, R.id.rv_list, 9);
+        await(() -> rowCount(records, R.id.rv_list) == 13);
+        assertTrue(row(records, R.id.rv_list, 10).contains("马十一"));
+        type(records, R.id.et_search, "周");
+        await(() -> rowCount(records, R.id.rv_list) == 1);
+        assertTrue(row(records, R.id.rv_list, 0).contains("周二"));
     }
 }

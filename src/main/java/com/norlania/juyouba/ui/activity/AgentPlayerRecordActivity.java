@@ -82,6 +82,12 @@ public class AgentPlayerRecordActivity extends BaseActivity {
         agents = new ArrayList<>();
         adapter = new AgentPlayerAdapter(agents, type);
         mRvList.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                SocketRequests.requestRecordsPage(page, pageSize);
+            }
+        }, mRvList);
     }
 
     @Override

@@ -89,10 +89,8 @@ public class IncomeActivity extends BaseActivity {
     }
 
     private void openPlayerList(View view) {
-        Intent intent = new Intent(mContext, AgentListActivity.class);
-        // Extra "type" 0 opens AgentListActivity as the direct player list; openAgentList passes
-        // 1.
-        intent.putExtra("type", 0);
+        // The direct players are PlayerListActivity's list; openAgentList opens the agents'.
+        Intent intent = new Intent(mContext, PlayerListActivity.class);
         jumpToActivity(intent);
     }
 
