@@ -13,6 +13,7 @@ import com.norlania.juyouba.ui.activity.GroupCheckActivity;
 import com.norlania.juyouba.ui.activity.GroupListActivity;
 import com.norlania.juyouba.ui.activity.GroupManageActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
+import com.norlania.juyouba.ui.activity.MemberListActivity;
 import com.norlania.juyouba.ui.activity.PostScriptActivity;
 import com.norlania.juyouba.ui.activity.QRCodeCardActivity;
 import com.norlania.juyouba.ui.activity.RemoveGroupMemberActivity;
@@ -66,10 +67,13 @@ public class GroupTest extends AppTest {
         return follow(SessionInfoActivity.class);
     }
 
-    /** A member cell of the chat info's grid, counted from the last one (the footer follows it). */
+    /** A member cell of the chat info's grid, counted from the last one (the footer follows it), scrolled to. */
     static void clickMember(SessionInfoActivity info, int fromEnd) {
         RecyclerView grid = (RecyclerView) info.findViewById(R.id.rvMember);
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 2 - fromEnd).itemView.performClick();
+        int position = grid.getAdapter().getItemCount() - 2 - fromEnd;
+        grid.scrollToPosition(position);
+        AppTestHelper.passTime(20);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Android hands the result of a screen started for one back to the screen that started it. */
@@ -222,6 +226,35 @@ public class GroupTest extends AppTest {
         View grid = openGroupInfo(main, "审核群").findViewById(R.id.rvMember);
         await(() -> AppTestHelper.texts(grid).contains("张三"));
         assertEquals(1, Collections.frequency(AppTestHelper.texts(grid), "李四"));
+    }
+
+    @Test
+    public void theFullListOfABigGroup_listsEveryMemberOnce_afterAReload() throws Exception {
+        SessionInfoActivity info = openGroupInfo(logIn("13900000011", "123456"), "大群");
+        try {
+            // the owner removes one: the group is fetched again and the grid reloaded
+            clickMember(info, 0);
+            RemoveGroupMemberActivity remove = follow(RemoveGroupMemberActivity.class);
+            row(remove, R.id.rvMembers, "群友43").performClick();
+            click(remove, R.id.btnToolbarSend);
+            returnResult(remove, info);
+            await(() -> DBManager.getInstance().getGroup("100003").groupinfo.member.size() == 46);
+            AppTestHelper.settle(500);
+
+            RecyclerView grid = (RecyclerView) info.findViewById(R.id.rvMember);
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            AppTestHelper.passTime(20);
+            click(info, R.id.tv_showMoreMember);
+            MemberListActivity all = follow(MemberListActivity.class);
+            assertEquals("群成员(46)", ContactsTest.text(all, R.id.tvToolbarTitle));
+            RecyclerView list = (RecyclerView) all.findViewById(R.id.rvMember);
+            assertEquals(46, list.getAdapter().getItemCount());
+            list.scrollToPosition(45);
+            AppTestHelper.passTime(20);
+            assertTrue(AppTestHelper.texts(list).contains("群友46"));
+        } finally {
+            server.getGroup("100003").members.add("13700000043");
+        }
     }
 
     @Test

@@ -52,18 +52,14 @@ public class MemberListActivity extends BaseActivity {
 
             public void bindMember(LQRViewHolderForRecyclerView helper, Member member, int position) {
                 ImageView icon = (ImageView) helper.getView(R.id.ivHeader);
-                // In edit mode the last two cells show add and remove icons instead of members;
-                // otherwise only the last cell shows add. The list is expected to carry
-                // placeholder entries for them.
+                // In edit mode the last two cells show add and remove icons instead of members, for
+                // placeholder entries the list then carries; otherwise every cell is a member.
                 if (editable && position >= members.size() - 2) {
                     if (position == members.size() - 2) {
                         icon.setImageResource(R.mipmap.ic_add_team_member);
                     } else {
                         icon.setImageResource(R.mipmap.ic_remove_team_member);
                     }
-                    helper.setText(R.id.tvName, "");
-                } else if (!editable && position >= members.size() - 1) {
-                    icon.setImageResource(R.mipmap.ic_add_team_member);
                     helper.setText(R.id.tvName, "");
                 } else {
                     ImageLoader.loadImage(mContext, member.icon, icon);

@@ -103,6 +103,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
                         isOwner = true;
                     }
                     members.clear();
+                    allMembers.clear();
                     // 群成员达到44人时只显示前44人，并显示"更多"入口查看全部成员
                     if (tmpMembers.size() >= 44) {
                         allMembers.addAll(tmpMembers);
