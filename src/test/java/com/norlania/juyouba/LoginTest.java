@@ -40,15 +40,16 @@ public class LoginTest extends AppTest {
         return follow(LoginActivity.class);
     }
 
-    /** Me → 设置 → 退出 → 退出当前账号: back on the splash screen, the account offline. */
-    private SplashActivity logOut(MainActivity main, String phone) throws Exception {
-        main.findViewById(R.id.oivSetting).performClick();
+    /** 李四 logs in, then Me → 设置 → 退出 → 退出当前账号, and taps 登录 on the splash screen. */
+    private LoginActivity openLoginAfterALogout() throws Exception {
+        logIn("13800000002", "123456").findViewById(R.id.oivSetting).performClick();
         SettingActivity settings = follow(SettingActivity.class);
         click(settings, R.id.tv_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvExitAccount).performClick();
         SplashActivity splash = follow(SplashActivity.class);
-        await(() -> !server.isOnline(phone));
-        return splash;
+        await(() -> !server.isOnline("13800000002"));
+        click(splash, R.id.btn_login);
+        return follow(LoginActivity.class);
     }
 
     @Test
@@ -79,9 +80,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void afterALogoutAnotherUserLogsIn_andSeesHisOwnProfile() throws Exception {
-        SplashActivity splash = logOut(logIn("13800000002", "123456"), "13800000002");
-        click(splash, R.id.btn_login);
-        LoginActivity login = follow(LoginActivity.class);
+        LoginActivity login = openLoginAfterALogout();
         type(login, R.id.etPhone, "13900000001");
         type(login, R.id.etPwd, "123456");
         click(login, R.id.btnLogin);
@@ -93,9 +92,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aRefusedLoginAfterALogout_theNextStartLogsNobodyIn() throws Exception {
-        SplashActivity splash = logOut(logIn("13800000002", "123456"), "13800000002");
-        click(splash, R.id.btn_login);
-        LoginActivity login = follow(LoginActivity.class);
+        LoginActivity login = openLoginAfterALogout();
         type(login, R.id.etPhone, "13900000009");
         type(login, R.id.etPwd, "654321");
         click(login, R.id.btnLogin);
