@@ -313,4 +313,19 @@ public class AgentTest extends AppTest {
         await(() -> rowCount(records, R.id.rv_list) == 1);
         assertTrue(row(records, R.id.rv_list, 0).contains("周二"));
     }
+
+    @Test
+    public void playersRecords_searchEveryPageReceived() throws Exception {
+        AgentInfoActivity centre = centre(BOSS);
+        click(centre, R.id.oiv_chargeRecord);
+        AgentPlayerRecordActivity records = follow(AgentPlayerRecordActivity.class);
+        await(() -> rowCount(records, R.id.rv_list) == 10);
+        row(records, R.id.rv_list, 9);
+        await(() -> rowCount(records, R.id.rv_list) == 13);
+        type(records, R.id.et_search, "安");
+        await(() -> rowCount(records, R.id.rv_list) == 1);
+        assertTrue(row(records, R.id.rv_list, 0).contains("安一"));
+        type(records, R.id.et_search, "");
+        await(() -> rowCount(records, R.id.rv_list) == 13);
+    }
 }

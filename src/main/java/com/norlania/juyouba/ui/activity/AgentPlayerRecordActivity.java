@@ -208,8 +208,9 @@ public class AgentPlayerRecordActivity extends BaseActivity {
             // 10000 is the success code. Any other code shows the server message and ends the
             // load-more state.
             if (10000 == response.errcode) {
-                // This replaces the search source with the rows of the reply just received.
-                agents = response.body;
+                // The first page becomes the search source; the adapter holds that same list and
+                // appends every later page to it.
+                if (page == 0) agents = response.body;
 
                 if (response.body != null) {
                     showAgents(page == 0, response.body);
