@@ -302,12 +302,7 @@ public class AgentTest extends AppTest {
 
     @Test
     public void playersRecords_pageOnAsTheUserScrolls() throws Exception {
-        AgentInfoActivity centre = centre(BOSS);
-        click(centre, R.id.oiv_chargeRecord);
-        AgentPlayerRecordActivity records = follow(AgentPlayerRecordActivity.class);
-        await(() -> rowCount(records, R.id.rv_list) == 10);
-        row(records, R.id.rv_list, 9);
-        await(() -> rowCount(records, R.id.rv_list) == 13);
+        AgentPlayerRecordActivity records = scrolledRecords();
         assertTrue(row(records, R.id.rv_list, 10).contains("马十一"));
         type(records, R.id.et_search, "周");
         await(() -> rowCount(records, R.id.rv_list) == 1);
@@ -316,16 +311,22 @@ public class AgentTest extends AppTest {
 
     @Test
     public void playersRecords_searchEveryPageReceived() throws Exception {
+        AgentPlayerRecordActivity records = scrolledRecords();
+        type(records, R.id.et_search, "安");
+        await(() -> rowCount(records, R.id.rv_list) == 1);
+        assertTrue(row(records, R.id.rv_list, 0).contains("安一"));
+        type(records, R.id.et_search, "");
+        await(() -> rowCount(records, R.id.rv_list) == 13);
+    }
+
+    /** 孙总's top-up records, scrolled to the end so that both pages (13 rows) have loaded. */
+    private AgentPlayerRecordActivity scrolledRecords() throws Exception {
         AgentInfoActivity centre = centre(BOSS);
         click(centre, R.id.oiv_chargeRecord);
         AgentPlayerRecordActivity records = follow(AgentPlayerRecordActivity.class);
         await(() -> rowCount(records, R.id.rv_list) == 10);
         row(records, R.id.rv_list, 9);
         await(() -> rowCount(records, R.id.rv_list) == 13);
-        type(records, R.id.et_search, "安");
-        await(() -> rowCount(records, R.id.rv_list) == 1);
-        assertTrue(row(records, R.id.rv_list, 0).contains("安一"));
-        type(records, R.id.et_search, "");
-        await(() -> rowCount(records, R.id.rv_list) == 13);
+        return records;
     }
 }
