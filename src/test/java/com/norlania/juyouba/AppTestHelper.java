@@ -293,13 +293,22 @@ public final class AppTestHelper {
 
     /** The app from the splash screen to the home screen, logged in with the phone and password. */
     public static MainActivity logIn(String phone, String password) throws Exception {
+        submitLogin(openLogin(), phone, password);
+        return follow(MainActivity.class);
+    }
+
+    /** The login screen, opened with the splash screen's 登录. */
+    public static LoginActivity openLogin() throws Exception {
         SplashActivity splash = launch(SplashActivity.class, null);
         click(splash, R.id.btn_login);
-        LoginActivity login = follow(LoginActivity.class);
+        return follow(LoginActivity.class);
+    }
+
+    /** Types the phone and the password on the login screen and taps 登录. */
+    public static void submitLogin(LoginActivity login, String phone, String password) {
         type(login, R.id.etPhone, phone);
         type(login, R.id.etPwd, password);
         click(login, R.id.btnLogin);
-        return follow(MainActivity.class);
     }
 
     /** Kills the app's process and starts it again, as the launcher would after that: what it stored stays. */

@@ -22,7 +22,9 @@ import static com.norlania.juyouba.AppTestHelper.click;
 import static com.norlania.juyouba.AppTestHelper.follow;
 import static com.norlania.juyouba.AppTestHelper.launch;
 import static com.norlania.juyouba.AppTestHelper.logIn;
+import static com.norlania.juyouba.AppTestHelper.openLogin;
 import static com.norlania.juyouba.AppTestHelper.server;
+import static com.norlania.juyouba.AppTestHelper.submitLogin;
 import static com.norlania.juyouba.AppTestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Logging in (J1–J4) and being logged out by a login elsewhere, against the server stand-in.
  */
 public class LoginTest extends AppTest {
-
-    private LoginActivity openLogin() throws Exception {
-        SplashActivity splash = launch(SplashActivity.class, null);
-        click(splash, R.id.btn_login);
-        return follow(LoginActivity.class);
-    }
 
     /** 李四 logs in, then Me → 设置 → 退出 → 退出当前账号, and taps 登录 on the splash screen. */
     private LoginActivity openLoginAfterALogout() throws Exception {
@@ -55,9 +51,7 @@ public class LoginTest extends AppTest {
     @Test
     public void passwordLogin_wrongPasswordStays_rightOneOpensHome() throws Exception {
         LoginActivity login = openLogin();
-        type(login, R.id.etPhone, "13800000002");
-        type(login, R.id.etPwd, "654321");
-        click(login, R.id.btnLogin);
+        submitLogin(login, "13800000002", "654321");
         await(() -> String.valueOf(AppTestHelper.lastToast()).contains("密码错误"));
         assertFalse(login.isFinishing());
 
@@ -81,9 +75,7 @@ public class LoginTest extends AppTest {
     @Test
     public void afterALogoutAnotherUserLogsIn_andSeesHisOwnProfile() throws Exception {
         LoginActivity login = openLoginAfterALogout();
-        type(login, R.id.etPhone, "13900000001");
-        type(login, R.id.etPwd, "123456");
-        click(login, R.id.btnLogin);
+        submitLogin(login, "13900000001", "123456");
         MainActivity main = follow(MainActivity.class);
         TextView name = (TextView) main.findViewById(R.id.tvName);
         await(() -> "安一".equals(name.getText().toString()));
@@ -93,9 +85,7 @@ public class LoginTest extends AppTest {
     @Test
     public void aRefusedLoginAfterALogout_theNextStartLogsNobodyIn() throws Exception {
         LoginActivity login = openLoginAfterALogout();
-        type(login, R.id.etPhone, "13900000009");
-        type(login, R.id.etPwd, "654321");
-        click(login, R.id.btnLogin);
+        submitLogin(login, "13900000009", "654321");
         await(() -> String.valueOf(AppTestHelper.lastToast()).contains("密码错误"));
 
         AppTestHelper.restart();
@@ -134,9 +124,7 @@ public class LoginTest extends AppTest {
 
         AppTestHelper.restart();
         LoginActivity again = openLogin();
-        type(again, R.id.etPhone, "13800000004");
-        type(again, R.id.etPwd, "123456");
-        click(again, R.id.btnLogin);
+        submitLogin(again, "13800000004", "123456");
         await(() -> String.valueOf(AppTestHelper.lastToast()).contains("密码错误"));
         type(again, R.id.etPwd, "abc123");
         click(again, R.id.btnLogin);

@@ -6,15 +6,14 @@ import com.tencent.lbssearch.object.Location;
 
 public class Geo2AddressParam {
     Location location;
-    boolean poi;
 
     public Geo2AddressParam location(Location location) {
         this.location = location;
         return this;
     }
 
+    /** The stand-in's answer always lists the place itself, asked for or not. */
     public Geo2AddressParam get_poi(boolean poi) {
-        this.poi = poi;
         return this;
     }
 
