@@ -29,12 +29,15 @@ import com.norlania.juyouba.ui.activity.PlayerListActivity;
 import com.norlania.juyouba.ui.activity.ShowBigImageActivity;
 import com.norlania.juyouba.ui.activity.UserInfoActivity;
 import com.norlania.juyouba.ui.activity.WebViewActivity;
+import com.norlania.juyouba.util.SortUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import chatserver.State;
 
@@ -317,6 +320,17 @@ public class AgentTest extends AppTest {
         assertTrue(row(records, R.id.rv_list, 0).contains("安一"));
         type(records, R.id.et_search, "");
         await(() -> rowCount(records, R.id.rv_list) == 13);
+    }
+
+    @Test
+    public void playersWithoutAnInitialSortBeforeTheLetteredOnes() {
+        List<UserInfo> players = new ArrayList<>();
+        for (String szm : new String[]{"B", "", "A"}) {
+            players.add(new UserInfo(szm, szm, null));
+            players.get(players.size() - 1).szm = szm;
+        }
+        SortUtils.sort(players);
+        assertEquals(asList("", "A", "B"), players.stream().map(player -> player.szm).collect(Collectors.toList()));
     }
 
     /** 孙总's top-up records, scrolled to the end so that both pages (13 rows) have loaded. */

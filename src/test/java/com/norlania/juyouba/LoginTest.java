@@ -7,15 +7,25 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.norlania.juyouba.socket.CIMEventListener;
+import com.norlania.juyouba.socket.CIMListenerManager;
+import com.norlania.juyouba.socket.FrameDecoder;
+import com.norlania.juyouba.socket.SendBody;
 import com.norlania.juyouba.ui.activity.FindPwdActivity;
 import com.norlania.juyouba.ui.activity.LoginActivity;
 import com.norlania.juyouba.ui.activity.MainActivity;
 import com.norlania.juyouba.ui.activity.SettingActivity;
 import com.norlania.juyouba.ui.activity.SplashActivity;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.filter.codec.ProtocolCodecSession;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.norlania.juyouba.AppTestHelper.await;
 import static com.norlania.juyouba.AppTestHelper.click;
@@ -132,11 +142,39 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aReplyReadWithTheHeartbeatAnswerIsDecodedToo() throws Exception {
+        ProtocolCodecSession session = new ProtocolCodecSession();
+        IoBuffer read = IoBuffer.allocate(64);
+        for (String[] frame : new String[][]{{"1003", "{}"}, {"1004", "{\"errcode\":10000}"}}) {
+            byte[] body = frame[1].getBytes(StandardCharsets.ISO_8859_1);
+            read.putInt(14 + body.length).putShort(Short.parseShort(frame[0])).putShort((short) 0).putShort((short) 0).putInt(0).put(body);
+        }
+        new FrameDecoder().decode(session, read.flip(), session.getDecoderOutput());
+        SendBody reply = (SendBody) session.getDecoderOutputQueue().poll();
+        assertEquals(1004, reply.action);
+        assertEquals("{\"errcode\":10000}", reply.originateString);
+    }
+
+    @Test
     public void loginElsewhereInTheForegroundOffersToLogInAgain() throws Exception {
         logIn("13800000001", "123456");
+        List<SendBody> replies = new CopyOnWriteArrayList<>();
+        CIMListenerManager.getInstance().registerMessageListener(new CIMEventListener() {
+            @Override
+            public void onMessageReceived(SendBody body) {
+            }
+
+            @Override
+            public void onReplyReceived(SendBody body) {
+                if (body.action == 1004) {
+                    replies.add(body);
+                }
+            }
+        });
 
         new Peer("13800000001", "123456").close();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(1, replies.size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SplashActivity splash = follow(SplashActivity.class);

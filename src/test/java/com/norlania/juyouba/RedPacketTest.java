@@ -77,6 +77,8 @@ public class RedPacketTest extends AppTest {
             TextView toNormal = (TextView) normal.findViewById(R.id.tv_red_packet_type_1);
             ((Spanned) toNormal.getText()).getSpans(0, toNormal.length(), ClickableSpan.class)[0].onClick(toNormal);
             type(normal, R.id.et_red_packet_count, "2");
+            type(normal, R.id.et_money, "1.2.3");
+            assertEquals("", ((TextView) normal.findViewById(R.id.et_money)).getText().toString());
             type(normal, R.id.et_money, "0.50");
             passTime(500);
             click(normal, R.id.btn_send_red_packet);

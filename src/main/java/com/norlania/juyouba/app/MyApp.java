@@ -39,7 +39,7 @@ public class MyApp extends BaseApp {
     private boolean ready;
     private static String token;
     private static int counter = 0;
-    RefWatcher refWatcher;
+    volatile RefWatcher refWatcher;
     private static final String APPID = "YOUR_BUGLY_APP_ID";
 
     @Override

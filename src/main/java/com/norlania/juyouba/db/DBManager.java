@@ -41,8 +41,7 @@ public class DBManager {
     private static volatile DBManager instance;
     /**
      * Each flag is set once its fetch has been handled, even when parsing fails, so
-     * "fetch_complete" still fires after an error. Neither flag is ever reset here, so a later
-     * refresh reuses the earlier values.
+     * "fetch_complete" still fires after an error. A refresh clears both before it asks again.
      */
     private boolean friendsFetched, groupsFetched;
     private List<GroupEntity> pendingGroups;
@@ -53,9 +52,8 @@ public class DBManager {
             synchronized (DBManager.class) {
                 if (instance == null) {
                     instance = new DBManager();
-                    // The database is switched to one named after the current user id, but only
-                    // when the instance is first created. A user who logs in after that keeps
-                    // using whichever database was selected first.
+                    // The database is switched to one named after the current user id; each later
+                    // login switches it again (LoginActivity, SplashActivity).
                     if (!TextUtils.isEmpty(UserCache.getId())) {
                         LitePal.use(LitePalDB.fromDefault(UserCache.getId()));
                     }
@@ -67,6 +65,7 @@ public class DBManager {
 
     public void refreshFromServer() {
         if (NetUtils.isNetworkAvailable(UIUtils.getContext())) {
+            friendsFetched = groupsFetched = false;
             SocketRequests.requestAccountInfo();
             SocketRequests.requestMyRecord();
             // When the "inputTypeLogin" flag is false, groups are not requested and are treated as
@@ -120,8 +119,8 @@ public class DBManager {
     }
 
     /**
-     * Broadcasts only when both friends and groups have been handled. Because the flags are never
-     * cleared, every later handled response broadcasts again.
+     * Broadcasts only when both friends and groups have been handled since the last refresh; a
+     * later single response broadcasts again.
      */
     private void checkFetchComplete() {
         if (friendsFetched && groupsFetched) {
@@ -402,7 +401,9 @@ public class DBManager {
                     isCloseMsg = true;
                 }
                 Conversation conversation = new Conversation(r.body.groupid, 0, "", "", r.body.time, 2, isBroadcast, isCloseMsg);
-                conversation.save();
+                if (findConversation(r.body.groupid) == null) {
+                    conversation.save();
+                }
                 // Groups are re-requested so the newly joined group's details get stored.
                 SocketRequests.requestGroupInvites();
             }

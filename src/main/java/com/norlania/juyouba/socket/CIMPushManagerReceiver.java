@@ -212,7 +212,6 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                                 CIMCacheToolkit.getInstance(context).putBoolean("KEY_MANUAL_STOP", false);
                             }else if (baseResponse.errcode == 10040 || baseResponse.errcode == 10011){
                                 if (AppUtils.isAppForeground()){
-                                    CIMListenerManager.getInstance().notifyOnReplyReceived(body);
                                     showDialog(CIMPushManagerReceiver.this.context);
                                 }else {
                                     showResignNotification(CIMPushManagerReceiver.this.context);

@@ -50,7 +50,7 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
                 //心跳过滤
                 if (1003 == action){
                     LogUtils.v("HeartBeat");
-                    return false;
+                    return (buffer.remaining() > 0);
                 }
 
                 String originateString = CodeUtils.decodeToString(req, bodyLength);

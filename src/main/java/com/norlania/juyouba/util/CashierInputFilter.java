@@ -14,7 +14,7 @@ public class CashierInputFilter implements InputFilter {
 
     // 输入类型
     Pattern amountPattern = Pattern.compile(
-            "([0-9]|\\.)*");
+            "[0-9]*\\.?[0-9]*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
@@ -39,7 +39,7 @@ public class CashierInputFilter implements InputFilter {
                 return "";
             }
             else {
-                if (".".equals(source)) {
+                if (sourceText.contains(".")) {
                     return "";
                 }
                 //验证小数点精度，保证小数点后只能输入两位
@@ -57,10 +57,10 @@ public class CashierInputFilter implements InputFilter {
                  * 1、第一位不能输入小数点
                  * 2、第一位是0的时候，只能输入小数点
                  */
-                if (".".equals(source) && TextUtils.isEmpty(destText)) {
+                if (".".equals(sourceText) && TextUtils.isEmpty(destText)) {
                     return "";
                 }
-                if (!".".equals(source) && "0".equals(destText)) {
+                if (!".".equals(sourceText) && "0".equals(destText)) {
                     return "";
                 }
             }

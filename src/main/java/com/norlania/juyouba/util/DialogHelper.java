@@ -48,7 +48,7 @@ public class DialogHelper {
                 if (okClickListener != null) {
                     okClickListener.onOk();
                 }
-                alertDialog.dismiss();
+                dialogInterface.dismiss();
                 alertDialog = null;
             }
         });
@@ -58,7 +58,7 @@ public class DialogHelper {
                 if (cancelClickListener != null) {
                     cancelClickListener.onCancel();
                 }
-                alertDialog.dismiss();
+                dialogInterface.dismiss();
                 alertDialog = null;
             }
         });
@@ -113,6 +113,7 @@ public class DialogHelper {
                     ((TextView) rootView.findViewById(R.id.tvTip)).setText(tip);
                 }
                 waitingDialog = new CustomDialog(context, rootView, R.style.MyDialog);
+                final CustomDialog shown = waitingDialog;
                 waitingDialog.show();
                 waitingDialog.setCancelable(false);
                 // 设置自动隐藏时间
@@ -125,7 +126,10 @@ public class DialogHelper {
                             }
 
                             public void onTimeout(Long aLong) {
-                                DialogHelper.dismissWaitingDialog();
+                                // Only the dialog this timer was started for is closed.
+                                if (waitingDialog == shown) {
+                                    DialogHelper.dismissWaitingDialog();
+                                }
                                 if (waitingDialog != null && waitingDialog.isShowing()) {
                                 }
                             }

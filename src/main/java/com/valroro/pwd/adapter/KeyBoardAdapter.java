@@ -67,8 +67,6 @@ public class KeyBoardAdapter extends BaseAdapter {
 
         // position 9 is the bottom-left key, position 11 the delete key
         if (position == 9) {
-            // The background colour set here is never cleared, so a recycled view that once showed
-            // position 9 keeps the grey on other keys.
             holder.deleteLayout.setVisibility(View.INVISIBLE);
             holder.keyText.setVisibility(View.VISIBLE);
             holder.keyText.setText(items.get(position).get("name"));
@@ -83,6 +81,7 @@ public class KeyBoardAdapter extends BaseAdapter {
             holder.deleteLayout.setVisibility(View.INVISIBLE);
             holder.keyText.setVisibility(View.VISIBLE);
             holder.keyText.setText(items.get(position).get("name"));
+            holder.keyText.setBackgroundResource(R.drawable.pwd_selector_gird_item);
         }
         return convertView;
     }

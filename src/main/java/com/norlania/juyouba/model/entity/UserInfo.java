@@ -79,12 +79,12 @@ public class UserInfo extends LitePalSupport implements Parcelable,MultiItemEnti
     }
 
     /**
-     * Sorts by first letter, ignoring case. If either side has an empty or null szm, the two
-     * compare as equal, so such entries keep no defined position.
+     * Sorts by first letter, ignoring case. Entries with an empty or null szm come before the
+     * lettered ones.
      */
     @Override
     public int compareTo(@NonNull UserInfo userInfo) {
-        if(TextUtils.isEmpty(this.szm)||TextUtils.isEmpty(userInfo.szm)) return 0;
+        if(TextUtils.isEmpty(this.szm)||TextUtils.isEmpty(userInfo.szm)) return Boolean.compare(!TextUtils.isEmpty(this.szm), !TextUtils.isEmpty(userInfo.szm));
         return this.szm.compareToIgnoreCase(userInfo.szm);
     }
 

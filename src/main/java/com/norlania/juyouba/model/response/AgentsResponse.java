@@ -21,8 +21,8 @@ public class AgentsResponse {
     public List<BodyBean> body;
 
     /**
-     * Compared through the nested userinfo, so userinfo is expected to be non-null when equals or
-     * compareTo is used.
+     * Compared through the nested userinfo, so userinfo is expected to be non-null when compareTo
+     * is used; entries without an initial sort first.
      */
     public static class BodyBean implements Parcelable,Comparable<BodyBean> {
 
@@ -100,12 +100,12 @@ public class AgentsResponse {
         @Override
         public boolean equals(@Nullable Object obj) {
             BodyBean info = (BodyBean)obj;
-            return this.userinfo!=null && this.userinfo.userid.equals(info!=null?info.userinfo.userid:null);
+            return this.userinfo!=null && this.userinfo.userid!=null && info!=null && info.userinfo!=null && this.userinfo.userid.equals(info.userinfo.userid);
         }
 
         @Override
         public int compareTo(BodyBean o) {
-            if(TextUtils.isEmpty(this.userinfo.szm)||TextUtils.isEmpty(o.userinfo.szm)) return 0;
+            if(TextUtils.isEmpty(this.userinfo.szm)||TextUtils.isEmpty(o.userinfo.szm)) return Boolean.compare(!TextUtils.isEmpty(this.userinfo.szm), !TextUtils.isEmpty(o.userinfo.szm));
             return this.userinfo.szm.compareToIgnoreCase(o.userinfo.szm);
         }
     }

@@ -91,6 +91,7 @@ public class GetRedPacketResponse implements Parcelable {
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.targetId);
             dest.writeString(this.sendid);
             dest.writeString(this.money);
             dest.writeString(this.smoney);
@@ -112,6 +113,7 @@ public class GetRedPacketResponse implements Parcelable {
         }
 
         protected BodyBean(Parcel in) {
+            this.targetId = in.readString();
             this.sendid = in.readString();
             this.money = in.readString();
             this.smoney = in.readString();
