@@ -169,8 +169,8 @@ public class AgentInfoActivity extends BaseActivity {
     }
 
     /**
-     * On the first call the stub is inflated. On later calls the existing view is shown again and
-     * the agent view, if any, is hidden.
+     * On the first call the stub is inflated. On later calls the existing view is shown again; the
+     * agent view, if any, is hidden either way.
      */
     private void showPlayerView(final AgentInfoResponse.BodyBean bean) {
         setToolbarTitle(getString(R.string.my_superior));
@@ -178,9 +178,9 @@ public class AgentInfoActivity extends BaseActivity {
             playerView = mViewStubPlayer.inflate();
         } else {
             playerView.setVisibility(View.VISIBLE);
-            if (null != agentView) {
-                agentView.setVisibility(View.GONE);
-            }
+        }
+        if (null != agentView) {
+            agentView.setVisibility(View.GONE);
         }
 
         // The avatar comes from the locally stored user record for the cached id, not from the
@@ -222,13 +222,18 @@ public class AgentInfoActivity extends BaseActivity {
     }
 
     /**
-     * Unlike showPlayerView, this never sets any visibility, so an earlier player view is not
-     * hidden here.
+     * Like showPlayerView: the agent view is inflated or shown again, and the player view, if any,
+     * is hidden.
      */
     private void showAgentView(final AgentInfoResponse.BodyBean bean) {
         setToolbarTitle(getString(R.string.my_agent));
         if (null == agentView) {
             agentView = mViewStubAgent.inflate();
+        } else {
+            agentView.setVisibility(View.VISIBLE);
+        }
+        if (null != playerView) {
+            playerView.setVisibility(View.GONE);
         }
 
         UserInfo userInfo = DBManager.getInstance().getUserInfo(UserCache.getId());
