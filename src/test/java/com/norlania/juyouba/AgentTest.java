@@ -48,6 +48,7 @@ import static com.norlania.juyouba.AppTestHelper.follow;
 import static com.norlania.juyouba.AppTestHelper.lastToast;
 import static com.norlania.juyouba.AppTestHelper.logIn;
 import static com.norlania.juyouba.AppTestHelper.server;
+import static com.norlania.juyouba.AppTestHelper.shown;
 import static com.norlania.juyouba.AppTestHelper.texts;
 import static com.norlania.juyouba.AppTestHelper.type;
 import static java.util.Arrays.asList;
@@ -150,6 +151,26 @@ public class AgentTest extends AppTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("123456");
         await(() -> "200".equals(text(centre, R.id.tv_converted)));
         server.getUser(BOSS).integralUsed = 0;
+    }
+
+    @Test
+    public void centre_showsOnlyTheViewOfMyRole_whenItChangesWhileOpen() throws Exception {
+        State.User boss = server.getUser(BOSS);
+        long wallet = boss.wallet;
+        AgentInfoActivity centre = centre(BOSS);
+        click(centre, R.id.ll_converted);
+        ConvertActivity convert = follow(ConvertActivity.class);
+        for (int agency : new int[]{0, 1}) {
+            boss.isagncy = agency;
+            type(convert, R.id.et_convert, "1");
+            click(convert, R.id.btn_convert);
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("123456");
+            await(() -> (agency == 1 ? "我的代理" : "我的上级").equals(text(centre, R.id.tvToolbarTitle)));
+            assertEquals(agency == 1, shown(centre, R.id.tv_level));
+            assertEquals(agency == 0, shown(centre, R.id.oiv_incomeDetail));
+        }
+        boss.integralUsed = 0;
+        boss.wallet = wallet;
     }
 
     @Test
@@ -331,6 +352,36 @@ public class AgentTest extends AppTest {
         }
         SortUtils.sort(players);
         assertEquals(asList("", "A", "B"), players.stream().map(player -> player.szm).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void lists_showEveryRow_whenSomeoneHasNoInitialLetter() throws Exception {
+        server.getUser("13900000007").szm = null;
+        server.getUser("13900000012").szm = null;
+        try {
+            AgentInfoActivity centre = centre(BOSS);
+            click(centre, R.id.oiv_playerList);
+            assertTrue(allRows(follow(PlayerListActivity.class), R.id.rv_list, 11).toString().contains("胡七"));
+            click(centre, R.id.oiv_agentList);
+            List<List<String>> agents = allRows(follow(AgentListActivity.class), R.id.rv_agents, 2);
+            assertTrue(agents.stream().anyMatch(r -> r.containsAll(asList("Z", "周二"))));
+            click(centre, R.id.oiv_chargeRecord);
+            assertTrue(allRows(follow(AgentPlayerRecordActivity.class), R.id.rv_list, 13).toString().contains("钱一"));
+        } finally {
+            server.getUser("13900000007").szm = "H";
+            server.getUser("13900000012").szm = "Q";
+        }
+    }
+
+    /** The texts of every row, as the user scrolls down the list through its pages. */
+    private static List<List<String>> allRows(Activity activity, int listId, int count) throws Exception {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            int n = i;
+            await(() -> rowCount(activity, listId) > n);
+            rows.add(row(activity, listId, i));
+        }
+        return rows;
     }
 
     /** 孙总's top-up records, scrolled to the end so that both pages (13 rows) have loaded. */

@@ -95,7 +95,7 @@ public class AgentListActivity extends BaseActivity {
                     // 与上一项首字母相同时不显示索引
                     if (position != 0) {
                         // The comparison ignores case, so "a" and "A" count as one group.
-                        if (mData.get(position - 1).userinfo.szm.equalsIgnoreCase(currentLetter)) {
+                        if (currentLetter.equalsIgnoreCase(mData.get(position - 1).userinfo.szm)) {
                             currentLetter = "";
                         }
                     }
@@ -106,6 +106,8 @@ public class AgentListActivity extends BaseActivity {
                         helper.setVisible(R.id.tvIndex, true);
                         helper.setText(R.id.tvIndex, currentLetter.toUpperCase());
                     }
+                } else {
+                    helper.setGone(R.id.tvIndex, false);
                 }
             }
         };
@@ -206,9 +208,10 @@ public class AgentListActivity extends BaseActivity {
             }
 
             if (10000 == response.errcode) {
-                // The search source is replaced by this reply's body, not appended to it.
-                agents = response.body;
                 if (null != response.body) {
+                    // The first page becomes the search source; the adapter holds that same list
+                    // and appends every later page to it.
+                    if (0 == page) agents = response.body;
                     // A page value of 0 means a refresh, which replaces the adapter data instead
                     // of appending.
                     showAgents(0 == page, response.body);

@@ -38,11 +38,12 @@ public class AgentPlayerAdapter extends BaseQuickAdapter<AgentsResponse.BodyBean
                 .setText(R.id.tv_title, mode == 0 ? "充值总金额" : "兑换总金额")
                 .setText(R.id.tv_price, mode == 0 ? item.addmoney : item.getmoney);
 
-        // The index header shows only for the first row of each run of equal initials.
+        // The index header shows only for the first row of each run of equal initials; a row
+        // without an initial shows none.
         if (!TextUtils.isEmpty(item.userinfo.szm)) {
             String indexStr = item.userinfo.szm;
             // 与上一项首字母相同时不显示索引
-            if (helper.getAdapterPosition() != 0 && mData.get(helper.getAdapterPosition() - 1).userinfo.szm.equalsIgnoreCase(indexStr)) {
+            if (helper.getAdapterPosition() != 0 && indexStr.equalsIgnoreCase(mData.get(helper.getAdapterPosition() - 1).userinfo.szm)) {
                 indexStr = "";
             }
             if (!TextUtils.isEmpty(indexStr)) {
@@ -51,6 +52,8 @@ public class AgentPlayerAdapter extends BaseQuickAdapter<AgentsResponse.BodyBean
             } else {
                 helper.setGone(R.id.tvIndex, false);
             }
+        } else {
+            helper.setGone(R.id.tvIndex, false);
         }
     }
 }

@@ -30,11 +30,11 @@ public class PlayerListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
         ImageLoader.loadImage(mContext.getApplicationContext(), item.icon, iv_avatar);
         helper.setText(R.id.tv_name, item.name);
-        // The header logic runs only when szm is non-empty.
+        // The header logic runs only when szm is non-empty; otherwise the header is hidden.
         if (!TextUtils.isEmpty(item.szm)) {
             String indexStr = item.szm;
             // 与上一项首字母相同时不显示索引
-            if (helper.getAdapterPosition() != 0 && mData.get(helper.getAdapterPosition() - 1).szm.equalsIgnoreCase(indexStr)) {
+            if (helper.getAdapterPosition() != 0 && indexStr.equalsIgnoreCase(mData.get(helper.getAdapterPosition() - 1).szm)) {
                 indexStr = "";
             }
             if (!TextUtils.isEmpty(indexStr)) {
@@ -43,6 +43,8 @@ public class PlayerListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
             } else {
                 helper.setGone(R.id.tvIndex, false);
             }
+        } else {
+            helper.setGone(R.id.tvIndex, false);
         }
     }
 }
