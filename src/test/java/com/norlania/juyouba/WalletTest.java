@@ -262,18 +262,28 @@ public class WalletTest extends AppTest {
         assertEquals("666666", kf.getIntent().getStringExtra("sessionId"));
     }
 
+    /** picks a picture of the kind on the screen's QR code row */
+    private static void pickQrCode(ConvertActivity convert, String kind) throws Exception {
+        click(convert, R.id.ll_qCode);
+        File qr = new File(convert.getCacheDir(), "qr." + kind);
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), kind, qr);
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(qr.getPath())));
+        shadowOf(convert).receiveResult(shadowOf(convert).getNextStartedActivity(), Activity.RESULT_OK, picked);
+    }
+
     @Test
     public void withdrawalToAnUploadedQrCode_sendsTheUploadsAddress() throws Exception {
         WalletActivity wallet = openWallet("13800000001", WalletActivity.class);
         await(() -> server.getBalance("13800000001").equals(text(wallet, R.id.tvBalance)));
         click(wallet, R.id.oivConvert);
         ConvertActivity convert = follow(ConvertActivity.class);
+        awaitReply(1701);
         click(convert, R.id.rb_qrcode);
-        click(convert, R.id.ll_qCode);
-        File qr = new File(convert.getCacheDir(), "qr.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", qr);
-        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(qr.getPath())));
-        shadowOf(convert).receiveResult(shadowOf(convert).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        // a picture neither JPEG nor PNG is not sent, and the screen is free again
+        pickQrCode(convert, "gif");
+        AppTestHelper.settle(1500);
+        assertNull(AppTestHelper.dialogShowing(convert.getString(R.string.please_wait)));
+        pickQrCode(convert, "png");
         await(() -> toasted("上传二维码成功"));
         type(convert, R.id.et_convert, "5");
         click(convert, R.id.btn_convert);

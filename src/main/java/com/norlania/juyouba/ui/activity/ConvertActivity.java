@@ -474,8 +474,9 @@ public class ConvertActivity extends BaseActivity {
                 return;
             }
             // A null bankList leaves the existing cards unchanged. Otherwise the list is replaced
-            // in place so the adapter, which holds the same list instance, sees the change.
-            if (10000 == bankCardListResponse.errcode) {
+            // in place so the adapter, which holds the same list instance, sees the change. JIFEN
+            // has no card list (bankCards stays null) and ignores the reply.
+            if (10000 == bankCardListResponse.errcode && bankCards != null) {
                 List<BankEntity> list = bankCardListResponse.body.bankList;
                 if (list != null) {
                     bankCards.clear();
@@ -530,13 +531,13 @@ public class ConvertActivity extends BaseActivity {
                             bitmap = ImageUtils.getBitmap(file, 500, 500);
                             String type = ImageUtils.getImageType(file).getValue().toUpperCase();
                             // Only types starting with J or P are re-encoded, as JPEG or PNG. Any
-                            // other type returns without uploading and leaves the waiting dialog
-                            // open.
+                            // other type closes the waiting dialog and returns without uploading.
                             if (type.startsWith("J")) {
                                 bitmapBytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                             } else if (type.startsWith("P")) {
                                 bitmapBytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                             } else {
+                                hideWaitingDialog();
                                 return;
                             }
                             String baseString = EncodeUtils.base64Encode2String(bitmapBytes);
@@ -571,12 +572,14 @@ public class ConvertActivity extends BaseActivity {
                                 }
                             });
                         } catch (Exception e) {
+                            hideWaitingDialog();
                             LogUtils.e(e.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        hideWaitingDialog();
                         LogUtils.e(e.getMessage());
                     }
                 }).launch();

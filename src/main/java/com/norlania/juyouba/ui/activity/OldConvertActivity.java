@@ -194,6 +194,8 @@ public class OldConvertActivity extends BaseActivity {
                         mLlQCode.setVisibility(View.VISIBLE);
 
                 }
+                // Re-setting the same text re-runs the validity stream with the new payType.
+                qCodeUrlView.setText(qCodeUrlView.getText());
             }
         });
 
@@ -217,7 +219,7 @@ public class OldConvertActivity extends BaseActivity {
         Observable<CharSequence> qCodeObservable =RxTextView.textChanges(qCodeUrlView);
 
         // Recomputes the charge button state whenever any of the six inputs changes; payType is
-        // read at that moment, so switching tabs alone does not re-evaluate it.
+        // read at that moment, and switching tabs re-emits the QR code url to re-evaluate it.
         Observable.combineLatest(phoneObservable, pswObservable, moneyObservable,  nameObservable, accountObservable, qCodeObservable,
                 new Func6<CharSequence, CharSequence, CharSequence,CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
@@ -292,8 +294,7 @@ public class OldConvertActivity extends BaseActivity {
                 KeyboardUtils.hideSoftInputByToggle((Activity) mContext);
 
 
-                // The loading dialog is not dismissed here; the result arrives later in
-                // onReplyReceived.
+                // The loading dialog is dismissed when the result arrives in onReplyReceived.
                 DialogHelper.showWaitingDialog(mContext);
                 DialogHelper.dismissPasswordDialog();
 
@@ -333,6 +334,7 @@ public class OldConvertActivity extends BaseActivity {
         try {
             // Action 1301 is the reply to the exchange request; other actions are ignored.
             if (action == 1301) {
+                DialogHelper.dismissWaitingDialog();
                 BaseResponse response = JsonManager.parseObject(body.originateString, BaseResponse.class);
                 ToastUtils.showShort(response.errmsg);
 
@@ -404,13 +406,16 @@ public class OldConvertActivity extends BaseActivity {
                             String type = ImageUtils.getImageType(file).getValue().toUpperCase();
 
                             byte[] bytes;
-                            // Only JPEG and PNG types are uploaded; any other type returns
-                            // silently with the loading dialog from onStart still shown.
+                            // Only JPEG and PNG types are uploaded; any other type closes the
+                            // loading dialog from onStart and returns.
                             if (type.startsWith("J")) {
                                 bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                             } else if (type.startsWith("P")){
                                 bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
-                            } else return;
+                            } else {
+                                DialogHelper.dismissWaitingDialog();
+                                return;
+                            }
                             String encodeString = EncodeUtils.base64Encode2String(bytes);
 
                             DialogHelper.showWaitingDialog(mContext);
@@ -443,14 +448,16 @@ public class OldConvertActivity extends BaseActivity {
 
 
                         } catch (Exception e) {
+                            DialogHelper.dismissWaitingDialog();
                             LogUtils.e(e.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Compression failure is only logged; the loading dialog shown in onStart
-                        // is not dismissed.
+                        // Compression failure is logged and closes the loading dialog shown in
+                        // onStart.
+                        DialogHelper.dismissWaitingDialog();
                         LogUtils.e(e.getMessage());
                     }
                 }).launch();
