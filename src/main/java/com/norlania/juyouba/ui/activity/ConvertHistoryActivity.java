@@ -155,8 +155,8 @@ public class ConvertHistoryActivity extends BaseActivity {
     @Override
     public void onReplyReceived(SendBody originData) {
         super.onReplyReceived(originData);
-        // Handles both the recharge and exchange replies. A null body on success does not stop the
-        // load-more spinner.
+        // Handles both the recharge and exchange replies. A null body on success ends the
+        // load-more state like an error does.
         if (originData.action == 1900 || originData.action == 1901) {
             hideWaitingDialog();
             ConvertHistoryResponse response;
@@ -172,6 +172,8 @@ public class ConvertHistoryActivity extends BaseActivity {
                     // page == 1 means nothing has loaded yet, so the first reply replaces the
                     // data.
                     showHistory(page == 1, response.body);
+                } else {
+                    adapter.loadMoreComplete();
                 }
             } else {
                 ToastUtils.showShort(response.errmsg);

@@ -71,13 +71,16 @@ public class LotteryRecordActivity extends BaseActivity {
                 response = JsonManager.parseObject(body.originateString, LotteryRecordResponse.class);
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
+                adapter.loadMoreComplete();
                 return;
             }
             if (10000 == response.errcode) {
-                // A null drawLog leaves page unchanged, so the next load asks for the same page
-                // again.
-                if (response.body.drawLog != null)
+                // A missing drawLog leaves page unchanged and ends the load-more state, so the next
+                // load asks for the same page again.
+                if (response.body != null && response.body.drawLog != null)
                     showRecords(page == 1, response.body.drawLog);
+                else
+                    adapter.loadMoreComplete();
             } else {
                 ToastUtils.showShort(response.errmsg);
                 // Ending the load-more state after an error lets the user trigger loading again.

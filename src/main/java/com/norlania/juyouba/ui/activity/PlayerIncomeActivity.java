@@ -184,6 +184,7 @@ public class PlayerIncomeActivity extends BaseActivity {
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
                 hideWaitingDialog();
+                recordAdapter.loadMoreComplete();
                 return;
             }
             if (10000 == response.errcode) {
@@ -191,6 +192,8 @@ public class PlayerIncomeActivity extends BaseActivity {
                     // The refresh argument is page == 0, and page starts at 1, so replies are
                     // always appended.
                     appendRecords(page == 0, response.body);
+                } else {
+                    recordAdapter.loadMoreComplete();
                 }
             } else {
                 ToastUtils.showShort(response.errmsg);

@@ -212,6 +212,8 @@ public class PlayerListActivity extends BaseActivity {
                     // page starts at 1, so this refresh flag is false and users are appended
                     // through addData.
                     appendUsers(page == 0, response.body.userinfo);
+                } else {
+                    listAdapter.loadMoreComplete();
                 }
             } else {
                 ToastUtils.showShort(response.errmsg);
