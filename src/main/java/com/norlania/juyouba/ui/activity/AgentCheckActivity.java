@@ -161,12 +161,15 @@ public class AgentCheckActivity extends BaseActivity {
 
                 private void bindItem(LQRViewHolderForRecyclerView helper, final ApplyAgentListResponse.BodyBean item, int position) {
                     ImageView header = helper.getView(R.id.ivHeader);
-                    // Without userinfo, the icon and name are left unset, so a recycled holder may
-                    // still show an earlier row's values.
+                    // Without userinfo, the icon and name are cleared, so a recycled holder shows
+                    // nothing of an earlier row.
                     if (item.userinfo != null) {
                         ImageLoader.loadImage(AgentCheckActivity.this.mContext.getApplicationContext()
                                 , item.userinfo.icon, header);
                         helper.setText(R.id.tvName, item.userinfo.name);
+                    } else {
+                        ImageLoader.loadImage(AgentCheckActivity.this.mContext.getApplicationContext(), null, header);
+                        helper.setText(R.id.tvName, "");
                     }
                     // A new listener is set on every bind, so a recycled view always acts on its
                     // current item.

@@ -64,13 +64,14 @@ public class LotteryActivity extends BaseActivity {
     }
 
     /**
-     * Cancels the spin after super.finish() so a running animation cannot call back into a closing
-     * screen.
+     * Drops the spin's listeners and cancels it after super.finish() so a running animation cannot
+     * call back into a closing screen.
      */
     @Override
     public void finish() {
         super.finish();
         if (rotationAnimator != null) {
+            rotationAnimator.removeAllListeners();
             rotationAnimator.cancel();
             rotationAnimator = null;
         }
@@ -125,8 +126,8 @@ public class LotteryActivity extends BaseActivity {
             }
 
             // Each tab shows only its own remain button and copies its prize list into
-            // displayedPrizes, the list the adapter holds. The draw id stays unchanged until the
-            // first info reply has arrived.
+            // displayedPrizes, the list the adapter holds. Before the first info reply the draw id
+            // is left to that reply, which reads the checked tab.
             public void selectTab(Integer integer) {
                 switch (integer) {
                     case R.id.rb_primary:
@@ -254,16 +255,19 @@ public class LotteryActivity extends BaseActivity {
                     middlePrizes = buildPrizeList(response.body.drawList.get(1));
                     advancedPrizes = buildPrizeList(response.body.drawList.get(2));
                     displayedPrizes.clear();
-                    // This switch assumes the three draws have ids 1, 2 and 3; any other
-                    // selectedDrawId leaves the grid empty.
-                    switch (selectedDrawId) {
-                        case 1:
+                    // The checked tab picks the draw id and the prizes shown, also when it was
+                    // switched before this reply arrived.
+                    switch (mRg.getCheckedRadioButtonId()) {
+                        case R.id.rb_primary:
+                            selectedDrawId = response.body.drawList.get(0).id;
                             displayedPrizes.addAll(primaryPrizes);
                             break;
-                        case 2:
+                        case R.id.rb_middle:
+                            selectedDrawId = response.body.drawList.get(1).id;
                             displayedPrizes.addAll(middlePrizes);
                             break;
-                        case 3:
+                        case R.id.rb_advanced:
+                            selectedDrawId = response.body.drawList.get(2).id;
                             displayedPrizes.addAll(advancedPrizes);
                             break;
                     }
