@@ -38,6 +38,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -252,7 +253,8 @@ public class HomeTabsTest extends AppTest {
     }
 
     @Test
-    public void passwordIsResetFromTheSettings() throws Exception {
+    public void passwordIsResetFromTheSettings_theCountdownEndsWithTheScreen() throws Exception {
+        Set<Thread> before = LoginTest.countdowns();
         MainActivity main = logIn("13800000003", "123456");
         try {
             click(openSettings(main), R.id.oivAccountAndSafeSet);
@@ -272,6 +274,7 @@ public class HomeTabsTest extends AppTest {
             await(reset::isFinishing);
             assertEquals("654321", server.getUser("13800000003").password);
             assertFalse(main.isFinishing());
+            await(() -> reset.isDestroyed() && before.containsAll(LoginTest.countdowns()));
         } finally {
             server.getUser("13800000003").password = "123456";
         }

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import static com.norlania.juyouba.AppTestHelper.await;
 import static com.norlania.juyouba.AppTestHelper.click;
@@ -56,6 +58,11 @@ public class LoginTest extends AppTest {
         await(() -> !server.isOnline("13800000002"));
         click(splash, R.id.btn_login);
         return follow(LoginActivity.class);
+    }
+
+    /** The threads of the code countdowns (java.util.Timer) alive now. */
+    static Set<Thread> countdowns() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test
@@ -106,7 +113,8 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void smsCodeLogin() throws Exception {
+    public void smsCodeLogin_theCountdownEndsWithTheScreen() throws Exception {
+        Set<Thread> before = countdowns();
         LoginActivity login = openLogin();
         click(login, R.id.tv_change_login_type);
         type(login, R.id.etPhone, "13800000001");
@@ -117,6 +125,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.etPwd, server.lastSmsCode("13800000001"));
         click(login, R.id.btnLogin);
         follow(MainActivity.class);
+        await(() -> login.isDestroyed() && before.containsAll(countdowns()));
     }
 
     @Test

@@ -120,7 +120,8 @@ public class FindPwdAtPresenter extends BasePresenter<IFindPwdAtView> {
             } else {
                 getView().getSubmitButton().setEnabled(true);
                 getView().getSubmitButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
-                // Unsubscribing stops delivery but leaves the Timer running and decrementing.
+                // The countdown is over: the Timer and the delivery both stop.
+                timer.cancel();
                 subscription.unsubscribe();
             }
         } else {
@@ -137,6 +138,9 @@ public class FindPwdAtPresenter extends BasePresenter<IFindPwdAtView> {
         if (subscription != null) {
             subscription.unsubscribe();
             subscription = null;
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -104,7 +104,8 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
             } else {
                 getView().getLoginButton().setEnabled(true);
                 getView().getLoginButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
-                // Only the subscription is released here; the Timer keeps ticking until cancelled.
+                // The countdown is over: the Timer and the delivery both stop.
+                timer.cancel();
                 subscription.unsubscribe();
             }
         } else {
@@ -126,7 +127,7 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
             subscription = null;
         }
         if (timer != null) {
-            // Drops the reference without cancel, so an already scheduled task keeps running.
+            timer.cancel();
             timer = null;
         }
     }
