@@ -164,6 +164,8 @@ public class HomeTabsTest extends AppTest {
     public void profileShowsMyNameAndAccount_aNewNameIsKept() throws Exception {
         MainActivity main = logIn("13800000001", "123456");
         View me = tab(main, MeFragment.class);
+        // a tap on the wallet before my profile has come does nothing
+        me.findViewById(R.id.oivWallet).performClick();
         await(() -> "张三".equals(((TextView) me.findViewById(R.id.tvName)).getText().toString()));
         assertTrue(((TextView) me.findViewById(R.id.tvAccount)).getText().toString().contains("13800000001"));
         me.findViewById(R.id.ivQRCordCard).performClick();
@@ -188,20 +190,33 @@ public class HomeTabsTest extends AppTest {
         }
     }
 
+    /** Picks the only picture of the pictures folder as my avatar. */
+    private static void pickAvatar(MyInfoActivity info) throws Exception {
+        click(info, R.id.llHeader);
+        ImageSelectorActivity picker = follow(ImageSelectorActivity.class);
+        ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) column.getChildAt(column.getChildCount() - 1)).performItemClick(null, 0, 0);
+        shadowOf(info).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
     @Test
-    public void newAvatarIsUploadedAsMine() throws Exception {
+    public void newAvatarIsUploadedAsMine_aGifIsNot() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "me.png"));
+        File gif = new File(pictures, "me.gif");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
         MainActivity main = logIn("13800000003", "123456");
         tab(main, MeFragment.class).findViewById(R.id.llMyInfo).performClick();
         MyInfoActivity info = follow(MyInfoActivity.class);
         try {
-            click(info, R.id.llHeader);
-            ImageSelectorActivity picker = follow(ImageSelectorActivity.class);
-            ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-            ((ListView) column.getChildAt(column.getChildCount() - 1)).performItemClick(null, 0, 0);
-            shadowOf(info).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            pickAvatar(info);
+            AppTestHelper.settle(1000);
+            assertNull(AppTestHelper.dialogShowing("请稍候"));
+            assertEquals("", server.getUser("13800000003").icon);
+
+            gif.delete();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "me.png"));
+            pickAvatar(info);
             await(() -> String.valueOf(AppTestHelper.lastToast()).contains("上传头像成功"));
             String icon = server.getUser("13800000003").icon;
             assertTrue(icon.endsWith(".jpg"));

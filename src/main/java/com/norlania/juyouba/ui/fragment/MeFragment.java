@@ -103,8 +103,12 @@ public class MeFragment extends BaseFragment implements IMeFgView {
     final void onWalletClick(View v) {
         // paypsd decides the route: with a wallet password already set, the wallet opens directly;
         // otherwise the password screen comes first. Both screens get the same UserInfo under the
-        // "content" key.
+        // "content" key. Before the first profile reply there is no UserInfo, and the tap does
+        // nothing.
         UserInfo userInfo = ((MeFgPresenter) mPresenter).getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         if (userInfo.paypsd) {
             Intent intent = new Intent(getActivity(), WalletActivity.class);
             intent.putExtra("content", ((MeFgPresenter) mPresenter).getUserInfo());

@@ -71,12 +71,13 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
                     String imageType = ImageUtils.getImageType(file).getValue().toUpperCase();
                     byte[] bytes;
                     // Only types starting with J or P are encoded as JPEG or PNG; any other type
-                    // ends silently with the dialog still shown.
+                    // closes the dialog and uploads nothing.
                     if (imageType.startsWith("J")) {
                         bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                     } else if (imageType.startsWith("P")) {
                         bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                     } else {
+                        DialogHelper.dismissWaitingDialog();
                         return;
                     }
                     // The image goes to the server as a Base64 string.
@@ -109,14 +110,15 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
                         }
                     });
                 } catch (Exception e) {
+                    DialogHelper.dismissWaitingDialog();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // Compression failure only logs; the waiting dialog opened at start is not
-                // dismissed here.
+                // Compression failure closes the waiting dialog opened at start and logs.
+                DialogHelper.dismissWaitingDialog();
                 LogUtils.e(e.getMessage());
             }
         }).launch();
