@@ -75,7 +75,8 @@ public class ChangeMyNameActivity extends BaseActivity {
 
     private void saveName() {
         showWaitingDialog(getString(R.string.please_wait));
-        // The trimmed text is sent. The reply comes back as action 1060.
+        // The trimmed text is sent as my new nickname (action 1060, though the helper's name says
+        // group search). The reply comes back as action 1060.
         SocketRequests.searchGroupByName(mEtName.getText().toString().trim());
     }
 

@@ -238,8 +238,9 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
                     UserCache.save(mEtPhone.getText().toString().trim(), Installation.id(this));
                     CrashReport.setUserId(UserCache.getId());
                     CIMCacheToolkit.getInstance(UIUtils.getContext()).putBoolean("KEY_MANUAL_STOP", false);
-                    // The "islogin" flag is written as false here, while saveLoginState writes it
-                    // as true.
+                    // "islogin" means a login by hand is due (saveLoginState sets it while one is
+                    // under way); it is cleared once logged in, so PushManager.resume binds the
+                    // account again by itself.
                     SPUtils.getInstance().put("islogin", false);
                     ConnectorManager.getInstance(mContext).getCurrentSession().setAttribute("userid", UserCache.getId());
                     // Switches LitePal to a database named after the user id, so each account

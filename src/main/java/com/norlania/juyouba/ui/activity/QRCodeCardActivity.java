@@ -108,11 +108,13 @@ public class QRCodeCardActivity extends BaseActivity {
             });
 
             // A second lookup of the same group fills the head grid and card image right away;
-            // unlike showGroupName, this path does not check for a missing group.
+            // like showGroupName, a missing group leaves them as laid out.
             GroupEntity groupEntity = DBManager.getInstance().getGroup(groupId);
-            mNgiv.setImagesData(groupEntity.userheadlist);
+            if (groupEntity != null) {
+                mNgiv.setImagesData(groupEntity.userheadlist);
 
-            ImageLoader.loadImage(mContext, groupEntity.qrcode, mIvCard);
+                ImageLoader.loadImage(mContext, groupEntity.qrcode, mIvCard);
+            }
 
             mTvTip.setVisibility(View.GONE);
         }

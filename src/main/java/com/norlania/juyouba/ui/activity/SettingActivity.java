@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
         ActivityUtils.finishAllActivities();
 
         Intent intent = new Intent(mContext, SplashActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This flag tells the splash screen to clear the stored sessions for the logged-out
         // account.
         intent.putExtra("com.norlania.action.CLEAR_SESSIONS", true);

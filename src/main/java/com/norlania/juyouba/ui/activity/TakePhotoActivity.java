@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 
 import com.cjt2325.cameralibrary.JCameraView;
 import com.norlania.juyouba.R;
@@ -64,13 +64,14 @@ public class TakePhotoActivity extends BaseActivity {
 
             @Override
             public void captureSuccess(Bitmap bitmap) {
-                // saveBitmap returns "" on failure, so the result can carry take_photo true with
-                // an empty "path".
+                // saveBitmap returns "" on failure; then no result is set, so nothing is sent.
                 String path=TakePhotoActivity.this.saveBitmap(bitmap,AppConst.photoPath);
                 Intent intent=new Intent();
                 intent.putExtra("take_photo",true);
                 intent.putExtra("path",path);
-                TakePhotoActivity.this.setResult(RESULT_OK,intent);
+                if (!TextUtils.isEmpty(path)) {
+                    TakePhotoActivity.this.setResult(RESULT_OK,intent);
+                }
                 finish();
             }
 
@@ -113,7 +114,7 @@ public class TakePhotoActivity extends BaseActivity {
      */
     public String saveBitmap(Bitmap bitmap,String path){
         String fileUrl="";
-        File file = new File(path, "PHOTO_" + SystemClock.currentThreadTimeMillis() + ".png");
+        File file = new File(path, "PHOTO_" + System.currentTimeMillis() + ".png");
         //如果存在就删了重新来
         if (file.exists()) {
             file.delete();

@@ -106,10 +106,8 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void readIntentExtras() {
         Intent intent = getIntent();
-        // getExtras() returns null when the intent carries no extras at all, which would throw
-        // here before infoType is set.
-        userInfo = intent.getExtras().getParcelable("userInfo");
-        groupInfo = intent.getExtras().getParcelable("chatGroup");
+        userInfo = intent.getParcelableExtra("userInfo");
+        groupInfo = intent.getParcelableExtra("chatGroup");
         addFlag = intent.getBooleanExtra("add", true);
         groupId = intent.getStringExtra("groupid");
         // A person wins over a group if both extras are sent; the group is then ignored.
