@@ -1,5 +1,6 @@
 package com.norlania.juyouba;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -38,6 +39,7 @@ import static com.norlania.juyouba.ChatTest.cents;
 import static com.norlania.juyouba.ChatTest.newestShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sending red packets (J10) and grabbing them (J9), against the server stand-in.
@@ -83,6 +85,8 @@ public class RedPacketTest extends AppTest {
             passTime(500);
             click(normal, R.id.btn_send_red_packet);
             await(normal::isFinishing);
+            // the chat that opened the screen is told a packet was sent
+            assertEquals(Activity.RESULT_OK, shadowOf(normal).getResultCode());
             assertEquals(before - 400, cents(server.getBalance(LI)));
             State.RedPacket packet = server.getRedPackets().get(server.getRedPackets().size() - 1);
             assertEquals(2, packet.redtype);

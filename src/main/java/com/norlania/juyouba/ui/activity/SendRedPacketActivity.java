@@ -393,6 +393,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 ReceiveEntity result = JsonManager.parseObject(sendBody.originateString, ReceiveEntity.class);
                 if (result.errcode == 10000) {
                     ToastUtils.showShort(result.errmsg);
+                    setResult(RESULT_OK);
                     // The 100 ms delay before finishing lets the success toast be issued before
                     // the screen closes.
                     Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
@@ -425,7 +426,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 ReceiveEntity result = JsonManager.parseObject(sendBody.originateString, ReceiveEntity.class);
                 if (result.errcode == 10000) {
                     ToastUtils.showShort(result.errmsg);
-
+                    setResult(RESULT_OK);
                     Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -493,10 +494,10 @@ public class SendRedPacketActivity extends BaseActivity {
                 }
             }
 
-            // aLong is unused. Setting the result before finish() makes sure the result code is
-            // delivered.
+            // aLong is unused. The activity's result (not the broadcast's) is set before finish(),
+            // so the caller gets RESULT_OK.
             void finishWithResult(Long aLong){
-                setResultCode(RESULT_OK);
+                SendRedPacketActivity.this.setResult(RESULT_OK);
                 finish();
             }
         });
