@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,12 +132,16 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void groupMessageWithAnEmotion_reachesEveryMember() throws Exception {
+    public void groupMessageWithAnEmotion_reachesEveryMember_aNoticeShowsAlone() throws Exception {
         MainActivity main = logIn(WANG, PWD);
         try (Peer zhang = new Peer(ZHANG, PWD); Peer li = new Peer(LI, PWD)) {
+            zhang.send(1017, "groupid", "100001", "userid", ZHANG, "message", "周五聚餐", "messageType", 8);
             zhang.send(1017, "groupid", "100001", "userid", ZHANG, "message", "开会了");
             SessionActivity chat = openChat(main, "开会了");
             await(() -> chat.mToolbarTitle.getText().toString().equals("好友群(3)"));
+            // a notice is shown as its text alone
+            await(() -> shownIn(chat).contains("周五聚餐"));
+            assertFalse(texts((View) withText(chat.findViewById(R.id.rvMsg), "周五聚餐").getParent()).contains("张三"));
             type(chat, R.id.etContent, "好的");
             click(chat, R.id.ivEmo);
             AdapterView<?> emotions = (AdapterView<?>) ((ViewGroup) chat.findViewById(R.id.elEmotion)).getChildAt(0);
@@ -152,7 +157,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void imagesFromTheAlbumAndTheCamera_areUploadedShownAndSavedLarge_aPlaceIsPicked() throws Exception {
+    public void imagesFromTheAlbumAndTheCamera_areUploadedShownAndSavedLarge_aPlaceIsPicked_aGifEndsTheWait() throws Exception {
         MainActivity main = logIn(ZHANG, PWD);
         try (Peer wang = new Peer(WANG, PWD)) {
             wang.send(1010, "fid", ZHANG, "userid", WANG, "message", "发张照片");
@@ -197,6 +202,20 @@ public class ChatTest extends AppTest {
             assertEquals("39.90000,116.40000", place.poi);
             returnResult(chat, picker);
             awaitFrame(wang, 2010, m -> m.messageType == 4 && place.imgUrl.equals(m.message));
+
+            // a picture that is not sent (a GIF) does not leave the waiting dialog up
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", new File(pictures, "anim.gif"));
+            AppTestHelper.settle(500);
+            click(chat, R.id.rlAlbum);
+            album = follow(ImageSelectorActivity.class);
+            albumRoot = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+            pics = (ListView) albumRoot.getChildAt(0);
+            pics.performItemClick(null, ((ArrayAdapter<String>) pics.getAdapter()).getPosition("anim.gif"), 0);
+            albumRoot.getChildAt(1).performClick();
+            returnResult(chat, album);
+            assertTrue(dialogShowing(chat.getString(R.string.please_wait)) != null);
+            AppTestHelper.settle(1000);
+            assertEquals(null, dialogShowing(chat.getString(R.string.please_wait)));
         }
     }
 

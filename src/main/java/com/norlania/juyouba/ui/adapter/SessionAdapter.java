@@ -22,7 +22,8 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jakewharton.rxbinding.view.RxView;
 import com.norlania.juyouba.R;
@@ -130,6 +131,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
 
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(Target.SIZE_ORIGINAL)
                     .placeholder(R.mipmap.default_image)
                     .error(R.mipmap.default_img_failed);
 
@@ -137,7 +139,9 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
                     .asBitmap()
                     .load(message.message)
                     .apply(options)
-                    .into(new SimpleTarget<Bitmap>() {
+                    // Bound to the view, so a recycled row's earlier load is cancelled and does not
+                    // land on it.
+                    .into(new ViewTarget<BubbleImageView, Bitmap>(bivPic) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             LogUtils.e("width:" + resource.getWidth() + ", height:" + resource.getHeight());
@@ -343,9 +347,9 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     }
 
     private void bindAvatar(final LQRViewHolderForRecyclerView helper, final MessageEntity message, int position) {
-        // Type 7 notification rows have no avatar or name views, so these binders return early.
-        // Type 8 rows are not skipped.
-        if (message.messageType == 7) return;
+        // Type 7 and 8 notification rows have no avatar or name views, so these binders return
+        // early.
+        if (message.messageType == 7 || message.messageType == 8) return;
         ImageView ivAvatar = helper.getView(R.id.ivAvatar);
         // Own messages take the avatar from the local user record for selfId; received ones take
         // it from sendUser. When that source is null, the image is left unchanged.
@@ -366,7 +370,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     }
 
     private void bindSenderName(final LQRViewHolderForRecyclerView helper, final MessageEntity message, int position) {
-        if (message.messageType == 7) return;
+        if (message.messageType == 7 || message.messageType == 8) return;
 
         SendUserEntity userInfo = null;
         // When sendUser is null, getSendUser() is used as the fallback source.

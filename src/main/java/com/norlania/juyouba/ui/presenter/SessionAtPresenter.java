@@ -231,6 +231,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
                     } else if (suffix.startsWith("P")) {
                         bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
                     } else {
+                        DialogHelper.dismissWaitingDialog();
                         return;
                     }
                     String base64 = EncodeUtils.base64Encode2String(bytes);
@@ -248,10 +249,11 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.e(e.getMessage());
-
+                            DialogHelper.dismissWaitingDialog();
                         }
 
                         public void handleUploadResult(UploadImgResponse response) {
+                            DialogHelper.dismissWaitingDialog();
 
                             // When res is false nothing is sent.
                             if (response.res) {
@@ -262,11 +264,13 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
                 } catch (Exception e) {
                     // Decode, encode and upload-setup errors are only logged.
                     LogUtils.e(e.getMessage());
+                    DialogHelper.dismissWaitingDialog();
                 }
             }
 
             @Override
             public void onError(Throwable e) { // 当压缩过程出现问题时调用
+                DialogHelper.dismissWaitingDialog();
             }
         }).launch();
     }
