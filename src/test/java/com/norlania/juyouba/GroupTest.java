@@ -229,9 +229,20 @@ public class GroupTest extends AppTest {
     }
 
     @Test
-    public void theFullListOfABigGroup_listsEveryMemberOnce_afterAReload() throws Exception {
+    public void theFullListOfABigGroup_listsEveryMemberOnce_afterAReload_andNoneIsOfferedToAdd() throws Exception {
+        synchronized (server) {
+            server.getUser("13900000011").friends.add("13700000046");
+            server.getUser("13700000046").friends.add("13900000011");
+        }
         SessionInfoActivity info = openGroupInfo(logIn("13900000011", "123456"), "大群");
         try {
+            // a friend listed beyond the grid's 44 is already a member: ticked, not to pick
+            await(() -> DBManager.getInstance().isFriend("13700000046"));
+            clickMember(info, 1);
+            CreateGroupActivity pick = follow(CreateGroupActivity.class);
+            assertFalse(row(pick, R.id.rvContacts, "群友46").findViewById(R.id.cbSelect).isEnabled());
+            pick.finish();
+
             // the owner removes one: the group is fetched again and the grid reloaded
             clickMember(info, 0);
             RemoveGroupMemberActivity remove = follow(RemoveGroupMemberActivity.class);
@@ -254,7 +265,33 @@ public class GroupTest extends AppTest {
             assertTrue(AppTestHelper.texts(list).contains("群友46"));
         } finally {
             server.getGroup("100003").members.add("13700000043");
+            synchronized (server) {
+                server.getUser("13900000011").friends.remove("13700000046");
+                server.getUser("13700000046").friends.remove("13900000011");
+            }
         }
+    }
+
+    @Test
+    public void theInfoOfAGroupNotYetStored_isFilledWhenItArrives() throws Exception {
+        MainActivity main = logIn("13800000003", "123456");
+        String id = makeGroup("13800000002", "后来的群", "13800000003");
+        try (Peer li = new Peer("13800000002", "123456")) {
+            li.send(1017, "groupid", id, "userid", "13800000002", "message", "新群来聊");
+            li.await(1017);
+        }
+        SessionInfoActivity info;
+        // the server is slow: the chat and its info open before the group reaches the app
+        synchronized (server) {
+            click(AppTestHelper.openChat(main, "新群来聊"), R.id.ibToolbarMore);
+            info = follow(SessionInfoActivity.class);
+            assertEquals(null, DBManager.getInstance().getGroup(id));
+        }
+        View name = info.findViewById(R.id.oivGroupName);
+        await(() -> AppTestHelper.drawnTexts(name).toString().contains("后来的群"));
+        assertTrue(AppTestHelper.drawnTexts(info.findViewById(R.id.oivGroupId)).contains(id));
+        click(info, R.id.oivQRCordCard);
+        assertEquals("后来的群", ContactsTest.text(follow(QRCodeCardActivity.class), R.id.tvName));
     }
 
     @Test

@@ -182,8 +182,8 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
 
     @Override
     public void initListener() {
-        // group is null when it was not stored locally, so the name, id and management rows keep
-        // their layout state until the data arrives.
+        // group is null when it was not stored locally: the name, id and management rows keep
+        // their layout state until the 1032 reply runs this again.
         if (group != null) {
             groupNameItem.setRightText(group.groupinfo.name + " >");
             groupIdItem.setRightText(group.groupinfo.groupid);
@@ -352,12 +352,19 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
                     ToastUtils.showShort(response.errmsg);
                 }
             } else if (1032 == sendBody.action) {
+                hideWaitingDialog();
                 GroupResponse response = JsonManager.parseObject(sendBody.originateString, GroupResponse.class);
                 if (10000 == response.errcode) {
+                    // A group not stored when the screen opened has its rows filled and wired now.
+                    boolean unfilled = group == null;
                     // The previous group is read before the new one is saved, so the two
                     // addUserPower values can be compared.
                     group = ((SessionInfoAtPresenter) mPresenter).loadGroup(sessionId);
                     DBManager.getInstance().saveGroup(response.body);
+                    if (unfilled) {
+                        unregisterBR();
+                        initListener();
+                    }
                     // 加人权限有变化时重新加载成员
                     if (group.groupinfo.addUserPower != response.body.groupinfo.addUserPower) {
                         ((SessionInfoAtPresenter) mPresenter).loadMembers();

@@ -243,13 +243,14 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
      * 打开添加成员
      */
     private void openCreateGroup(boolean isMember) {
-        // The ids sent include every entry in members, placeholders too.
+        // A private chat sends every entry in members, the placeholder too; a group sends all its
+        // members, also those beyond the 44 the grid shows.
         Intent intent = new Intent(contextRef.get(), CreateGroupActivity.class);
         if (isMember) {
-            // 群聊：传入当前列表中的成员id
+            // 群聊：传入全部群成员id
             ArrayList<String> list = new ArrayList<>();
-            for (int i = 0; i < members.size(); i++) {
-                list.add(members.get(i).userid);
+            for (int i = 0; i < group.groupinfo.member.size(); i++) {
+                list.add(group.groupinfo.member.get(i).userid);
             }
             intent.putExtra("selectedMember", list);
         } else {
