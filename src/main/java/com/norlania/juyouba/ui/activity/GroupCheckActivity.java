@@ -43,11 +43,11 @@ public class GroupCheckActivity extends BaseActivity {
 
 
     /**
-     * An empty or null log list keeps the previous rows instead of clearing them.
+     * An empty or null log list clears the previous rows.
      */
     private void showGroupLogs(GroupCheckResponse.BodyBean data) {
+        addGroupLogs.clear();
         if (data.add_group_log != null && data.add_group_log.size() > 0) {
-            addGroupLogs.clear();
             addGroupLogs.addAll(data.add_group_log);
             if (adapter != null) {
                 adapter.notifyDataSetChangedWrapper();

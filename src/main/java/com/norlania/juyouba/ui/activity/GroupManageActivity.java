@@ -82,12 +82,13 @@ public class GroupManageActivity extends BaseActivity {
                 LogUtils.e(ex.getMessage());
                 return;
             }
-            // The switch's current state is saved only on success; on failure the switch keeps the
-            // user's choice while the stored value does not change.
+            // The switch's current state is saved only on success; on failure the switch goes back
+            // to the stored value, without sending a request.
             if (10000 == accessGroupResponse.errcode) {
                 groupInfo.addUserPower = mSbAddPower.isChecked();
                 DBManager.getInstance().saveGroupInfo(groupInfo);
             } else {
+                mSbAddPower.setCheckedNoEvent(groupInfo.addUserPower);
                 ToastUtils.showShort(accessGroupResponse.errmsg);
             }
         }

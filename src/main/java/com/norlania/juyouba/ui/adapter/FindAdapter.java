@@ -64,9 +64,11 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 ImageView iv_lv1 = helper.getView(R.id.iv_lv1);
                 ImageLoader.loadImage(UIUtils.getContext().getApplicationContext(), level1Item.icon, iv_lv1);
                 helper.setText(R.id.tv_lv1_title, level1Item.title);
-                // An empty num leaves whatever text the recycled view already held.
+                // An empty num clears whatever text the recycled view already held.
                 if (!TextUtils.isEmpty(level1Item.num)) {
                     helper.setText(R.id.tv_lv1_num, level1Item.num);
+                } else {
+                    helper.setText(R.id.tv_lv1_num, "");
                 }
                 break;
         }

@@ -106,8 +106,8 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
         if (ClickUtils.isValidClick()) {
             GroupEntity item = groups.get(i);
             if (item != null) {
-                // Groups where the user has authority send a dissolve request instead of opening
-                // the chat.
+                // Game rooms (authority) are entered through the server: dissolveGroup sends the
+                // 1055 access request, and GroupListActivity opens the room on its reply.
                 if (item.groupinfo.authority) {
                     SocketRequests.dissolveGroup(item.groupid);
                     DialogHelper.showWaitingDialog(contextRef.get());
