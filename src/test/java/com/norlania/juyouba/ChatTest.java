@@ -33,6 +33,7 @@ import com.norlania.juyouba.ui.activity.TakePhotoActivity;
 import com.norlania.juyouba.util.GsonUtils;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -156,6 +157,18 @@ public class ChatTest extends AppTest {
         }
     }
 
+    /** Picks the picture of that name in the chat's album and hands it back to the chat. */
+    @SuppressWarnings("unchecked")
+    private static void pickFromAlbum(SessionActivity chat, String name) throws Exception {
+        click(chat, R.id.rlAlbum);
+        ImageSelectorActivity album = follow(ImageSelectorActivity.class);
+        ViewGroup albumRoot = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+        ListView pics = (ListView) albumRoot.getChildAt(0);
+        pics.performItemClick(null, ((ArrayAdapter<String>) pics.getAdapter()).getPosition(name), 0);
+        albumRoot.getChildAt(1).performClick();
+        returnResult(chat, album);
+    }
+
     @Test
     public void imagesFromTheAlbumAndTheCamera_areUploadedShownAndSavedLarge_aPlaceIsPicked_aGifEndsTheWait() throws Exception {
         MainActivity main = logIn(ZHANG, PWD);
@@ -166,13 +179,7 @@ public class ChatTest extends AppTest {
             pictures.mkdirs();
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "pic.png"));
 
-            click(chat, R.id.rlAlbum);
-            ImageSelectorActivity album = follow(ImageSelectorActivity.class);
-            ViewGroup albumRoot = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
-            ListView pics = (ListView) albumRoot.getChildAt(0);
-            pics.performItemClick(pics.getChildAt(0), 0, 0);
-            albumRoot.getChildAt(1).performClick();
-            returnResult(chat, album);
+            pickFromAlbum(chat, "pic.png");
             String prefix = "http://127.0.0.1:" + (server.getPort() + 1) + "/img/";
             awaitFrame(wang, 2010, m -> m.messageType == 4 && m.message.startsWith(prefix));
             await(() -> chat.findViewById(R.id.bivPic) != null);
@@ -206,13 +213,7 @@ public class ChatTest extends AppTest {
             // a picture that is not sent (a GIF) does not leave the waiting dialog up
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", new File(pictures, "anim.gif"));
             AppTestHelper.settle(500);
-            click(chat, R.id.rlAlbum);
-            album = follow(ImageSelectorActivity.class);
-            albumRoot = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
-            pics = (ListView) albumRoot.getChildAt(0);
-            pics.performItemClick(null, ((ArrayAdapter<String>) pics.getAdapter()).getPosition("anim.gif"), 0);
-            albumRoot.getChildAt(1).performClick();
-            returnResult(chat, album);
+            pickFromAlbum(chat, "anim.gif");
             assertTrue(dialogShowing(chat.getString(R.string.please_wait)) != null);
             AppTestHelper.settle(1000);
             assertEquals(null, dialogShowing(chat.getString(R.string.please_wait)));
@@ -318,6 +319,8 @@ public class ChatTest extends AppTest {
             }
             await(() -> zhang.received.stream().anyMatch(b -> b.action == 2060));
             assertEquals(sender, cents(server.getBalance(ZHANG)));
+            // the app has had the push too before the tap
+            await(() -> LitePal.where("mid = ?", mid).findFirst(MessageEntity.class).isRead);
             // a cleared packet counts as read: a tap shows its detail without the amount
             tapRedPacket(room, "没人抢");
             RedPacketDetailActivity detail = follow(RedPacketDetailActivity.class);
