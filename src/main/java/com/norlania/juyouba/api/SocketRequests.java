@@ -89,7 +89,7 @@ public class SocketRequests {
      *
      * @param pn 手机号码
      */
-    public static void sendBandCardCode(String pn) {
+    public static void sendBindCardCode(String pn) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1006;
@@ -115,9 +115,9 @@ public class SocketRequests {
     }
 
     /**
-     * 获取用户额度账户信息
+     * 获取好友列表
      */
-    public static void requestAccountInfo() {
+    public static void requestFriends() {
         SendBody sendBody = new SendBody();
         sendBody.action = 1009;
         sendBody.put("userid", UserCache.getId());
@@ -166,8 +166,8 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    /* 请求通讯录列表 */
-    public static void requestContactList() {
+    /* 请求好友申请列表 */
+    public static void requestNewFriends() {
         // The request is dropped, and the user sees a toast, when there is no connection, so no
         // contact list response follows.
         if (checkNetworkUnavailable())
@@ -180,9 +180,9 @@ public class SocketRequests {
     }
 
     /**
-     * 发消息
+     * 发送好友申请
      */
-    public static void sendPrivateMessage(final String friendId, final String message) {
+    public static void sendFriendRequest(final String friendId, final String message) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1014;
         sendBody.put("userid", UserCache.getId());
@@ -252,7 +252,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void requestGroupInvites() {
+    public static void requestGroups() {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1019;
@@ -274,19 +274,19 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void setGroupAdmin(Object adminId, String groupId, int subType) {
+    public static void changeGroupMembers(Object memberIds, String groupId, int subType) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1021;
         sb.put("groupid", groupId);
         sb.put("subType", subType);
         // The target user goes in "subUserId"; subType selects the change under action 1021.
-        sb.put("subUserId", adminId);
+        sb.put("subUserId", memberIds);
         sb.dealData();
         PushManager.sendRequest(sb);
     }
 
-    public static void requestGroupMembers() {
+    public static void requestJoinRequests() {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1022;
@@ -295,8 +295,8 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    /* 转账 */
-    public static void sendTransfer(String friendId, String message, String secondPassword, String money) {
+    /* 发单个红包 */
+    public static void sendSingleRedPacket(String friendId, String message, String secondPassword, String money) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1023;
         sendBody.put("userid", UserCache.getId());
@@ -310,7 +310,7 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    public static void sendRedPacket(String message, String gid, Object money, Object mine, int redType, String secondPassword, Object rednum) {
+    public static void sendGroupRedPacket(String message, String gid, Object money, Object mine, int redType, String secondPassword, Object rednum) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1028;
         sendBody.put("userid", UserCache.getId());
@@ -319,7 +319,7 @@ public class SocketRequests {
         sendBody.put("money", money);
         sendBody.put("mine", mine);
         sendBody.put("redtype", redType);
-        // The red packet is paid with the second password, as in sendTransfer; money, mine and
+        // The red packet is paid with the second password, as in sendSingleRedPacket; money, mine and
         // rednum are sent as given Objects.
         sendBody.put("paypsd", secondPassword);
         sendBody.put("rednum", rednum);
@@ -327,15 +327,15 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    public static void requestRedPacketList() {
+    public static void requestGameList() {
         SendBody sendBody = new SendBody();
         sendBody.action = 1030;
         sendBody.dealData();
         PushManager.sendRequest(sendBody);
     }
 
-    /* 查看个人打码量 */
-    public static void requestSelfRecord(final String userId) {
+    /* 查看个人信息 */
+    public static void requestSelfInfo(final String userId) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1031;
         // "userid" is always the logged-in user; "selfid" is the user whose record is asked for.
@@ -345,10 +345,10 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    /* 查看自己打码量 */
-    public static void requestMyRecord() {
+    /* 查看自己信息 */
+    public static void requestMyInfo() {
         // The caller's own id is sent as both "userid" and "selfid".
-        requestSelfRecord(UserCache.getId());
+        requestSelfInfo(UserCache.getId());
     }
 
     public static void requestGroupDetail(final String gid) {
@@ -359,7 +359,7 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    public static void requestGroupSettings(final String groupId) {
+    public static void requestRewardPool(final String groupId) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1040;
@@ -369,15 +369,15 @@ public class SocketRequests {
     }
 
     /**
-     * 设置用户禁言
+     * 拆红包
      */
-    public static void setMemberMuted(String mid, String groupId) {
+    public static void openRedPacket(String mid, String groupId) {
         // The request is dropped, and the user sees a toast, when there is no connection, so no
         // response for 1029 should be expected then.
         if (checkNetworkUnavailable())
             return;
         SendBody sendBody = new SendBody();
-        // A request without the "readonly" key is the mute variant of action 1029.
+        // A request without the "readonly" key grabs the packet when it still can be.
         sendBody.action = 1029;
         sendBody.put("userid", UserCache.getId());
         sendBody.put("mid", mid);
@@ -387,12 +387,12 @@ public class SocketRequests {
     }
 
     /**
-     * 设置用户只读
+     * 查看红包详情
      */
-    public static void setMemberReadonly(String mid, String groupId) {
+    public static void viewRedPacket(String mid, String groupId) {
         SendBody sendBody = new SendBody();
-        // This shares action 1029 with setMemberMuted; only the extra "readonly" = 1 key makes it
-        // a read-only request rather than a mute.
+        // This shares action 1029 with openRedPacket; only the extra "readonly" = 1 key makes it
+        // a request for the detail alone, without grabbing.
         sendBody.action = 1029;
         sendBody.put("userid", UserCache.getId());
         sendBody.put("mid", mid);
@@ -418,9 +418,9 @@ public class SocketRequests {
     }
 
     /**
-     * 退出群聊（管理有权限解散房间）
+     * 请求进入群（游戏房间）
      */
-    public static void dissolveGroup(String groupId) {
+    public static void requestAccessGroup(String groupId) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1055;
         sendBody.put("groupid", groupId);
@@ -429,12 +429,12 @@ public class SocketRequests {
     }
 
     /**
-     * 通过名称搜素群
+     * 修改我的昵称
      */
-    public static void searchGroupByName(String str) {
+    public static void changeMyName(String name) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1060;
-        sendBody.put("name", str);
+        sendBody.put("name", name);
         sendBody.dealData();
         PushManager.sendRequest(sendBody);
     }
@@ -460,7 +460,7 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    public static void requestOrdersPage(final int pageCount, final int pageSize) {
+    public static void requestAgentsPage(final int pageCount, final int pageSize) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1104;
         sendBody.put("pagecount", pageCount);
@@ -480,7 +480,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void requestAgencyCommission() {
+    public static void bindSuperior() {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1107;
@@ -488,7 +488,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void requestAgencyDetail(String userId) {
+    public static void searchPlayer(String userId) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1108;
@@ -506,12 +506,12 @@ public class SocketRequests {
     }
 
     /**
-     * 将用户设置为代理或会员
+     * 查看用户收益
      *
      * @param userId   用户ID
      * @param userType 用户类型
      */
-    public static void setUserType(String userId, int userType) {
+    public static void requestUserIncome(String userId, int userType) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1110;
@@ -554,7 +554,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void sendTransferToUser(String targetUser, String name) {
+    public static void setAlias(String targetUser, String name) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1501;
@@ -565,11 +565,11 @@ public class SocketRequests {
     }
 
     /**
-     * 转账前请求是否能够转账
+     * 加入黑名单
      *
-     * @param uid 转账目标用户 id
+     * @param uid 目标用户 id
      */
-    public static void requestTargetUser(String uid) {
+    public static void addToBlackList(String uid) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1502;
@@ -579,9 +579,11 @@ public class SocketRequests {
     }
 
     /**
+     * 删除好友
+     *
      * @param uid 目标用户 id
      */
-    public static void removeTargetUser(String uid) {
+    public static void deleteFriend(String uid) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1503;
@@ -595,7 +597,7 @@ public class SocketRequests {
      *
      * @param uid 用户 id
      */
-    public static void markUserRead(String uid) {
+    public static void markUserUnreplied(String uid) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1510;
@@ -605,12 +607,12 @@ public class SocketRequests {
     }
 
     /* 标为未回复 群，id 为 g+群号 */
-    public static void markGroupRead(String gid) {
+    public static void markGroupUnreplied(String gid) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1510;
         // Group ids go in the same "readUser" field as user ids, marked with a leading "g", so
-        // group "123" is sent as "g123"; markUserRead uses the same action 1510 with a bare user
+        // group "123" is sent as "g123"; markUserUnreplied uses the same action 1510 with a bare user
         // id.
         sb.put("readUser", "g" + gid);
         sb.dealData();
@@ -634,7 +636,7 @@ public class SocketRequests {
         PushManager.sendRequest(sendBody);
     }
 
-    public static void requestBankCards() {
+    public static void requestChargeInfo() {
         SendBody sendBody = new SendBody();
         sendBody.action = 1700;
         sendBody.dealData();
@@ -668,7 +670,7 @@ public class SocketRequests {
         SendBody sendBody = new SendBody();
         sendBody.action = 1703;
         // Action 1703 carries the same fields as bindBankCard (1702) plus the SMS "code"; the code
-        // comes from sendBandCardCode.
+        // comes from sendBindCardCode.
         sendBody.put("phone", phone);
         sendBody.put("bankCardId", bankCardId);
         sendBody.put("name", name);
@@ -709,7 +711,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void submitBankTransfer(Object amount, Object bankCard) {
+    public static void requestPay(Object amount, Object bankCard) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1707;
@@ -720,11 +722,11 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void verifyTransferCode(Object code) {
+    public static void performPay(Object code) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1708;
-        // The code is checked under the same "adduserid" as submitBankTransfer, so both must run
+        // The code is checked under the same "adduserid" as requestPay, so both must run
         // for the same logged-in user.
         sb.put("adduserid", UserCache.getId());
         sb.put("code", code);
@@ -732,7 +734,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void requestDrawRecords() {
+    public static void requestDrawInfo() {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1800;
@@ -769,20 +771,20 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void requestUserLogPage(int page, String id, int log_type) {
+    public static void requestChargeHistory(int page, String id, int log_type) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1900;
         sb.put("uid", id);
         // Both log requests send the same keys (uid, page, optype) and differ only by action, 1900
-        // here and 1901 in requestOperateLog.
+        // here and 1901 in requestConvertHistory.
         sb.put("page", page);
         sb.put("optype", log_type);
         sb.dealData();
         PushManager.sendRequest(sb);
     }
 
-    public static void requestOperateLog(int page, String id, int optype) {
+    public static void requestConvertHistory(int page, String id, int optype) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1901;
@@ -813,8 +815,8 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    /* 未处理 */
-    public static void requestPendingOrders() {
+    /* 系统公告 */
+    public static void requestPublicNotices() {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1112;
@@ -854,7 +856,7 @@ public class SocketRequests {
         PushManager.sendRequest(sb);
     }
 
-    public static void removeAUserFromGroup(String id, String groupId) {
+    public static void getGroupEnterWay(String id, String groupId) {
         SendBody sb;
         sb = new SendBody();
         sb.action = 1116;

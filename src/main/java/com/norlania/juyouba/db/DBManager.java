@@ -66,12 +66,12 @@ public class DBManager {
     public void refreshFromServer() {
         if (NetUtils.isNetworkAvailable(UIUtils.getContext())) {
             friendsFetched = groupsFetched = false;
-            SocketRequests.requestAccountInfo();
-            SocketRequests.requestMyRecord();
+            SocketRequests.requestFriends();
+            SocketRequests.requestMyInfo();
             // When the "inputTypeLogin" flag is false, groups are not requested and are treated as
             // already fetched, so the friends response alone completes the fetch.
             if (SPUtils.getInstance().getBoolean("inputTypeLogin", false)) {
-                SocketRequests.requestGroupInvites();
+                SocketRequests.requestGroups();
             } else {
                 groupsFetched = true;
             }
@@ -405,7 +405,7 @@ public class DBManager {
                     conversation.save();
                 }
                 // Groups are re-requested so the newly joined group's details get stored.
-                SocketRequests.requestGroupInvites();
+                SocketRequests.requestGroups();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,9 +76,9 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                             Conversation conversation;
 
                             if (2010 == sendBody.action || 2023 == sendBody.action || 2030 == sendBody.action) {
-                                SocketRequests.markUserRead(message.targetId);
+                                SocketRequests.markUserUnreplied(message.targetId);
                             }else if (2017 == sendBody.action){
-                                SocketRequests.markGroupRead(message.targetId);
+                                SocketRequests.markGroupUnreplied(message.targetId);
                             }
 
                             if ("88888888".equals(message.groupid) || "66666666".equals(message.groupid) || "66668888".equals(message.groupid)){
@@ -241,7 +241,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
         }else if (1009 == body.action){//获取好友列表
             DBManager.getInstance().handleFriendsResponse(body.originateString);
         }else if (2011 == body.action){//添加好友消息应答
-            SocketRequests.requestAccountInfo();
+            SocketRequests.requestFriends();
         }else if (1019 == body.action){//获取群列表
             DBManager.getInstance().handleGroupsResponse(body.originateString);
         }else if (2035 == body.action){//群成员是否存在

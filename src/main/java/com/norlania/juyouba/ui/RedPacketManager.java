@@ -27,10 +27,10 @@ public class RedPacketManager {
         // Already-read packets, and packets with messageType 1 and sendType 0, skip the grab
         // dialog and go straight to a socket request.
         if (messageEntity.isRead) {
-            SocketRequests.setMemberMuted(messageEntity.mid, messageEntity.groupid);
+            SocketRequests.openRedPacket(messageEntity.mid, messageEntity.groupid);
         } else {
             if (messageEntity.messageType == 1 && messageEntity.sendType == 0) {
-                SocketRequests.setMemberMuted(messageEntity.mid, messageEntity.groupid);
+                SocketRequests.openRedPacket(messageEntity.mid, messageEntity.groupid);
             } else {
                 DialogHelper.dismissWaitingDialog();
                 // A packet without a sender cannot fill the grab dialog, so the user gets a toast

@@ -114,9 +114,9 @@ public class AddBankCard3Activity extends BaseActivity {
             // Bind flow requests the code by phone. The payment flow instead starts a payment, and
             // "bankCardId" must then hold a BankEntity, not a plain id.
             if ((boolean) intentExtras.get("bandCard")) {
-                SocketRequests.sendBandCardCode((String) intentExtras.get("phone"));
+                SocketRequests.sendBindCardCode((String) intentExtras.get("phone"));
             } else {
-                SocketRequests.submitBankTransfer(intentExtras.get("money"),((BankEntity) intentExtras.get("bankCardId")).id);
+                SocketRequests.requestPay(intentExtras.get("money"),((BankEntity) intentExtras.get("bankCardId")).id);
             }
 
         });
@@ -128,7 +128,7 @@ public class AddBankCard3Activity extends BaseActivity {
             if((boolean)intentExtras.get("bandCard")) {
                 SocketRequests.confirmBankCard(intentExtras.get("name"), intentExtras.get("bankCardId"), intentExtras.get("cardId"), intentExtras.get("phone"), getInputText(mEtCode));
             }else{
-                SocketRequests.verifyTransferCode(getInputText(mEtCode));
+                SocketRequests.performPay(getInputText(mEtCode));
             }
         });
     }

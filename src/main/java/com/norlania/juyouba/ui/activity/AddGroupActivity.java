@@ -227,7 +227,7 @@ public class AddGroupActivity extends BaseActivity {
                 // On errcode 10000 the group list is refreshed and the activity closes one second
                 // later, which leaves the toast on screen before the page goes.
                 if (baseResponse.errcode == 10000) {
-                    SocketRequests.requestGroupInvites();
+                    SocketRequests.requestGroups();
                     ToastUtils.showShort("建群申请已提交");
                     // 延迟再关闭
                     Observable.timer(1L, TimeUnit.SECONDS).subscribe(o -> closeActivity((Long) o));
@@ -317,7 +317,7 @@ public class AddGroupActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SocketRequests.requestRedPacketList();
+        SocketRequests.requestGameList();
         DialogHelper.showWaitingDialog(mContext);
     }
 }

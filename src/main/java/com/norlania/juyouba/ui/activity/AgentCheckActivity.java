@@ -108,7 +108,7 @@ public class AgentCheckActivity extends BaseActivity {
             public void onClick(View v) {
                 // This click is not checked for empty text. The row is visible only while the text
                 // is non-empty.
-                SocketRequests.requestAgencyDetail(getInputText(mEtSearchContent));
+                SocketRequests.searchPlayer(getInputText(mEtSearchContent));
             }
         });
 
@@ -119,7 +119,7 @@ public class AgentCheckActivity extends BaseActivity {
                 // Returning false lets the default IME handling continue.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (getInputText(mEtSearchContent).length() > 0) {
-                        SocketRequests.requestAgencyDetail(getInputText(mEtSearchContent));
+                        SocketRequests.searchPlayer(getInputText(mEtSearchContent));
                     }
                 }
                 return false;

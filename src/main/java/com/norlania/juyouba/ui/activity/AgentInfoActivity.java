@@ -415,7 +415,7 @@ public class AgentInfoActivity extends BaseActivity {
             agentView.findViewById(R.id.oiv_bindSelf).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SocketRequests.requestAgencyCommission();
+                    SocketRequests.bindSuperior();
                 }
             });
         }

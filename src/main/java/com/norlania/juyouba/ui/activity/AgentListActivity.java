@@ -192,7 +192,7 @@ public class AgentListActivity extends BaseActivity {
     public void loadData() {
         showWaitingDialog();
         // Requests 10 per page. showAgents treats fewer than 10 rows as the last page.
-        SocketRequests.requestOrdersPage(page, 10);
+        SocketRequests.requestAgentsPage(page, 10);
     }
 
     @Override

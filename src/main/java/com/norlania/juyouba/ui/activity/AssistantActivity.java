@@ -58,7 +58,7 @@ public class AssistantActivity extends BaseActivity {
     @Override
     public void loadData() {
         // The reply arrives asynchronously and is handled in onReplyReceived as action 1112.
-        SocketRequests.requestPendingOrders();
+        SocketRequests.requestPublicNotices();
     }
 
     @Override

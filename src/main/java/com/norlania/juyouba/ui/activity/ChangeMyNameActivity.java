@@ -77,7 +77,7 @@ public class ChangeMyNameActivity extends BaseActivity {
         showWaitingDialog(getString(R.string.please_wait));
         // The trimmed text is sent as my new nickname (action 1060, though the helper's name says
         // group search). The reply comes back as action 1060.
-        SocketRequests.searchGroupByName(mEtName.getText().toString().trim());
+        SocketRequests.changeMyName(mEtName.getText().toString().trim());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ChangeMyNameActivity extends BaseActivity {
                 // Both 10061 and 10062 count as accepted. The profile is reloaded before the
                 // screen closes.
                 if (response.errcode == 10061 || response.errcode == 10062) {
-                    SocketRequests.requestMyRecord();
+                    SocketRequests.requestMyInfo();
                     finish();
                 }
 

@@ -239,14 +239,14 @@ public class Charge1Activity extends BaseActivity {
 //       充值第一页:显示可用的充值方式  (网络数据获取)
         showWaitingDialog(getString(R.string.please_wait));
         // The reply comes back through onReplyReceived with action 1700.
-        SocketRequests.requestBankCards();
+        SocketRequests.requestChargeInfo();
     }
 
     /**
-     * SocketRequests.requestBankCards(); 请求,返回ChargeInfoResponse
+     * SocketRequests.requestChargeInfo(); 请求,返回ChargeInfoResponse
      * 1.判断返回的错误吗,是否为正常的信息码10000
-     * 2,  根据SocketRequests.requestBankCards(); 返回的数据进行UI的适配
-     * 3,为按钮设置点击事件监听,获取到 SocketRequests.requestBankCards(); 返回的选中的数据
+     * 2,  根据SocketRequests.requestChargeInfo(); 返回的数据进行UI的适配
+     * 3,为按钮设置点击事件监听,获取到 SocketRequests.requestChargeInfo(); 返回的选中的数据
      * @param body
      */
     @Override

@@ -208,11 +208,11 @@ public class ConvertHistoryActivity extends BaseActivity {
 
     private void requestHistory(){
         if(historyType == 0){
-            SocketRequests.requestUserLogPage(page,userId,0);
+            SocketRequests.requestChargeHistory(page,userId,0);
         }else if(historyType == 1){
             // For exchange history, the last argument is 1 when the user is viewing their own
             // record and 0 otherwise. Recharge always sends 0.
-            SocketRequests.requestOperateLog(page,userId,UserCache.getId().equals(userId) ? 1 : 0);
+            SocketRequests.requestConvertHistory(page,userId,UserCache.getId().equals(userId) ? 1 : 0);
         }
     }
 }

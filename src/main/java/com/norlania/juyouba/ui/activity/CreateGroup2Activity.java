@@ -91,7 +91,7 @@ public class CreateGroup2Activity extends BaseActivity {
     @Override
     public void loadData() {
         showWaitingDialog();
-        SocketRequests.requestRedPacketList();
+        SocketRequests.requestGameList();
     }
 
     @Override

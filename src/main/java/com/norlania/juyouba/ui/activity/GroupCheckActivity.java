@@ -95,7 +95,7 @@ public class GroupCheckActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        SocketRequests.requestGroupMembers();
+        SocketRequests.requestJoinRequests();
     }
 
     @Override

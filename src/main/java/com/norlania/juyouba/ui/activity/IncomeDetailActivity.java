@@ -35,7 +35,7 @@ public class IncomeDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         showWaitingDialog("");
-        SocketRequests.setUserType(fid, type);
+        SocketRequests.requestUserIncome(fid, type);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class LotteryActivity extends BaseActivity {
     @Override
     public void loadData() {
         showWaitingDialog();
-        SocketRequests.requestDrawRecords();
+        SocketRequests.requestDrawInfo();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class LotteryActivity extends BaseActivity {
                         // fresh draw info, so remaining counts and prizes reflect this draw.
                         animation.cancel();
                         reset();
-                        SocketRequests.requestDrawRecords();
+                        SocketRequests.requestDrawInfo();
                     }
                 }, null);
                 mIvClick.setEnabled(true);

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void loadData() {
-        SocketRequests.requestPendingOrders();
+        SocketRequests.requestPublicNotices();
         DBManager.getInstance().refreshFromServer();
         refreshUnreadCount();
     }

@@ -118,7 +118,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                             // The dialog is hidden in onReplyReceived, so a lost reply leaves it
                             // showing.
                             showWaitingDialog(UIUtils.getString(R.string.please_wait));
-                            SocketRequests.dissolveGroup(group.groupid);
+                            SocketRequests.requestAccessGroup(group.groupid);
                         } else
                             ToastUtils.showShort(UIUtils.getString(R.string.please_check_net));
                     } else {

@@ -349,7 +349,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 // onMessageReceived or the broadcast receiver.
                 showWaitingDialog(getString(R.string.please_wait));
                 if (1 == sessionType) {
-                    SocketRequests.sendTransfer(sessionId,
+                    SocketRequests.sendSingleRedPacket(sessionId,
                             TextUtils.isEmpty(getInputText(mEtMessage)) ? mEtMessage.getHint().toString().trim() : getInputText(mEtMessage)
                             , "", getInputText(mEtMoney));
                 } else if (2 == sessionType){
@@ -374,7 +374,7 @@ public class SendRedPacketActivity extends BaseActivity {
                     // The thunder digits are sent as single characters. Empty input gives an empty
                     // array.
                     char[] thunders = getInputText(mEtThunder).toCharArray();
-                    SocketRequests.sendRedPacket(getInputText(mEtMessage), sessionId, getInputText(mEtMoney),
+                    SocketRequests.sendGroupRedPacket(getInputText(mEtMessage), sessionId, getInputText(mEtMoney),
                             thunders, redPacketType, "", getInputText(mEtRedPacketCount));
                 }
             }

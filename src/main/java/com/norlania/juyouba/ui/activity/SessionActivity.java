@@ -530,8 +530,8 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
 
   @Override public void loadData() {
     if (gameMode) {
-      SocketRequests.dissolveGroup(sessionId);
-      SocketRequests.requestGroupSettings(sessionId);
+      SocketRequests.requestAccessGroup(sessionId);
+      SocketRequests.requestRewardPool(sessionId);
     }
     if (2 == sessionType) {
       SocketRequests.requestGroupDetail(sessionId);

@@ -103,7 +103,7 @@ public class SetAliasActivity extends BaseActivity {
             UIUtils.showToast(UIUtils.getString(R.string.alias_no_empty));
         } else {
             showWaitingDialog(UIUtils.getString(R.string.please_wait));
-            SocketRequests.sendTransferToUser(userId, alias);
+            SocketRequests.setAlias(userId, alias);
         }
     }
 

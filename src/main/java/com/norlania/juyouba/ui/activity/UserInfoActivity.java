@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseActivity {
     final void confirmAddToBlacklist(View view) {
         // The result arrives later through onReplyReceived with action 1502; the dialog closes
         // without waiting for it.
-        SocketRequests.requestTargetUser(userInfo.userid);
+        SocketRequests.addToBlackList(userInfo.userid);
         hideMaterialDialog();
     }
 
@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void confirmDeleteContact(View view) {
         // Local data is only removed after a successful reply with action 1503, not here.
-        SocketRequests.removeTargetUser(userInfo.userid);
+        SocketRequests.deleteFriend(userInfo.userid);
         hideMaterialDialog();
     }
 
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseActivity {
         // Only asked for when opened from a group member list with a known group id; the answer
         // arrives as action 1116.
         if (addFlag == false && !TextUtils.isEmpty(groupId)) {
-            SocketRequests.removeAUserFromGroup(userInfo.userid, groupId);
+            SocketRequests.getGroupEnterWay(userInfo.userid, groupId);
         }
     }
 

@@ -90,7 +90,7 @@ public class WalletPwdActivity extends BaseActivity {
             if (10000 == response.errcode) {
                 // The own record is asked for again so the stored user knows a pay password is
                 // set and the "me" tab opens the wallet directly next time.
-                SocketRequests.requestMyRecord();
+                SocketRequests.requestMyInfo();
                 if (mUserInfo != null) {
                     mUserInfo.paypsd = true;
                 }

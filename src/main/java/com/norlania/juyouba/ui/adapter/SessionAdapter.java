@@ -228,12 +228,12 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
 
             TextView tvNotification = helper.getView(R.id.tvNotification);
             int color = context.getResources().getColor(R.color.red9);
-            // Tapping the span sends setMemberReadonly for the message's redmid and groupid.
+            // Tapping the span sends viewRedPacket for the message's redmid and groupid.
             ClickableSpan spanClickListener = new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
 
-                    SocketRequests.setMemberReadonly(message.redmid, message.groupid);
+                    SocketRequests.viewRedPacket(message.redmid, message.groupid);
                 }
 
                 @Override

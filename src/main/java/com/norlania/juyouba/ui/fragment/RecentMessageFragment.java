@@ -103,7 +103,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
                         .originateString, CheckMemberResultResponse.class);
                 if (response.errcode == 10000) {
                     ((RecentMessageFgPresenter) mPresenter).refreshConversations();
-                    SocketRequests.requestGroupInvites();
+                    SocketRequests.requestGroups();
                 }
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());

@@ -106,10 +106,10 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
         if (ClickUtils.isValidClick()) {
             GroupEntity item = groups.get(i);
             if (item != null) {
-                // Game rooms (authority) are entered through the server: dissolveGroup sends the
+                // Game rooms (authority) are entered through the server: requestAccessGroup sends the
                 // 1055 access request, and GroupListActivity opens the room on its reply.
                 if (item.groupinfo.authority) {
-                    SocketRequests.dissolveGroup(item.groupid);
+                    SocketRequests.requestAccessGroup(item.groupid);
                     DialogHelper.showWaitingDialog(contextRef.get());
                 } else {
                     Intent intent = new Intent(contextRef.get(), SessionActivity.class);

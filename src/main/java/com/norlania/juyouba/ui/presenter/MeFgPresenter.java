@@ -35,7 +35,7 @@ public class MeFgPresenter extends BasePresenter<IMeFgView> {
             showUserInfo();
         } else {
             fetched = false;
-            SocketRequests.requestSelfRecord(userId);
+            SocketRequests.requestSelfInfo(userId);
         }
     }
 

@@ -105,7 +105,7 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
                             // shows; a false result gives no message.
                             if (uploadImgResponse.res) {
                                 ToastUtils.showShort("上传头像成功");
-                                SocketRequests.requestMyRecord();
+                                SocketRequests.requestMyInfo();
                             }
                         }
                     });

@@ -42,7 +42,7 @@ public class NewFriendAtPresenter extends BasePresenter<INewFriendAtView> {
      * Only sends the request. The list is filled later through updateList, not from here.
      */
     public void loadFriends() {
-        SocketRequests.requestContactList();
+        SocketRequests.requestNewFriends();
     }
 
     // type: 1 accepts the request, 0 refuses it

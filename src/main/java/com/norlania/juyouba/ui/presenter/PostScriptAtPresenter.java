@@ -19,7 +19,7 @@ public class PostScriptAtPresenter extends BasePresenter<IPostScriptAtView> {
     public void sendRequest(int type, String userId) {
         String msg = getView().getPostScriptEdit().getText().toString().trim();
         if (1 == type) {
-            SocketRequests.sendPrivateMessage(userId, msg);
+            SocketRequests.sendFriendRequest(userId, msg);
         } else if (2 == type) {
             SocketRequests.requestJoinGroup(userId, "requests", msg, null);
         }

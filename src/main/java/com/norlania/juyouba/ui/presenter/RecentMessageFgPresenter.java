@@ -109,7 +109,7 @@ public class RecentMessageFgPresenter extends BasePresenter<IRecentMessageFgView
             // A game group is entered through the server: RecentMessageFragment opens the chat
             // on the 1055 reply.
             if (group != null && group.groupinfo != null && group.groupinfo.authority) {
-                SocketRequests.dissolveGroup(conversation.targetId);
+                SocketRequests.requestAccessGroup(conversation.targetId);
                 return;
             }
         }

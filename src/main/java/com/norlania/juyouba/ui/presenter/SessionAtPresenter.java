@@ -348,7 +348,7 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
     }
 
     public void requestSessionInfo() {
-        SocketRequests.requestSelfRecord(UserCache.getId());
+        SocketRequests.requestSelfInfo(UserCache.getId());
     }
 
     public void markMessageRead(String  msgid) {

@@ -312,7 +312,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
     public void removeGroupMember(ArrayList<String> list) {
         getView().showWaitingDialog(UIUtils.getString(R.string.please_wait));
         // Same request as quitGroup. The two differ in the member list and the last argument.
-        SocketRequests.setGroupAdmin(list, sessionId, 1);
+        SocketRequests.changeGroupMembers(list, sessionId, 1);
     }
 
 
@@ -336,7 +336,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
         ArrayList<String> list = new ArrayList<>();
         list.add(UserCache.getId());
         // Removes only the current user.
-        SocketRequests.setGroupAdmin(list, sessionId, 0);
+        SocketRequests.changeGroupMembers(list, sessionId, 0);
         ((BaseActivity)contextRef.get()).hideMaterialDialog();
         DBManager.getInstance().deleteGroup(sessionId);
         DBManager.getInstance().deleteConversation(sessionId);
