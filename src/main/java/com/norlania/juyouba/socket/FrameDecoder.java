@@ -41,22 +41,22 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
                 //读取
                 buffer.get(req, 0, reqLen);
 
-                int reqId = CodeUtils.bytesToInt(req,0);//消息id
+                int packLen = CodeUtils.bytesToInt(req,0);//整包长度
                 short action = CodeUtils.bytesToShort(req,4);//消息action
-                short version = CodeUtils.bytesToShort(req,6);//消息版本
-                short bodyLength = CodeUtils.bytesToShort(req, 8);//消息包体信息长度
-                int sequence = CodeUtils.bytesToInt(req, 10);//消息序列号
+                short acode = CodeUtils.bytesToShort(req,6);//请求包体的编码
+                short bcode = CodeUtils.bytesToShort(req, 8);//应答包体的编码
+                int version = CodeUtils.bytesToInt(req, 10);//版本号
 
                 //心跳过滤
-                if (1003 == action){
+                if (HeartBeatMessageFactory.HEARTBEAT == action){
                     LogUtils.v("HeartBeat");
                     return (buffer.remaining() > 0);
                 }
 
-                String originateString = CodeUtils.decodeToString(req, bodyLength);
+                String originateString = CodeUtils.decodeToString(req, bcode);
 
                 //封装一个请求Body，并加入输出流
-                SendBody inBody = new SendBody(reqId, action, version, bodyLength, sequence, originateString);
+                SendBody inBody = new SendBody(packLen, action, acode, bcode, version, originateString);
                 out.write(inBody);
 
                 //缓冲区还有未读取的数据时返回 true

@@ -16,9 +16,9 @@ import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 public class FrameEncoder implements ProtocolEncoder {
 
     @Override
-    public void encode(IoSession ioSession, Object obj, ProtocolEncoderOutput protocolEncoderOutput) throws Exception {
+    public void encode(IoSession ioSession, Object message, ProtocolEncoderOutput protocolEncoderOutput) throws Exception {
         // Any other message type produces no output and is dropped without an error.
-        SendBody sendBody =obj instanceof SendBody ? (SendBody) obj : null;
+        SendBody sendBody =message instanceof SendBody ? (SendBody) message : null;
         if (sendBody!=null){
             IoBuffer buffer = IoBuffer.allocate(100);
             buffer.setAutoExpand(true);

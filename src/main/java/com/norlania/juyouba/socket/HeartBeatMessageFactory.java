@@ -8,7 +8,7 @@ import org.apache.mina.filter.keepalive.KeepAliveMessageFactory;
  * the answer.
  */
 public class HeartBeatMessageFactory implements KeepAliveMessageFactory {
-    private static final short HEARTBEAT = 1003;
+    static final short HEARTBEAT = 1003;
 
     @Override
     public boolean isRequest(IoSession session, Object message) {

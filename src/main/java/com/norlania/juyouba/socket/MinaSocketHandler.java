@@ -59,13 +59,13 @@ public class MinaSocketHandler extends IoHandlerAdapter {
 
                         // Push actions come in 1xxx/2xxx pairs, except 2030, which has only one
                         // code. Any action not listed here is broadcast as a reply.
-                        boolean isInformAction = 1010 == requestBody.action || 2010 == requestBody.action;//通知
-                        boolean isScoreAction = 1023 == requestBody.action || 2023 == requestBody.action;
-                        boolean isEggAction = 1017 == requestBody.action || 2017 == requestBody.action;
-                        boolean isComRecoAction = 1028 == requestBody.action || 2028 == requestBody.action;//推荐好友
+                        boolean isPrivateMessageAction = 1010 == requestBody.action || 2010 == requestBody.action;//私聊消息
+                        boolean isPrivateRedPacketAction = 1023 == requestBody.action || 2023 == requestBody.action;
+                        boolean isGroupMessageAction = 1017 == requestBody.action || 2017 == requestBody.action;
+                        boolean isGroupRedPacketAction = 1028 == requestBody.action || 2028 == requestBody.action;//群红包
                         boolean isScoreEnoughAction = 2030 == requestBody.action ;//积分足够
 
-                        if (isInformAction|| isScoreAction|| isEggAction|| isComRecoAction|| isScoreEnoughAction){
+                        if (isPrivateMessageAction|| isPrivateRedPacketAction|| isGroupMessageAction|| isGroupRedPacketAction|| isScoreEnoughAction){
                             Intent messageIntent = new Intent();
                             messageIntent.setAction("com.farsunset.cim.MESSAGE_RECEIVED");
                             // SendBody is Serializable, which lets it be carried as an Intent
