@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norlania.juyouba.api.SocketRequests;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.db.model.Conversation;
 import com.norlania.juyouba.db.model.Game;
 import com.norlania.juyouba.db.model.GroupEntity;
@@ -183,8 +184,7 @@ public class DBManager {
 
     public synchronized UserInfo findFriend(String userid) {
         if (!TextUtils.isEmpty(userid)) {
-            UserInfo userInfo = LitePal.where("userid = ? and isfriend = ? ", userid, "1").findFirst(UserInfo.class);
-            return userInfo;
+            return LitePal.where("userid = ? and isfriend = ? ", userid, "1").findFirst(UserInfo.class);
         }
         return null;
     }
@@ -192,8 +192,7 @@ public class DBManager {
     public synchronized List<UserInfo> getFriends() {
         // The current user's own record is left out of the friend list even if it is flagged as a
         // friend.
-        List<UserInfo> friends = LitePal.where("isfriend = ? and userid != ? ", "1", UserCache.getId()).find(UserInfo.class);
-        return friends;
+        return LitePal.where("isfriend = ? and userid != ? ", "1", UserCache.getId()).find(UserInfo.class);
     }
 
     public synchronized void saveUsers(List<UserInfo> users) {
@@ -289,8 +288,7 @@ public class DBManager {
     }
 
     public synchronized void saveGroup(GroupEntity group) {
-        GroupEntity temp = this.getGroup(group.groupid);
-        if (temp != null) {
+        if (this.getGroup(group.groupid) != null) {
             // An existing group is deleted first, so the save below inserts a fresh row instead of
             // a duplicate.
             this.deleteGroup(group.groupid);
@@ -334,7 +332,7 @@ public class DBManager {
      */
     public synchronized List<MessageEntity> loadMessages(String targetId, int count, long firstmsgtime, int sessiontype) {
         List<MessageEntity> messages = new ArrayList<>();
-        if (1 == sessiontype) {
+        if (SessionType.PRIVATE.getSessionType() == sessiontype) {
             if (firstmsgtime > 0) {
                 messages = LitePal.where("targetId =  ? and time < ? and groupid is null", targetId, Long.toString(firstmsgtime)).order("time desc").limit(count).find(MessageEntity.class, true);
                 for (MessageEntity message : messages) {
@@ -348,7 +346,7 @@ public class DBManager {
                     message.sendUser = message.getSendUser();
                 }
             }
-        } else if (2 == sessiontype) {
+        } else if (SessionType.GROUP.getSessionType() == sessiontype) {
             if (firstmsgtime > 0) {
                 messages = LitePal.where(" groupid =  ? and time < ?", targetId, Long.toString(firstmsgtime)).order("time desc").limit(count).find(MessageEntity.class, true);
                 for (MessageEntity message : messages) {
@@ -371,13 +369,11 @@ public class DBManager {
     }
 
     public synchronized Conversation findConversation(String conversationid) {
-        Conversation conversation = LitePal.where("targetId= ? ", conversationid).findFirst(Conversation.class);
-        return conversation;
+        return LitePal.where("targetId= ? ", conversationid).findFirst(Conversation.class);
     }
 
     public synchronized List<Conversation> getConversations() {
-        List<Conversation> conversations = LitePal.findAll(Conversation.class);
-        return conversations;
+        return LitePal.findAll(Conversation.class);
     }
 
     public void deleteConversation(String conversationid) {
@@ -414,12 +410,12 @@ public class DBManager {
 
     public boolean markMessageRead(String mid) {
         MessageEntity message = LitePal.where("mid = ?", mid).findFirst(MessageEntity.class, true);
-        boolean rlt = false;
+        boolean saved = false;
         if (message != null) {
             message.isRead = true;
-            rlt = message.saveOrUpdate("mid = ? ", mid);
+            saved = message.saveOrUpdate("mid = ? ", mid);
         }
-        return rlt;
+        return saved;
     }
 
     public void saveUser(UserInfo userInfo) {

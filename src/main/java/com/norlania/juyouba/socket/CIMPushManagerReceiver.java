@@ -59,7 +59,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
     private static final Scheduler STORE = Schedulers.from(Executors.newSingleThreadExecutor());
 
     @Override
-    public void onMessageReceived(MessageEntity it) {
+    public void onMessageReceived(MessageEntity message) {
     }
 
     //接收到消息数据
@@ -82,9 +82,9 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                             }
 
                             if ("88888888".equals(message.groupid) || "66666666".equals(message.groupid) || "66668888".equals(message.groupid)){
-                                if (5 == message.messageType || 6 == message.messageType || 1 == message.messageType){
+                                if (MessageEntity.MESSAGE_TYPE_GROUP_RED_PACKET == message.messageType || MessageEntity.MESSAGE_TYPE_GAME_RED_PACKET == message.messageType || MessageEntity.MESSAGE_TYPE_PERSON_RED_PACKET == message.messageType){
                                     message.message = "[红包]" + message.message;
-                                }else if (4 == message.messageType){
+                                }else if (MessageEntity.MESSAGE_TYPE_PICTURE == message.messageType){
                                     message.message = "[图片]";
                                 }
                                 conversation = DBManager.getInstance().findConversation(message.groupid);
@@ -112,9 +112,9 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                                     conversation = DBManager.getInstance().findConversation(message.groupid);
                                 }
 
-                                if (5 == message.messageType || 6 == message.messageType || 1 == message.messageType){
+                                if (MessageEntity.MESSAGE_TYPE_GROUP_RED_PACKET == message.messageType || MessageEntity.MESSAGE_TYPE_GAME_RED_PACKET == message.messageType || MessageEntity.MESSAGE_TYPE_PERSON_RED_PACKET == message.messageType){
                                     message.message = "[红包] " + message.message;
-                                }else if (4 == message.messageType){
+                                }else if (MessageEntity.MESSAGE_TYPE_PICTURE == message.messageType){
                                     message.message = "[图片]";
                                 }
 
@@ -345,7 +345,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                 activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder
                     .setContentIntent(contentIntent)
                     .setContentTitle(context.getString(R.string.app_name))
@@ -358,7 +358,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
 
     private void showDialog(final Context context){
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(context.getString(R.string.app_name));
         builder.setMessage(context.getString(R.string.errmsg_10040));
 
@@ -374,7 +374,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
 
         AlertDialog dialog = builder.create();
 
-        if (Build.VERSION.SDK_INT >= 26) {//android 8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//android 8.0
             // 2037：系统窗口类型值
             dialog.getWindow().setType(2037);
         }else {

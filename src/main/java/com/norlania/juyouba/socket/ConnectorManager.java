@@ -63,7 +63,7 @@ public class ConnectorManager {
     /**
      * 心跳包超时（秒）
      **/
-    private final int HEARBEAT_TIME_OUT = 30;
+    private final int HEARTBEAT_TIME_OUT = 30;
 
 
     private ExecutorService mExecutor = Executors.newFixedThreadPool(1);//连接线程池
@@ -104,7 +104,7 @@ public class ConnectorManager {
         // 为接收器设置读缓冲区大小
         this.mConnector.getSessionConfig().setReadBufferSize(READ_BUFFER_SIZE);
         // 30秒无操作进入idle状态
-        this.mConnector.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, HEARBEAT_TIME_OUT);
+        this.mConnector.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, HEARTBEAT_TIME_OUT);
 
         // 心跳过滤器（消息工厂、心跳间隔（秒）、心跳请求超时处理、转发空闲事件）
         HeartBeatMessageFactory heartBeatMsgFactory = new HeartBeatMessageFactory();
@@ -140,9 +140,7 @@ public class ConnectorManager {
             CIMCacheToolkit.getInstance(mContext.get()).putBoolean("KEY_CIM_CONNECTION_STATE", false);
 
             InetSocketAddress addr = serverAddress(host, port);
-            ConnectFuture future = this.mConnector.connect(addr);
-
-            this.mConnectFuture = future;
+            this.mConnectFuture = this.mConnector.connect(addr);
             this.mConnectFuture.awaitUninterruptibly();
             this.mSession = mConnectFuture.getSession();
             this.mSession.setAttribute("userid", null);
