@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class FileUtils {
 
-    public static final String appDirName = "Android/dataMap/" + UIUtils.getPackageName();
+    public static final String appDirName = "Android/data/" + UIUtils.getPackageName();
 
     /**
      * 检查外部存储是否挂载

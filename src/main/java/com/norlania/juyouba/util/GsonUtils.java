@@ -17,17 +17,17 @@ public final class GsonUtils {
     /**
      * 解析json
      *
-     * @param gsonVelue json string
+     * @param json json string
      * @param type      type
      * @param <T>       泛型
      * @return 对象
      */
-    public static <T> T fromJson(String gsonVelue, Class<T> type) {
-        return gsonSerializeNulls.fromJson(gsonVelue, type);
+    public static <T> T fromJson(String json, Class<T> type) {
+        return gsonSerializeNulls.fromJson(json, type);
     }
 
-    public static <T> T fromJsonType(String gsonVelue, Type type) {
-        return gsonSerializeNulls.fromJson(gsonVelue, type);
+    public static <T> T fromJsonType(String json, Type type) {
+        return gsonSerializeNulls.fromJson(json, type);
     }
 
     private static Gson buildGson(boolean serializeNulls) {

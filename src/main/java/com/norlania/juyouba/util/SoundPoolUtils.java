@@ -14,13 +14,13 @@ public class SoundPoolUtils {
     private final int mStartSound;
     private final int mEndSound;
     private final int mRedPacketSound;
-    private final int mBoombSound;
+    private final int mBombSound;
 
     private SoundPoolUtils() {
         mStartSound = mSoundPool.load(UIUtils.getContext(), R.raw.sound_start, 1);
         mEndSound = mSoundPool.load(UIUtils.getContext(), R.raw.sound_end, 1);
         mRedPacketSound = mSoundPool.load(UIUtils.getContext(), R.raw.sound_red_packet, 1);
-        mBoombSound = mSoundPool.load(UIUtils.getContext(), R.raw.sound_boomb, 1);
+        mBombSound = mSoundPool.load(UIUtils.getContext(), R.raw.sound_boomb, 1);
     }
 
     public static synchronized SoundPoolUtils getInstance() {
@@ -46,7 +46,7 @@ public class SoundPoolUtils {
         play(mRedPacketSound);
     }
 
-    public void playBoombSound() {
-        play(mBoombSound);
+    public void playBombSound() {
+        play(mBombSound);
     }
 }

@@ -26,7 +26,7 @@ public class SonnyJackDragView implements View.OnTouchListener {
     private SonnyJackDragView(Builder builder) {
         mBuilder = builder;
         mTouchSlop = ViewConfiguration.get(builder.mActivity).getScaledTouchSlop();
-        FrameLayout content = (FrameLayout) builder.mActivity.findViewById(android.R.id.content);
+        FrameLayout content = builder.mActivity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(builder.mSize, builder.mSize);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         content.addView(builder.mView, params);

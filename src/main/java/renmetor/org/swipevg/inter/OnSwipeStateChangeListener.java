@@ -6,7 +6,7 @@ package renmetor.org.swipevg.inter;
 public interface OnSwipeStateChangeListener {
     /**
      * 滑动状态改变时回调此函数
-     * @param isDragging    是否正在拖动
+     * @param isOpen    是否已展开
      */
-    void onSwipeStateChanged(boolean isDragging);
+    void onSwipeStateChanged(boolean isOpen);
 }

@@ -831,7 +831,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     }
     FloatingManager.getInstance().addFloatingView(boombImage, boombLayoutParams);
     if (voiceEnabled) {
-      SoundPoolUtils.getInstance().playBoombSound();
+      SoundPoolUtils.getInstance().playBombSound();
     }
     // The animation and its listener are created once and reused; each bomb restarts from frame 0,
     // and the view is removed when the animation ends.
