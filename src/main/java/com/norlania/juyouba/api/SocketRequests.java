@@ -128,14 +128,13 @@ public class SocketRequests {
     /**
      * 发消息
      */
-    public static void sendMessage(final String friendId, final String message, final int safe_type) {
+    public static void sendMessage(final String friendId, final String message, final int messageType) {
         SendBody sendBody = new SendBody();
         sendBody.action = 1010;
         sendBody.put("userid", UserCache.getId());
         sendBody.put("fid", friendId);
         sendBody.put("message", message);
-        // safe_type is sent under the key "messageType".
-        sendBody.put("messageType", safe_type);
+        sendBody.put("messageType", messageType);
         sendBody.dealData();
         PushManager.sendRequest(sendBody);
     }
@@ -187,7 +186,7 @@ public class SocketRequests {
         sendBody.action = 1014;
         sendBody.put("userid", UserCache.getId());
         sendBody.put("fid", friendId);
-        // The private message text uses the key "content", not "message" as sendMessage (action
+        // The request's postscript uses the key "content", not "message" as sendMessage (action
         // 1010) does.
         sendBody.put("content", message);
         sendBody.dealData();
