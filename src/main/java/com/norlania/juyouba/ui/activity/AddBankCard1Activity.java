@@ -2,7 +2,6 @@ package com.norlania.juyouba.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,8 +70,7 @@ public class AddBankCard1Activity extends BaseActivity {
     @Override
     public void initData() {
         Intent intent = getIntent();
-        String temp = intent.getStringExtra("type");
-        if ("add".equals(temp)) {
+        if ("add".equals(intent.getStringExtra("type"))) {
             type = 1;
         } else {
             type = 0;
@@ -136,17 +134,15 @@ public class AddBankCard1Activity extends BaseActivity {
                     // The current text is trimmed before the key label is appended.
                     String amount = mPwd.getText().toString().trim() + valueList.get(position).get("name");
                     mPwd.setText(amount);
-                    Editable ea = mPwd.getText();
                     // Keeps the cursor at the end after replacing the whole text.
-                    mPwd.setSelection(ea.length());
+                    mPwd.setSelection(mPwd.getText().length());
                 } else {
                     if (position == 9) { // 输入中不含"."时才追加该键
                         String amount = mPwd.getText().toString().trim();
                         if (!amount.contains(".")) {
                             amount += valueList.get(position).get("name");
                             mPwd.setText(amount);
-                            Editable ea = mPwd.getText();
-                            mPwd.setSelection(ea.length());
+                            mPwd.setSelection(mPwd.getText().length());
                         }
                     }
                     if (position == 11) { // 点击退格键
@@ -155,8 +151,7 @@ public class AddBankCard1Activity extends BaseActivity {
                         if (amount.length() > 0) {
                             amount = amount.substring(0, amount.length() - 1);
                             mPwd.setText(amount);
-                            Editable ea = mPwd.getText();
-                            mPwd.setSelection(ea.length());
+                            mPwd.setSelection(mPwd.getText().length());
                         }
                     }
                 }
