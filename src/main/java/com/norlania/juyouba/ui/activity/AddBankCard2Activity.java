@@ -63,20 +63,18 @@ public class AddBankCard2Activity extends BaseActivity {
 
     @Override
     public void initListener() {
-        // The lambda parameter names don't match the fields: in order they are name, card number,
-        // phone and card id.
         Observable.combineLatest(RxTextView.textChanges(mEtName),
                 RxTextView.textChanges(mEtBankCardNum), RxTextView.textChanges(mEtBindPhoneNum), RxTextView.textChanges(mEtCardId),
                 new Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean call(CharSequence mobile, CharSequence code, CharSequence password, CharSequence repeat) {
-                        boolean isMobileOk = !TextUtils.isEmpty(mobile);
-                        boolean isCodeOK = !TextUtils.isEmpty(code);
-                        boolean isPasswordOk = !TextUtils.isEmpty(password);
-                        boolean isRepeatOk = !TextUtils.isEmpty(repeat);
+                    public Boolean call(CharSequence name, CharSequence cardNum, CharSequence phone, CharSequence cardId) {
+                        boolean isNameOk = !TextUtils.isEmpty(name);
+                        boolean isCardNumOk = !TextUtils.isEmpty(cardNum);
+                        boolean isPhoneOk = !TextUtils.isEmpty(phone);
+                        boolean isCardIdOk = !TextUtils.isEmpty(cardId);
                         // Next is enabled only when all four fields are non-empty; no format
                         // checks are done here.
-                        return isMobileOk && isCodeOK && isPasswordOk && isRepeatOk;
+                        return isNameOk && isCardNumOk && isPhoneOk && isCardIdOk;
                     }
                 }).subscribe(new Action1<Boolean>() {
             @Override
@@ -91,8 +89,6 @@ public class AddBankCard2Activity extends BaseActivity {
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shows the waiting dialog with an extra argument of 20 before sending the
-                // request.
                 showWaitingDialog(getString(R.string.please_wait));
                 // Arguments go in the order phone, name, card number, card id.
                 SocketRequests.bindBankCard(getInputText(mEtBindPhoneNum), getInputText(mEtName), getInputText(mEtBankCardNum), getInputText(mEtCardId));
