@@ -106,7 +106,7 @@ public class AddBankCard3Activity extends BaseActivity {
         // 根据验证码输入框的输入情况处理下一步按钮的可点击状态
         RxTextView
                 .textChanges(mEtCode)
-                .map(noEmpty -> !TextUtils.isEmpty(noEmpty))
+                .map(text -> !TextUtils.isEmpty(text))
                 .subscribe(enabled -> mBtnNext.setEnabled(enabled));
         // 发送验证码
         mTvSendCode.setOnClickListener(v -> {
