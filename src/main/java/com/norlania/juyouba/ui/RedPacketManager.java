@@ -20,7 +20,7 @@ public class RedPacketManager {
 
     /**
      * Shows a waiting dialog before branching; only the branch that opens the dialog activity
-     * dismisses it here, so the muted-request branches leave it showing.
+     * dismisses it here, so the open-request branches leave it showing.
      */
     public static void openRedPacket(Activity activity, MessageEntity messageEntity) {
         DialogHelper.showWaitingDialog(activity);

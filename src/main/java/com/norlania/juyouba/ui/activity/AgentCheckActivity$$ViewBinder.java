@@ -9,7 +9,7 @@ import com.norlania.juyouba.ui.base.BaseActivity$$ViewBinder;
 
 /**
  * Binds the search-screen views after the base class binds its own, including the toolbar title
- * used in initViews.
+ * used in initView.
  */
 public class AgentCheckActivity$$ViewBinder<T extends com.norlania.juyouba.ui.activity.AgentCheckActivity> extends BaseActivity$$ViewBinder<T> {
   @Override

@@ -60,7 +60,7 @@ public class AgentInfoActivity extends BaseActivity {
     }
 
     /**
-     * The toolbar's right text opens CapsuleActivity; its click listener is set in initListeners.
+     * The toolbar's right text opens CapsuleActivity; its click listener is set in initListener.
      */
     @Override
     public void initView() {

@@ -29,7 +29,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
     /**
      * Runs on every resume, so coming back to the screen requests the figures again. It uses the
-     * fid and type read in onPreInit.
+     * fid and type read in readIntentExtras.
      */
     @Override
     protected void onResume() {

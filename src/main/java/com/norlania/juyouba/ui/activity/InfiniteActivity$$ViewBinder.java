@@ -33,7 +33,7 @@ public class InfiniteActivity$$ViewBinder<T extends com.norlania.juyouba.ui.acti
     target.mOivReward = finder.castView(view, R.id.oiv_reward, "field 'mOivReward'");
     view = finder.findRequiredView(source, R.id.tv_prepay, "field 'mTvPrepay'");
     target.mTvPrepay = finder.castView(view, R.id.tv_prepay, "field 'mTvPrepay'");
-    // The EditText is bound last. The filters and the text watcher set in initListeners depend on
+    // The EditText is bound last. The filters and the text watcher set in initListener depend on
     // this field being non-null.
     view = finder.findRequiredView(source, R.id.et_prepay, "field 'mEtPrepay'");
     target.mEtPrepay = finder.castView(view, R.id.et_prepay, "field 'mEtPrepay'");
