@@ -81,7 +81,7 @@ public class AgentListActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<AgentsResponse.BodyBean, BaseViewHolder>(R.layout.item_agent, agents) {
             @Override
             protected void convert(BaseViewHolder helper, AgentsResponse.BodyBean item) {
-                ImageView imgView = (ImageView) helper.getView(R.id.iv_avatar);
+                ImageView imgView = helper.getView(R.id.iv_avatar);
                 ImageLoader.loadImage(mContext.getApplicationContext(), item.userinfo.icon, imgView);
                 helper.setText(R.id.tv_name, item.userinfo.name)
                         .setText(R.id.tv_lv, item.lvstr)
