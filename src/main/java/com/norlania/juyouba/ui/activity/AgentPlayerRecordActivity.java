@@ -1,7 +1,6 @@
 package com.norlania.juyouba.ui.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -128,15 +127,13 @@ public class AgentPlayerRecordActivity extends BaseActivity {
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(mContext, ConvertHistoryActivity.class);
                 // The position comes from adapter.getData(), not from agents, so a click on a
                 // filtered list opens the item actually shown.
-                intent.putExtra("userid", adapter.getData().get(i).userinfo.userid);
+                intent.putExtra("userid", adapter.getData().get(position).userinfo.userid);
                 intent.putExtra("type", type);
-                // The cast assumes BodyBean implements Parcelable. If it does not, this throws
-                // ClassCastException at click time.
-                intent.putExtra("bean", (Parcelable) adapter.getData().get(i));
+                intent.putExtra("bean", adapter.getData().get(position));
                 startActivity(intent);
             }
         });
