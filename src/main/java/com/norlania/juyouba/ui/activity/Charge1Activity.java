@@ -50,7 +50,7 @@ public class Charge1Activity extends BaseActivity {
     private BaseQuickAdapter<BankEntity, BaseViewHolder> adapter;
 
     //    能提交，一定被选中了
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     /**
      * Stays null until a radio button is checked; the next-button handler shows a toast instead of
      * continuing while it is empty.
@@ -152,13 +152,13 @@ public class Charge1Activity extends BaseActivity {
 //       绑定控件，用户选择充值类型(第一页充值)
         rgChargeType = (RadioGroup) headerView.findViewById(R.id.rg_charge_type);
         wxRadio = (RadioButton) headerView.findViewById(R.id.rb_weixin);
-        wxLine = (View) headerView.findViewById(R.id.line_wx);
+        wxLine = headerView.findViewById(R.id.line_wx);
         alipayRadio = (RadioButton) headerView.findViewById(R.id.rb_alipay);
-        alipayLine = (View) headerView.findViewById(R.id.line_alipay);
+        alipayLine = headerView.findViewById(R.id.line_alipay);
         bankRadio = (RadioButton) headerView.findViewById(R.id.rb_bank);
-        yhzzLine = (View) headerView.findViewById(R.id.line_yhzz);
+        yhzzLine = headerView.findViewById(R.id.line_yhzz);
         bankTransferRadio = (RadioButton) headerView.findViewById(R.id.rb_bank_transfer);
-        zfbzzLine = (View) headerView.findViewById(R.id.line_zfbzz);
+        zfbzzLine = headerView.findViewById(R.id.line_zfbzz);
         aliTransferRadio = (RadioButton) headerView.findViewById(R.id.rb_ali_transfer);
         bankTitle = (TextView) headerView.findViewById(R.id.tv_bank_title);
 
