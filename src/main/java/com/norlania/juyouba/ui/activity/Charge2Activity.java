@@ -59,7 +59,7 @@ public class Charge2Activity extends BaseActivity {
     /**
      * Index into the amount list, or -1 (RecyclerView.NO_POSITION) until an amount is tapped.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = RecyclerView.NO_POSITION;
 
     private String chargeType;
 
@@ -85,12 +85,12 @@ public class Charge2Activity extends BaseActivity {
         // chargeType must be present; initView and the click handlers call equals on it without a
         // null check.
         chargeType = intent.getStringExtra("type");
-        ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("money");
+        ArrayList<String> amounts = intent.getStringArrayListExtra("money");
         bodyBean = intent.getParcelableExtra("content");
         // Only present when the bank card type was chosen on the first page.
         bankEntity = intent.getParcelableExtra("bankCardId");
 //       初始化充值第二页的Adapter适配器
-        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_activity_charge2, stringArrayListExtra) {
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_activity_charge2, amounts) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
                 bindMoneyItem(helper, item);
