@@ -208,8 +208,8 @@ public class ConvertActivity extends BaseActivity {
         if (convertType != ConvertType.JIFEN) {
             RxRadioGroup.checkedChanges(mRadioGroup).subscribe(new Action1<Integer>() {
                 @Override
-                public void call(Integer integer) {
-                    handleCheckedChange(integer);
+                public void call(Integer checkedId) {
+                    handleCheckedChange(checkedId);
                 }
 
                 private void handleCheckedChange(Integer checkedId) {
@@ -509,10 +509,10 @@ public class ConvertActivity extends BaseActivity {
                 .ignoreBy(100)
                 .filter(new CompressionPredicate() {
                     @Override
-                    public boolean apply(String s) {
+                    public boolean apply(String path) {
                         // GIF files and empty paths skip compression. All other paths are
                         // compressed.
-                        return TextUtils.isEmpty(s) || s.toLowerCase().endsWith(".gif") ? false : true;
+                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif") ? false : true;
                     }
                 })
                 .setCompressListener(new OnCompressListener() {
