@@ -92,7 +92,7 @@ public class LotteryActivity extends BaseActivity {
 
         adapter = new CommonAdapter<LotteryEntity>(mContext, R.layout.item_activity_lottery, displayedPrizes) {
             @Override
-            protected void convert(ViewHolder holder, LotteryEntity entity, int i) {
+            protected void convert(ViewHolder holder, LotteryEntity entity, int position) {
                 holder.setText(R.id.tv_title, entity.title)
                         .setText(R.id.tv_value, entity.value);
             }
@@ -121,15 +121,15 @@ public class LotteryActivity extends BaseActivity {
         });
         RxRadioGroup.checkedChanges(mRg).subscribe(new Action1<Integer>() {
             @Override
-            public void call(Integer integer) {
-                selectTab(integer);
+            public void call(Integer checkedId) {
+                selectTab(checkedId);
             }
 
             // Each tab shows only its own remain button and copies its prize list into
             // displayedPrizes, the list the adapter holds. Before the first info reply the draw id
             // is left to that reply, which reads the checked tab.
-            public void selectTab(Integer integer) {
-                switch (integer) {
+            public void selectTab(Integer checkedId) {
+                switch (checkedId) {
                     case R.id.rb_primary:
                         if (lotteryInfo != null)
                             selectedDrawId = lotteryInfo.drawList.get(0).id;
