@@ -116,12 +116,12 @@ public class GetRedPacketDialogActivity extends AppCompatActivity
 							{
 
 								@Override
-								public void call(Long paramT1)
+								public void call(Long tick)
 								{
-									onDelayElapsed(paramT1);
+									onDelayElapsed(tick);
 								}
 
-								public void onDelayElapsed(Long t1)
+								public void onDelayElapsed(Long tick)
 								{
 									SocketRequests.bindAccount(message.mid, message.groupid);
 								}
