@@ -59,8 +59,7 @@ public class IncomeActivity extends BaseActivity {
                 // For any other errcode, the server's errmsg is shown as a toast instead of the
                 // figures.
                 if (response.errcode == 10000) {
-                    IncomeResponse.BodyBean body = response.body;
-                    showIncome(body);
+                    showIncome(response.body);
                 } else {
                     ToastUtils.showShort(response.errmsg);
                 }
