@@ -207,12 +207,12 @@ public class OldConvertActivity extends BaseActivity {
         InputFilter[] filters = { new CashierInputFilter() };
         mEtMoney.setFilters(filters);
 
-        Observable<CharSequence> phoneObservable = RxTextView.textChanges(mEtName);
-        Observable<CharSequence> pswObservable = RxTextView.textChanges(mEtAccount);
+        Observable<CharSequence> aliNameObservable = RxTextView.textChanges(mEtName);
+        Observable<CharSequence> aliAccountObservable = RxTextView.textChanges(mEtAccount);
         Observable<CharSequence> moneyObservable = RxTextView.textChanges(mEtMoney);
 
-        Observable<CharSequence> nameObservable = RxTextView.textChanges(mEtName2);
-        Observable<CharSequence> accountObservable = RxTextView.textChanges(mEtAccount2);
+        Observable<CharSequence> bankNameObservable = RxTextView.textChanges(mEtName2);
+        Observable<CharSequence> bankAccountObservable = RxTextView.textChanges(mEtAccount2);
         Observable.just(accountHint);
         // The QR code tab is enabled only once an upload succeeds and sets this view's text to the
         // returned url.
@@ -220,18 +220,18 @@ public class OldConvertActivity extends BaseActivity {
 
         // Recomputes the charge button state whenever any of the six inputs changes; payType is
         // read at that moment, and switching tabs re-emits the QR code url to re-evaluate it.
-        Observable.combineLatest(phoneObservable, pswObservable, moneyObservable,  nameObservable, accountObservable, qCodeObservable,
+        Observable.combineLatest(aliNameObservable, aliAccountObservable, moneyObservable,  bankNameObservable, bankAccountObservable, qCodeObservable,
                 new Func6<CharSequence, CharSequence, CharSequence,CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean call(CharSequence name, CharSequence account, CharSequence money, CharSequence name2, CharSequence account2, CharSequence s5) {
+                    public Boolean call(CharSequence name, CharSequence account, CharSequence money, CharSequence name2, CharSequence account2, CharSequence qrCodeUrl) {
 
-                       boolean  b1 = !TextUtils.isEmpty(name) ;
-                       boolean b2 = !TextUtils.isEmpty(account);
-                       boolean b3 = !TextUtils.isEmpty(money);
+                       boolean  hasName = !TextUtils.isEmpty(name) ;
+                       boolean hasAccount = !TextUtils.isEmpty(account);
+                       boolean hasMoney = !TextUtils.isEmpty(money);
 
-                        boolean b4 = !TextUtils.isEmpty(name2);
-                        boolean b5 = !TextUtils.isEmpty(account2);
-                        boolean b6 = !TextUtils.isEmpty(s5);
+                        boolean hasName2 = !TextUtils.isEmpty(name2);
+                        boolean hasAccount2 = !TextUtils.isEmpty(account2);
+                        boolean hasQrCodeUrl = !TextUtils.isEmpty(qrCodeUrl);
 
                         try {
                     // Runs before the empty check: an empty or unparsable amount throws and
@@ -244,22 +244,22 @@ public class OldConvertActivity extends BaseActivity {
                             return false;
                         }
 
-                        if (!b3) return false;
+                        if (!hasMoney) return false;
 
                         // Only the fields of the selected method count; for example on the Alipay
                         // tab the bank fields may be empty.
                         if (payType == 1) {
-                            return b1 && b2;
+                            return hasName && hasAccount;
                         } else if (payType == 0) {
-                            return  b4 && b5;
+                            return  hasName2 && hasAccount2;
                         } else if (payType == 2) {
-                            return  b6;
+                            return  hasQrCodeUrl;
                         }
 
                         return false;
                     }
 
-                }).subscribe(s -> setChargeEnabled(s));
+                }).subscribe(enabled -> setChargeEnabled(enabled));
         mBtnCharge.setOnClickListener((v) -> {
             requestExchange(v);
         });
