@@ -183,7 +183,7 @@ public class SendRedPacketActivity extends BaseActivity {
     private void initRedPacketTypeLinks() {
         // This span is attached to mTvRedPacketType2, the "currently normal" text, and switches to
         // type 1.
-        ClickableSpan one = new ClickableSpan() {
+        ClickableSpan luckySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 redPacketType = 1;
@@ -207,7 +207,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
         // This span is attached to mTvRedPacketType1, the "currently lucky" text, and switches to
         // type 2.
-        ClickableSpan three = new ClickableSpan() {
+        ClickableSpan normalSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 redPacketType = 2;
@@ -236,12 +236,12 @@ public class SendRedPacketActivity extends BaseActivity {
 
         mTvRedPacketType1.setText(new SpanUtils()
                 .append("当前为拼手气红包，")
-                .append("改为普通红包 ").setClickSpan(three)
+                .append("改为普通红包 ").setClickSpan(normalSpan)
                 .create());
 
         mTvRedPacketType2.setText(new SpanUtils()
                 .append("当前为普通红包，")
-                .append("改为拼手气红包 ").setClickSpan(one)
+                .append("改为拼手气红包 ").setClickSpan(luckySpan)
                 .create());
     }
 
@@ -271,14 +271,14 @@ public class SendRedPacketActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // The preview mirrors the typed amount with two decimals. For example "12.5" shows
                 // "12.50" and empty input shows "0.00".
-                String _s = editable.toString().trim();
-                if (TextUtils.isEmpty(_s)) {
+                String amountText = editable.toString().trim();
+                if (TextUtils.isEmpty(amountText)) {
                     mTvBigMoney.setText("0.00");
                 } else {
-                    double _d = Double.valueOf(_s);
+                    double amount = Double.valueOf(amountText);
                     // String.format uses the default locale, so the decimal separator can differ
                     // by device.
-                    mTvBigMoney.setText(String.format("%.2f", _d));
+                    mTvBigMoney.setText(String.format("%.2f", amount));
                 }
 
             }
@@ -355,12 +355,12 @@ public class SendRedPacketActivity extends BaseActivity {
                 } else if (2 == sessionType){
                     // Only type 3 packets have the amount checked before sending.
                     if (redPacketType == 3) {
-                        String _sTemp = getInputText(mEtMoney);
+                        String amountText = getInputText(mEtMoney);
                         try {
-                            double _dTemp = Double.valueOf(_sTemp);
+                            double amount = Double.valueOf(amountText);
                             // Type 3 amounts must be whole multiples of 10. For example 30 passes,
                             // while 25 or 30.5 is rejected and focus returns to the amount field.
-                            if (_dTemp % 10 != 0) {
+                            if (amount % 10 != 0) {
                                 ToastUtils.showShort("请输入10的整数倍金额");
                                 mEtMoney.requestFocus();
                                 hideWaitingDialog();
