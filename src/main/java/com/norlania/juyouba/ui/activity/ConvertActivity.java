@@ -307,7 +307,7 @@ public class ConvertActivity extends BaseActivity {
             } else {
                 return true;
             }
-        }).subscribe(next -> setConvertButtonEnabled(next));
+        }).subscribe(enabled -> setConvertButtonEnabled(enabled));
         // Seeds the bank subject with -1 so the combined stream can emit before any card is
         // tapped. Without this seed the button would never become enabled, even for JIFEN.
         bankSelectSubject.onNext(selectedBankIndex);
@@ -326,8 +326,8 @@ public class ConvertActivity extends BaseActivity {
                 .start(this, 1000);
     }
 
-    private void setConvertButtonEnabled(Boolean next) {
-        mBtnConvert.setEnabled(next);
+    private void setConvertButtonEnabled(Boolean enabled) {
+        mBtnConvert.setEnabled(enabled);
     }
 
     /**
