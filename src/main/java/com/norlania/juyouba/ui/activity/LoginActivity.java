@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
     TextView mTvChangeLoginType;
 
     /**
-     * Starts in password mode; initViews and onLoginTypeClick both read it to pick the label, hint
+     * Starts in password mode; initView and onLoginTypeClick both read it to pick the label, hint
      * and send-code button visibility.
      */
     private boolean usePasswordLogin = true;
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
     }
 
     private void onLoginTypeClick(View v) {
-        // Flips the mode and rewrites the same widgets initViews sets, plus the switch link, which
+        // Flips the mode and rewrites the same widgets initView sets, plus the switch link, which
         // names the mode the user would switch to.
         usePasswordLogin = !usePasswordLogin;
         if (usePasswordLogin) {
@@ -275,15 +275,12 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
     }
 
     @Override
-    public boolean isRememberPassword() {
-        // Returns the current login mode (true for password), not a stored remember-password
-        // preference.
+    public boolean isPasswordLogin() {
         return usePasswordLogin;
     }
 
     @Override
-    public Button getLoginButton() {
-        // Returns the send-code button rather than mBtnLogin.
+    public Button getSendCodeButton() {
         return mBtnSendCode;
     }
 

@@ -39,7 +39,7 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
         String password = getView().getPasswordEdit().getText().toString().trim();
         // The same password field carries either the password or the verify code, chosen by this
         // flag.
-        boolean isPasswordLogin = getView().isRememberPassword();
+        boolean isPasswordLogin = getView().isPasswordLogin();
         if (TextUtils.isEmpty(account)) {
             UIUtils.showToast(UIUtils.getString(R.string.phone_not_empty));
         } else if (TextUtils.isEmpty(password)) {
@@ -89,7 +89,7 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
         timer.schedule(task, 0, 1 * 1000);
     }
 
-    private void updateCountdown(Integer integer) {
+    private void updateCountdown(Integer secondsLeft) {
         // The cast assumes the context is an Activity; a finished or destroyed one stops both
         // timer and subscription so no view is touched.
         if (contextRef.get() == null
@@ -97,13 +97,13 @@ public class LoginAtPresenter extends BasePresenter<ILoginAtView> {
                 || ((Activity) contextRef.get()).isDestroyed()) {
             timer.cancel();
             subscription.unsubscribe();
-        } else if (getView().getLoginButton() != null) {
-            if (integer >= 0) {
-                getView().getLoginButton().setEnabled(false);
-                getView().getLoginButton().setText(integer + "");
+        } else if (getView().getSendCodeButton() != null) {
+            if (secondsLeft >= 0) {
+                getView().getSendCodeButton().setEnabled(false);
+                getView().getSendCodeButton().setText(secondsLeft + "");
             } else {
-                getView().getLoginButton().setEnabled(true);
-                getView().getLoginButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
+                getView().getSendCodeButton().setEnabled(true);
+                getView().getSendCodeButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
                 // The countdown is over: the Timer and the delivery both stop.
                 timer.cancel();
                 subscription.unsubscribe();

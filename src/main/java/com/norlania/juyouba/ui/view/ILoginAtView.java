@@ -10,7 +10,7 @@ public interface ILoginAtView extends BaseView {
 
     EditText getPasswordEdit();
 
-    boolean isRememberPassword();
+    boolean isPasswordLogin();
 
-    Button getLoginButton();
+    Button getSendCodeButton();
 }
