@@ -20,24 +20,24 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> extends Base
 		View view;
 		// findRequiredView throws if the id is missing from the layout. The field name in the
 		// string is only used in that error message.
-		view = (View) finder.findRequiredView(source, R.id.etPhone, "field 'mEtPhone'");
+		view = finder.findRequiredView(source, R.id.etPhone, "field 'mEtPhone'");
 		target.mEtPhone = finder.castView(view, R.id.etPhone, "field 'mEtPhone'");
-		view = (View) finder.findRequiredView(source, R.id.etVerifyCode, "field 'mEtVerifyCode'");
+		view = finder.findRequiredView(source, R.id.etVerifyCode, "field 'mEtVerifyCode'");
 		target.mEtVerifyCode = finder.castView(view, R.id.etVerifyCode, "field 'mEtVerifyCode'");
-		view = (View) finder.findRequiredView(source, R.id.btnSendCode, "field 'mBtnSendCode'");
+		view = finder.findRequiredView(source, R.id.btnSendCode, "field 'mBtnSendCode'");
 		target.mBtnSendCode = finder.castView(view, R.id.btnSendCode, "field 'mBtnSendCode'");
-		view = (View) finder.findRequiredView(source, R.id.etNewPwd, "field 'mEtNewPwd'");
+		view = finder.findRequiredView(source, R.id.etNewPwd, "field 'mEtNewPwd'");
 		target.mEtNewPwd = finder.castView(view, R.id.etNewPwd, "field 'mEtNewPwd'");
-		view = (View) finder.findRequiredView(source, R.id.btnSetAndLogin, "field 'mBtnSetAndLogin'");
+		view = finder.findRequiredView(source, R.id.btnSetAndLogin, "field 'mBtnSetAndLogin'");
 		target.mBtnSetAndLogin = finder.castView(view, R.id.btnSetAndLogin, "field 'mBtnSetAndLogin'");
-		view = (View) finder.findRequiredView(source, R.id.vLinePhone, "field 'mVLinePhone'");
+		view = finder.findRequiredView(source, R.id.vLinePhone, "field 'mVLinePhone'");
 		// Fields typed as plain View are assigned directly with no cast.
 		target.mVLinePhone = view;
-		view = (View) finder.findRequiredView(source, R.id.vLineVertifyCode, "field 'mVLineVertifyCode'");
+		view = finder.findRequiredView(source, R.id.vLineVertifyCode, "field 'mVLineVertifyCode'");
 		target.mVLineVertifyCode = view;
-		view = (View) finder.findRequiredView(source, R.id.vLinePwd, "field 'mVLinePwd'");
+		view = finder.findRequiredView(source, R.id.vLinePwd, "field 'mVLinePwd'");
 		target.mVLinePwd = view;
-		view = (View) finder.findRequiredView(source, R.id.ivSeePwd, "field 'mIvSeePwd'");
+		view = finder.findRequiredView(source, R.id.ivSeePwd, "field 'mIvSeePwd'");
 		target.mIvSeePwd = finder.castView(view, R.id.ivSeePwd, "field 'mIvSeePwd'");
 	}
 

@@ -103,18 +103,18 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 	}
 
 	@Override
-	public void onReplyReceived(SendBody paramSendBody)
+	public void onReplyReceived(SendBody sendBody)
 	{
 		// 1006 is the reply to the verify-code request and 1008 the reply to the password reset;
 		// other actions are ignored.
-		if (1006 == paramSendBody.action)
+		if (1006 == sendBody.action)
 		{
 			// 发送验证码请求回应
 			try
 			{
 				// Loading is hidden before parsing, so a malformed reply still clears it.
 				hideWaitingDialog();
-				BaseResponse res = JsonManager.parseObject(paramSendBody.originateString, BaseResponse.class);
+				BaseResponse res = JsonManager.parseObject(sendBody.originateString, BaseResponse.class);
 				// The countdown starts only on errcode 10000, but the server message is shown
 				// either way.
 				if (10000 == res.errcode)// 成功
@@ -131,13 +131,13 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 			}
 
 		}
-		else if (1008 == paramSendBody.action)
+		else if (1008 == sendBody.action)
 		{
 			// 密码重置请求结果回应
 			try
 			{
 				hideWaitingDialog();
-				BaseResponse res = JsonManager.parseObject(paramSendBody.originateString, BaseResponse.class);
+				BaseResponse res = JsonManager.parseObject(sendBody.originateString, BaseResponse.class);
 				ToastUtils.showShort(res.errmsg);
 				if (10000 == res.errcode)// 成功
 				{
@@ -293,10 +293,10 @@ public class FindPwdActivity extends BaseActivity implements IFindPwdAtView
 	}
 
 	/**
-	 * The presenter's submit button is the send-code button, not the reset button.
+	 * The presenter's countdown runs on the send-code button, not the reset button.
 	 */
 	@Override
-	public Button getSubmitButton()
+	public Button getSendCodeButton()
 	{
 		return mBtnSendCode;
 	}

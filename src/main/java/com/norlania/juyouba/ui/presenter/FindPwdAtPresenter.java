@@ -111,15 +111,15 @@ public class FindPwdAtPresenter extends BasePresenter<IFindPwdAtView> {
         timer.schedule(task, 0, 1 * 1000);
     }
 
-    private void updateCountdown(Integer integer) {
-        if (getView().getSubmitButton() != null) {
+    private void updateCountdown(Integer secondsLeft) {
+        if (getView().getSendCodeButton() != null) {
             // Zero still counts as a running tick; only a negative value restores the button.
-            if (integer >= 0) {
-                getView().getSubmitButton().setEnabled(false);
-                getView().getSubmitButton().setText(integer + "");
+            if (secondsLeft >= 0) {
+                getView().getSendCodeButton().setEnabled(false);
+                getView().getSendCodeButton().setText(secondsLeft + "");
             } else {
-                getView().getSubmitButton().setEnabled(true);
-                getView().getSubmitButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
+                getView().getSendCodeButton().setEnabled(true);
+                getView().getSendCodeButton().setText(UIUtils.getString(R.string.send_code_btn_normal_tip));
                 // The countdown is over: the Timer and the delivery both stop.
                 timer.cancel();
                 subscription.unsubscribe();

@@ -8,7 +8,7 @@ import com.norlania.juyouba.ui.base.BaseView;
 public interface IFindPwdAtView extends BaseView {
     EditText getAccountEdit();
 
-    Button getSubmitButton();
+    Button getSendCodeButton();
 
     EditText getCodeEdit();
 
