@@ -131,7 +131,7 @@ public class MeFragment extends BaseFragment implements IMeFgView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver() in initListeners(), so the presenter is not refreshed
+        // Pairs with registerReceiver() in initListener(), so the presenter is not refreshed
         // after the fragment is gone.
         unregisterReceiver();
     }

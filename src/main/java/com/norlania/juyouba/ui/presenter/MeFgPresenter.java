@@ -20,7 +20,7 @@ public class MeFgPresenter extends BasePresenter<IMeFgView> {
     /**
      * Starts true so the first refresh always asks the server even when a local record exists.
      */
-    private boolean fetched = true;
+    private boolean firstRefresh = true;
 
     public MeFgPresenter(Context context) {
         super(context);
@@ -31,10 +31,10 @@ public class MeFgPresenter extends BasePresenter<IMeFgView> {
         userInfo = DBManager.getInstance().getUserInfo(userId);
         // After one request, later refreshes show the local record; a missing record requests
         // again.
-        if (userInfo != null && !fetched) {
+        if (userInfo != null && !firstRefresh) {
             showUserInfo();
         } else {
-            fetched = false;
+            firstRefresh = false;
             SocketRequests.requestSelfInfo(userId);
         }
     }
