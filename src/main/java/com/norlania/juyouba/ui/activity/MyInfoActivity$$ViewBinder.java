@@ -22,8 +22,8 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> extends BaseAc
         target.mIvHeader = finder.castView(view, R.id.ivHeader, "field 'mIvHeader'");
         view = finder.findRequiredView(source, R.id.oivName, "field 'mOivName'");
         target.mOivName = finder.castView(view, R.id.oivName, "field 'mOivName'");
-        view = finder.findRequiredView(source, R.id.oivGender, "field 'mOivGender'");
-        target.mOivGender = finder.castView(view, R.id.oivGender, "field 'mOivGender'");
+        view = finder.findRequiredView(source, R.id.oivGender, "field 'mOivAccount'");
+        target.mOivAccount = finder.castView(view, R.id.oivGender, "field 'mOivAccount'");
     }
 
     @Override
@@ -33,6 +33,6 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> extends BaseAc
         target.mLlHeader = null;
         target.mIvHeader = null;
         target.mOivName = null;
-        target.mOivGender = null;
+        target.mOivAccount = null;
     }
 }

@@ -32,7 +32,7 @@ public class MyInfoActivity extends BaseActivity implements IMyInfoAtView {
     @Bind(R.id.oivName)
     OptionItemView mOivName;
     @Bind(R.id.oivGender)
-    OptionItemView mOivGender;
+    OptionItemView mOivAccount;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -97,7 +97,7 @@ public class MyInfoActivity extends BaseActivity implements IMyInfoAtView {
     }
 
     @Override
-    public OptionItemView getGenderItem() {
-        return mOivGender;
+    public OptionItemView getAccountItem() {
+        return mOivAccount;
     }
 }

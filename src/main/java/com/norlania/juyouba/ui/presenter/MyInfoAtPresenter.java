@@ -38,13 +38,11 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
     }
 
     public void loadUserInfo() {
-        String userId = UserCache.getId();
-        userInfo = DBManager.getInstance().getUserInfo(userId);
+        userInfo = DBManager.getInstance().getUserInfo(UserCache.getId());
         if (userInfo != null) {
             ImageLoader.loadImage(contextRef.get(), userInfo.icon, getView().getAvatarView());
             getView().getNameItem().setRightText(userInfo.name);
-            // The gender item is filled with the user id, not a gender value.
-            getView().getGenderItem().setRightText(userInfo.userid);
+            getView().getAccountItem().setRightText(userInfo.userid);
         }
     }
 

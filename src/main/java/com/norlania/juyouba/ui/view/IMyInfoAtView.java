@@ -9,5 +9,5 @@ public interface IMyInfoAtView {
 
     OptionItemView getNameItem();
 
-    OptionItemView getGenderItem();
+    OptionItemView getAccountItem();
 }
