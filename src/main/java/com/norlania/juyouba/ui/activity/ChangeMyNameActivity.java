@@ -75,8 +75,7 @@ public class ChangeMyNameActivity extends BaseActivity {
 
     private void saveName() {
         showWaitingDialog(getString(R.string.please_wait));
-        // The trimmed text is sent as my new nickname (action 1060, though the helper's name says
-        // group search). The reply comes back as action 1060.
+        // The trimmed text is sent as my new nickname; the reply comes back as action 1060.
         SocketRequests.changeMyName(mEtName.getText().toString().trim());
     }
 
