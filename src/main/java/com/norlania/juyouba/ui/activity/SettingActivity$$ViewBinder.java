@@ -23,8 +23,8 @@ public class SettingActivity$$ViewBinder<T extends com.norlania.juyouba.ui.activ
     target.mOivClear = finder.castView(view, R.id.oivClear, "field 'mOivClear'");
     view = finder.findRequiredView(source, R.id.switch_voice, "field 'mSwitchVoice'");
     target.mSwitchVoice = finder.castView(view, R.id.switch_voice, "field 'mSwitchVoice'");
-    view = finder.findRequiredView(source, R.id.tv_exit, "field 'mtvExit'");
-    target.mtvExit = finder.castView(view, R.id.tv_exit, "field 'mtvExit'");
+    view = finder.findRequiredView(source, R.id.tv_exit, "field 'mTvExit'");
+    target.mTvExit = finder.castView(view, R.id.tv_exit, "field 'mTvExit'");
   }
 
   @Override
@@ -36,6 +36,6 @@ public class SettingActivity$$ViewBinder<T extends com.norlania.juyouba.ui.activ
     target.mSwitchNewMessage = null;
     target.mOivClear = null;
     target.mSwitchVoice = null;
-    target.mtvExit = null;
+    target.mTvExit = null;
   }
 }

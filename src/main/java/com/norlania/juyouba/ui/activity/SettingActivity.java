@@ -28,7 +28,7 @@ import com.lqr.optionitemview.OptionItemView;
 public class SettingActivity extends BaseActivity {
 
     @Bind(R.id.tv_exit)
-    TextView mtvExit;
+    TextView mTvExit;
     @Bind(R.id.oivClear)
     OptionItemView mOivClear;
     @Bind(R.id.switch_newMessage)
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
     public void initListener() {
         mOivAccountAndSafeSet.setOnClickListener(v -> openFindPassword(v));
 
-        // The switch is set before this listener is attached in initListeners, so the initial
+        // The switch is set before this listener is attached in initListener, so the initial
         // setChecked does not write the value back.
         mSwitchNewMessage.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> saveNewMessageSetting(buttonView, isChecked));
 
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
 
         mOivClear.setOnClickListener(v -> showClearHistoryDialog(v));
 
-        mtvExit.setOnClickListener(v -> showExitDialog(v));
+        mTvExit.setOnClickListener(v -> showExitDialog(v));
         findViewById(R.id.oivAbout).setOnClickListener(v -> jumpToActivity(AboutActivity.class));
     }
 
