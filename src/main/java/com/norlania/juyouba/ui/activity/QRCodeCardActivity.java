@@ -101,9 +101,9 @@ public class QRCodeCardActivity extends BaseActivity {
 
             mNgiv.setAdapter(new LQRNineGridImageViewAdapter<String>() {
                 @Override
-                protected void onDisplayImage(Context context, ImageView imageView, String s) {
+                protected void onDisplayImage(Context context, ImageView imageView, String url) {
 
-                    ImageLoader.loadImage(context,s, imageView);
+                    ImageLoader.loadImage(context,url, imageView);
                 }
             });
 
