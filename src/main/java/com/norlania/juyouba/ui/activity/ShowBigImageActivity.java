@@ -112,7 +112,7 @@ public class ShowBigImageActivity extends BaseActivity {
     private void saveImage(View view) {
         Observable.create(this::downloadImage)
                 .compose(RxTransformerHelper.io_main())
-                .subscribe(o -> showSaveSuccess(o),throwable -> showSaveFailure((Throwable) throwable));
+                .subscribe(o -> showSaveSuccess(o),throwable -> showSaveFailure(throwable));
     }
     /**
      * Copies the file ImageLoader resolves for imageUrl into the external pictures directory under
@@ -122,16 +122,15 @@ public class ShowBigImageActivity extends BaseActivity {
     private void downloadImage(Subscriber subscriber){
         try {
             File sourceFile=ImageLoader.getImageFile(mContext,imageUrl);
-            String path= PathUtils.getExternalPicturesPath();
-            File dir=new File(path);
+            File dir=new File(PathUtils.getExternalPicturesPath());
             if(!dir.exists()){
                 dir.mkdirs();
             }
             FileInputStream fileInputStream=new FileInputStream(sourceFile);
             // Named from the millisecond clock, e.g. juyouba1500000000000.jpg.
             String fileName="juyouba"+System.currentTimeMillis()+".jpg";
-            File tempFile=new File(dir,fileName);
-            FileOutputStream fos=new FileOutputStream(tempFile);
+            File savedFile=new File(dir,fileName);
+            FileOutputStream fos=new FileOutputStream(savedFile);
             byte[] buf=new byte[8192];
             int len=0;
             while((len=fileInputStream.read(buf))!=-1){//循环从输入流读取 buffer字节
@@ -144,10 +143,10 @@ public class ShowBigImageActivity extends BaseActivity {
             fos.close();
             // The extension comes from the saved path, so with the fixed ".jpg" suffix the scanner
             // gets whatever type MimeTypeMap gives for "jpg".
-            String type=MimeTypeMap.getFileExtensionFromUrl(tempFile.getAbsolutePath());
-            String mimeType=MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);//拿到文件的mimeType
-            MediaScannerConnection.scanFile(mContext, new String[]{tempFile.getAbsolutePath()}, new String[]{mimeType}, null);
-            subscriber.onNext(tempFile);
+            String extension=MimeTypeMap.getFileExtensionFromUrl(savedFile.getAbsolutePath());
+            String mimeType=MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);//拿到文件的mimeType
+            MediaScannerConnection.scanFile(mContext, new String[]{savedFile.getAbsolutePath()}, new String[]{mimeType}, null);
+            subscriber.onNext(savedFile);
         }catch (Exception ex){
             // Any failure, such as a missing source or an unwritable directory, goes to onError
             // and shows the failure toast.
