@@ -75,12 +75,11 @@ public class GifDialogActivity extends AppCompatActivity {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                        Field fState = null;
                         try {
                             // Reads GifDrawable's private "state" field; if that name differs at
                             // runtime a NoSuchFieldException is caught and no close is scheduled.
-                            fState = GifDrawable.class.getDeclaredField("state");
-                            fState.setAccessible(true);
+                            Field stateField = GifDrawable.class.getDeclaredField("state");
+                            stateField.setAccessible(true);
 
                             //获得Field类中的值
                             Field frameLoaderField = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState").getDeclaredField("frameLoader");
@@ -91,7 +90,7 @@ public class GifDialogActivity extends AppCompatActivity {
 
                             // Walks GifState -> GifFrameLoader -> GifDecoder to reach per-frame
                             // delays, which GifDrawable does not expose.
-                            Object gifState = fState.get(resource);
+                            Object gifState = stateField.get(resource);
                             Object gifFrameLoader = frameLoaderField.get(gifState);
                             Object gifDecoder = gifDecoderField.get(gifFrameLoader);
 
@@ -108,8 +107,7 @@ public class GifDialogActivity extends AppCompatActivity {
                             // loop, and with 3 loops the close fires after 3000 ms.
                             int duration = 0;
                             for (int i = 0; i < frameCount; i++) {
-                                int delay = (int) getDelay.invoke(gifDecoder, i);
-                                duration += delay;
+                                duration += (int) getDelay.invoke(gifDecoder, i);
                             }
                             // Posting on the view keeps the close on the main thread after the
                             // last loop ends.
