@@ -144,10 +144,10 @@ public class UserInfoActivity extends BaseActivity {
         if (1 == infoType) {
             ImageLoader.loadImage(mContext, userInfo.icon, mIvHeader, R.mipmap.avatar_def, R.mipmap.avatar_def);
             mTvName.setText(userInfo.name);
-            UserInfo userInfo1 = DBManager.getInstance().getUserInfo(userInfo.userid);
+            UserInfo localUserInfo = DBManager.getInstance().getUserInfo(userInfo.userid);
             // Contact visibility comes from the local database, not from the passed-in object;
             // only the local row's name is used as the note name.
-            if (userInfo1 == null) {//陌生人或群成员
+            if (localUserInfo == null) {//陌生人或群成员
                 mBtnCheat.setVisibility(View.GONE);
                 mBtnAddToContact.setVisibility(View.VISIBLE);
                 mTvNickName.setVisibility(View.INVISIBLE);
@@ -155,15 +155,15 @@ public class UserInfoActivity extends BaseActivity {
                 mBtnAddBlacklist.setVisibility(View.VISIBLE);
 
             } else {
-                if (DBManager.getInstance().isFriend(userInfo1.userid)) {//通讯录好友
-                    String noteName = userInfo1.name;
+                if (DBManager.getInstance().isFriend(localUserInfo.userid)) {//通讯录好友
+                    String noteName = localUserInfo.name;
                     mTvName.setText(noteName);
                     // An empty note name hides the nickname line instead of showing "nickname:"
                     // with nothing after it.
                     if (TextUtils.isEmpty(noteName)) {
                         mTvNickName.setVisibility(View.INVISIBLE);
                     } else {
-                        mTvNickName.setText(UIUtils.getString(R.string.nickname_colon, userInfo1.name));
+                        mTvNickName.setText(UIUtils.getString(R.string.nickname_colon, localUserInfo.name));
                     }
                     //通讯录好友
                     mOivMenuDelete.setVisibility(View.VISIBLE);
