@@ -22,10 +22,10 @@ public class DialogActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         // No null check: if the extra is missing, switching on null throws.
-        DialogType d = (DialogType) getIntent().getSerializableExtra(DialogType.DIALOG_TYPE);
+        DialogType dialogType = (DialogType) getIntent().getSerializableExtra(DialogType.DIALOG_TYPE);
 
         // Only PROGRESS sets a layout; any other type leaves the activity with no content view.
-        switch (d) {
+        switch (dialogType) {
             case PROGRESS:
                 setContentView(R.layout.dialog_waiting);
         }

@@ -119,9 +119,8 @@ public class TakePhotoActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
         try {
-            out = new FileOutputStream(file);
+            FileOutputStream out = new FileOutputStream(file);
             //compress到输出outputStream
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
