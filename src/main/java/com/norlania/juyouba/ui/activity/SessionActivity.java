@@ -907,7 +907,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
         if (!mElEmotion.isShown()) {
           if (mLlMore.isShown()) {
             showEmotionPanel();
-            scrollToBottom();
+            hideMorePanel();
             showTextInput();
             return true;
           }
@@ -918,7 +918,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           return false;
         }
         showEmotionPanel();
-        scrollToBottom();
+        hideMorePanel();
         showTextInput();
         break;
       case R.id.ivMore:
@@ -928,16 +928,15 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
           }
         }, 50);
         mEtContent.clearFocus();
-        // Switching from emoji to more: finishRefresh here hides the emoji panel and resets its
-        // icon.
+        // Switching from emoji to more: hideEmotionPanel also resets the emoji icon.
         if (!mLlMore.isShown() && mElEmotion.isShown()) { //移除表情 显示更多
           showMorePanel();
-          finishRefresh();
+          hideEmotionPanel();
           showTextInput();
           return true;
         }
         showMorePanel();
-        finishRefresh();
+        hideEmotionPanel();
         showTextInput();
         break;
     }
@@ -963,10 +962,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     mIvEmo.setImageResource(R.mipmap.ic_cheat_keyboard);
   }
 
-  /**
-   * This closes the emoji panel; it does not stop the refresh layout.
-   */
-  @Override public void finishRefresh() {
+  @Override public void hideEmotionPanel() {
     mElEmotion.setVisibility(View.GONE);
     mIvEmo.setImageResource(R.mipmap.ic_cheat_emo);
   }
@@ -975,10 +971,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     mLlMore.setVisibility(View.VISIBLE);
   }
 
-  /**
-   * This hides the more panel rather than scrolling the list.
-   */
-  @Override public void scrollToBottom() {
+  @Override public void hideMorePanel() {
     mLlMore.setVisibility(View.GONE);
   }
 

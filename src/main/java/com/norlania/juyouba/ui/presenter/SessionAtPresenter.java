@@ -131,8 +131,8 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // A drag closes both panels and the keyboard, as a tap on a message does.
                     if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-                        getView().scrollToBottom();
-                        getView().finishRefresh();
+                        getView().hideMorePanel();
+                        getView().hideEmotionPanel();
                         KeyboardUtils.hideSoftInputByToggle((BaseFragmentActivity) getContext());
                     }
 
@@ -162,8 +162,8 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
     }
 
     final void onMessageClick(LQRViewHolder helper, ViewGroup parent, View itemView, int position) {
-        getView().finishRefresh();
-        getView().scrollToBottom();
+        getView().hideEmotionPanel();
+        getView().hideMorePanel();
         KeyboardUtils.hideSoftInputByToggle((BaseFragmentActivity) getContext());
     }
 

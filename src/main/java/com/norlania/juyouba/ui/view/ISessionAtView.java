@@ -10,11 +10,11 @@ import com.lqr.recyclerview.LQRRecyclerView;
 public interface ISessionAtView extends BaseView {
     BGARefreshLayout getRefreshLayout();
 
-    void finishRefresh();
+    void hideEmotionPanel();
 
     LQRRecyclerView getMessageRecyclerView();
 
-    void scrollToBottom();
+    void hideMorePanel();
 
     EditText getInputEdit();
 }
