@@ -385,12 +385,12 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getShowMoreMemberView() {
         return showMoreMemberText;
     }
 
     @Override
-    public View getHeaderView() {
+    public View getFooterView() {
         return footerView;
     }
 }

@@ -97,23 +97,23 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
         }else{
             //群聊
             if (group != null && group.groupinfo != null && group.groupinfo.member != null) {
-                List<Member> tmpMembers = group.groupinfo.member;
-                if (tmpMembers.size() > 0) {
+                List<Member> groupMembers = group.groupinfo.member;
+                if (groupMembers.size() > 0) {
                     if (UserCache.getId().equals(group.getGroupInfo().advocate)) {
                         isOwner = true;
                     }
                     members.clear();
                     allMembers.clear();
                     // 群成员达到44人时只显示前44人，并显示"更多"入口查看全部成员
-                    if (tmpMembers.size() >= 44) {
-                        allMembers.addAll(tmpMembers);
-                        members.addAll(tmpMembers.subList(0, 44));
-                        getView().getTitleView().setOnClickListener(v -> openMemberList(v));
-                        getView().getTitleView().setVisibility(View.VISIBLE);
+                    if (groupMembers.size() >= 44) {
+                        allMembers.addAll(groupMembers);
+                        members.addAll(groupMembers.subList(0, 44));
+                        getView().getShowMoreMemberView().setOnClickListener(v -> openMemberList(v));
+                        getView().getShowMoreMemberView().setVisibility(View.VISIBLE);
 
                     } else {
-                        members.addAll(tmpMembers);
-                        getView().getTitleView().setVisibility(View.GONE);
+                        members.addAll(groupMembers);
+                        getView().getShowMoreMemberView().setVisibility(View.GONE);
                     }
 
                     // 末尾追加占位项：群主为添加和删除，能拉人的成员为添加
@@ -188,7 +188,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
             };
             RecyclerView recyclerView= getView().getMemberRecyclerView();
             // Shown below the member grid.
-            memberAdapter.addFooterView(getView().getHeaderView());
+            memberAdapter.addFooterView(getView().getFooterView());
             recyclerView.setLayoutManager(new GridLayoutManager(contextRef.get(),5));
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(memberAdapter);
@@ -203,7 +203,7 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
                         // request as private.
                         if (position >= members.size() - 1) {
                             // 添加成员
-                            openCreateGroup(SessionType.GROUP.getSessionType() == sessionType ? true : false);
+                            openCreateGroup(SessionType.GROUP.getSessionType() == sessionType);
                         } else {
                             // 用户信息显示
                             openUserInfo(userInfo, true);
@@ -215,13 +215,13 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
                             // 2.邀请群成员
                             // 3.删除群成员
                             if (position == members.size() - 2) {
-                                openCreateGroup(SessionType.GROUP.getSessionType() == sessionType ? true : false);
+                                openCreateGroup(SessionType.GROUP.getSessionType() == sessionType);
                             } else {
                                 openRemoveMember();
                             }
                         } else if (!isOwner && group.groupinfo.addUserPower && position >= members.size() - 1) {
                             // 2.邀请群成员
-                            openCreateGroup(SessionType.GROUP.getSessionType() == sessionType ? true : false);
+                            openCreateGroup(SessionType.GROUP.getSessionType() == sessionType);
 
 
                         } else {
@@ -242,11 +242,11 @@ public class SessionInfoAtPresenter extends BasePresenter<ISessionInfoAtView> {
     /**
      * 打开添加成员
      */
-    private void openCreateGroup(boolean isMember) {
+    private void openCreateGroup(boolean isGroup) {
         // A private chat sends every entry in members, the placeholder too; a group sends all its
         // members, also those beyond the 44 the grid shows.
         Intent intent = new Intent(contextRef.get(), CreateGroupActivity.class);
-        if (isMember) {
+        if (isGroup) {
             // 群聊：传入全部群成员id
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < group.groupinfo.member.size(); i++) {

@@ -9,7 +9,7 @@ import com.norlania.juyouba.ui.base.BaseView;
 public interface ISessionInfoAtView extends BaseView {
     RecyclerView getMemberRecyclerView();
 
-    TextView getTitleView();
+    TextView getShowMoreMemberView();
 
-    View getHeaderView();
+    View getFooterView();
 }
