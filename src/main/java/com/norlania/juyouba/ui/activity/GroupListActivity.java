@@ -20,7 +20,7 @@ import com.norlania.juyouba.util.UIUtils;
 import com.lqr.recyclerview.LQRRecyclerView;
 
 /**
- * Shows joined groups; the presenter fills the list and the empty layout.
+ * Shows joined groups; the presenter fills the list and shows it only when there are groups.
  */
 public class GroupListActivity extends BaseActivity implements IGroupListAtView {
     @Bind(R.id.llToolbarAddGroup)
@@ -99,7 +99,7 @@ public class GroupListActivity extends BaseActivity implements IGroupListAtView 
     }
 
     @Override
-    public LinearLayout getEmptyLayout() {
+    public LinearLayout getGroupsLayout() {
         return mLlGroups;
     }
 

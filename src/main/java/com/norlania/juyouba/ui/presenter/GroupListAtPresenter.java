@@ -55,9 +55,9 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
             groups.clear();
             groups.addAll(entities);
             setupAdapter();
-            getView().getEmptyLayout().setVisibility(View.VISIBLE);
+            getView().getGroupsLayout().setVisibility(View.VISIBLE);
         } else {
-            getView().getEmptyLayout().setVisibility(View.GONE);
+            getView().getGroupsLayout().setVisibility(View.GONE);
         }
     }
 
@@ -91,7 +91,7 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
                     helper.setText(R.id.tvName, item.groupinfo.name);
                 }
             };
-            adapter.setOnItemClickListener((holder, group, view, i) -> onGroupClick(holder, group, view, i));
+            adapter.setOnItemClickListener((helper, parent, itemView, position) -> onGroupClick(helper, parent, itemView, position));
             getView().getGroupRecyclerView().setAdapter(adapter);
         } else {
             adapter.notifyDataSetChangedWrapper();
@@ -99,12 +99,12 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
     }
 
     /**
-     * The index i is looked up in groups, so it must match the adapter position.
+     * The position indexes groups directly, the list the adapter was built on.
      */
-    final void onGroupClick(LQRViewHolder lqrViewHolder, ViewGroup group, View view, int i) {
+    final void onGroupClick(LQRViewHolder helper, ViewGroup parent, View itemView, int position) {
         // ClickUtils gates rapid repeated taps.
         if (ClickUtils.isValidClick()) {
-            GroupEntity item = groups.get(i);
+            GroupEntity item = groups.get(position);
             if (item != null) {
                 // Game rooms (authority) are entered through the server: requestAccessGroup sends the
                 // 1055 access request, and GroupListActivity opens the room on its reply.

@@ -7,5 +7,5 @@ import com.lqr.recyclerview.LQRRecyclerView;
 public interface IGroupListAtView {
     LQRRecyclerView getGroupRecyclerView();
 
-    LinearLayout getEmptyLayout();
+    LinearLayout getGroupsLayout();
 }
