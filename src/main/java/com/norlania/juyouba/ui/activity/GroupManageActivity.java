@@ -41,7 +41,7 @@ public class GroupManageActivity extends BaseActivity {
     @Override
     public void readIntentExtras() {
         groupInfo = getIntent().getParcelableExtra("data");
-        // Without group data the activity finishes, but initViews still dereferences groupInfo on
+        // Without group data the activity finishes, but initView still dereferences groupInfo on
         // this path.
         if (groupInfo == null) {
             finish();
@@ -75,21 +75,21 @@ public class GroupManageActivity extends BaseActivity {
         super.onReplyReceived(message);
         if (1117 == message.action) {
             hideWaitingDialog();
-            BaseResponse accessGroupResponse = null;
+            BaseResponse response = null;
             try {
-                accessGroupResponse = JsonManager.parseObject(message.originateString, BaseResponse.class);
+                response = JsonManager.parseObject(message.originateString, BaseResponse.class);
             } catch (Exception ex) {
                 LogUtils.e(ex.getMessage());
                 return;
             }
             // The switch's current state is saved only on success; on failure the switch goes back
             // to the stored value, without sending a request.
-            if (10000 == accessGroupResponse.errcode) {
+            if (10000 == response.errcode) {
                 groupInfo.addUserPower = mSbAddPower.isChecked();
                 DBManager.getInstance().saveGroupInfo(groupInfo);
             } else {
                 mSbAddPower.setCheckedNoEvent(groupInfo.addUserPower);
-                ToastUtils.showShort(accessGroupResponse.errmsg);
+                ToastUtils.showShort(response.errmsg);
             }
         }
     }
