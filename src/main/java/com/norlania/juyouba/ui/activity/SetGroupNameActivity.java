@@ -77,15 +77,15 @@ public class SetGroupNameActivity extends BaseActivity {
         Observable.just(DBManager.getInstance().getGroup(groupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(enity -> showGroupName(enity));
+                .subscribe(group -> showGroupName(group));
     }
 
-    private void showGroupName(GroupEntity enity) {
-        if (enity != null) {
-            mEtName.setText(enity.groupinfo.name);
+    private void showGroupName(GroupEntity group) {
+        if (group != null) {
+            mEtName.setText(group.groupinfo.name);
             // Puts the cursor after the last character so typing appends to the current name.
-            mEtName.setSelection(enity.groupinfo.name.length());
-            mBtnToolbarSend.setEnabled(enity.groupinfo.name.length() > 0);
+            mEtName.setSelection(group.groupinfo.name.length());
+            mBtnToolbarSend.setEnabled(group.groupinfo.name.length() > 0);
         }
     }
 
