@@ -186,26 +186,26 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
 
     public void sendText(String text) {
 
-        SendBody documentSendBody = new SendBody();
+        SendBody sendBody = new SendBody();
         // Type 1 targets fid with action 1010, and type 2 targets groupid with action 1017. For
         // any other type neither branch runs, and only userid and message are added.
         if (1 == sessionType) {
-            documentSendBody.action = 1010;
-            documentSendBody.put("fid", targetId);
+            sendBody.action = 1010;
+            sendBody.put("fid", targetId);
         } else if (2 == sessionType) {
-            documentSendBody.action = 1017;
-            documentSendBody.put("groupid", targetId);
+            sendBody.action = 1017;
+            sendBody.put("groupid", targetId);
         }
-        documentSendBody.put("userid", UserCache.getId());
-        documentSendBody.put("message", text);
-        documentSendBody.dealData();
-        PushManager.sendRequest(documentSendBody);
+        sendBody.put("userid", UserCache.getId());
+        sendBody.put("message", text);
+        sendBody.dealData();
+        PushManager.sendRequest(sendBody);
     }
 
-    public void sendImage(String responseUrl) {
+    public void sendImage(String imagePath) {
 
         DialogHelper.showWaitingDialog( getContext());
-        Luban.with(getContext()).load(responseUrl).ignoreBy(100).filter(new CompressionPredicate() {
+        Luban.with(getContext()).load(imagePath).ignoreBy(100).filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
                 // 判断是否进行压缩
@@ -284,14 +284,14 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
     }
 
     /**
-     * Sends the picture at the URL: 4 is the message type for a picture.
+     * Sends the picture at the URL as a picture message.
      */
     private void sendPicture(String url) {
         // Any session type other than PRIVATE is sent as a group message.
         if (SessionType.PRIVATE.getSessionType() == sessionType) {
-            SocketRequests.sendMessage( targetId, url, 4);
+            SocketRequests.sendMessage( targetId, url, MessageEntity.MESSAGE_TYPE_PICTURE);
         } else {
-            SocketRequests.sendGroupMessage( (Object) targetId, (Object) url, 4);
+            SocketRequests.sendGroupMessage( targetId, url, MessageEntity.MESSAGE_TYPE_PICTURE);
         }
     }
 
@@ -336,8 +336,8 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         }
     }
 
-    public void markConversationRead(String message) {
-        Conversation conversation = DBManager.getInstance().findConversation(message);
+    public void markConversationRead(String conversationId) {
+        Conversation conversation = DBManager.getInstance().findConversation(conversationId);
     // Nothing happens if no conversation is found. The count is saved before the broadcast, so
     // receivers read the reset value.
     if(conversation !=null){
