@@ -231,8 +231,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     initRefreshLayout();
     refreshTitle();
     if (gameMode) {
-      Intent i = new Intent(SessionActivity.this, SuspensionService.class);
-      stopService(i);
+      stopService(new Intent(SessionActivity.this, SuspensionService.class));
       mRlBottomGameRedPacket.setVisibility(View.VISIBLE);
       mLlGameInfo.setVisibility(View.VISIBLE);
       UserInfo userInfo = DBManager.getInstance().getUserInfo(UserCache.getId());
@@ -264,7 +263,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
       final String kfId = getIntent().getStringExtra("kfId");
       if (!TextUtils.isEmpty(kfId)) {
         serviceView = new TextView(this);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
           serviceView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ic_service,
               0, 0);
         }
@@ -303,14 +302,14 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    * bar. For example, on a 1080px-wide screen at 3x density the size is 210px, so left is 870.
    */
   final void showDragView() {
-    int vW = ConvertUtils.dp2px(70);
+    int size = ConvertUtils.dp2px(70);
 
     SonnyJackDragView.Builder builder = new SonnyJackDragView.Builder();
     builder.setActivity((Activity) mContext)
-        .setDefaultLeft((ScreenUtils.getScreenWidth() - vW))
-        .setDefaultTop(mLlGameInfo.getTop() + mLlGameInfo.getHeight() + vW)
+        .setDefaultLeft((ScreenUtils.getScreenWidth() - size))
+        .setDefaultTop(mLlGameInfo.getTop() + mLlGameInfo.getHeight() + size)
         .setNeedNearEdge(false)
-        .setSize(vW)
+        .setSize(size)
         .setView(serviceView)
         .build();
   }
