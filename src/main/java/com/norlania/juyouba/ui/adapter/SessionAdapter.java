@@ -66,8 +66,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     @Override
     public void convert(LQRViewHolderForRecyclerView helper, Object item, int position) {
 
-        MessageEntity chatMessage = (MessageEntity) item;
-        bindMessage(helper, chatMessage, position);
+        bindMessage(helper, (MessageEntity) item, position);
     }
 
     /**
@@ -101,14 +100,14 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
         // Types: 0 is text with emoji, 1, 5 and 6 are red packet variants, 4 is an image url, 7 is
         // a clickable red packet notification, and 8 is plain notification text. sendType 0 marks
         // a message sent by this user.
-        if (message.messageType == 0) {
+        if (message.messageType == MessageEntity.MESSAGE_TYPE_TEXT) {
             MoonUtils.identifyFaceExpression(context, helper.getView(R.id.tvText), message.message, 0);
-        } else if (1 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_PERSON_RED_PACKET == message.messageType) {
 
             helper.setText(R.id.tvRedPacketGreeting, message.message);
             // Sent and received bubbles use different backgrounds, and each has a read and an
             // unread variant.
-            if (message.sendType == 0) {
+            if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
                 helper.setText(R.id.tv_subTitle, "查看红包");
                 if (message.isRead) {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap.bg_redpacket_from_read);
@@ -126,8 +125,8 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             helper.setText(R.id.tv_redPacket_type, "普通红包");
 
 
-        } else if (4 == message.messageType) {
-            BubbleImageView bivPic = (BubbleImageView) helper.getView(R.id.bivPic);
+        } else if (MessageEntity.MESSAGE_TYPE_PICTURE == message.messageType) {
+            BubbleImageView bivPic = helper.getView(R.id.bivPic);
 
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -176,26 +175,26 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
 
             bivPic.setProgressVisible(false);
             bivPic.showShadow(false);
-        } else if (5 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_GROUP_RED_PACKET == message.messageType) {
             helper.setText(R.id.tvRedPacketGreeting, message.message);
             // A redtype of 1 labels the packet random; any other value labels it normal.
             helper.setText(R.id.tv_redPacket_type, (message.redtype == 1) ? "随机红包" : "普通红包");
 
             if (message.isRead) {
-                if (message.sendType == 0) {
+                if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap.bg_redpacket_from_read);
                 } else {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap.bg_redpacket_to_read);
                 }
             } else {
-                if (message.sendType == 0) {
+                if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap._bg_from_hongbao);
                 } else {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap._bg_to_hongbao);
                 }
             }
 
-        } else if (6 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_GAME_RED_PACKET == message.messageType) {
             String messageContent = "";
             StringBuilder builder = new StringBuilder();
 
@@ -211,20 +210,20 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             helper.setText(R.id.tvRedPacketGreeting, message.money + "金币" + (TextUtils.isEmpty(messageContent) ? "" : " 雷:" + messageContent) + message.rednum + "包");
             helper.setText(R.id.tv_redPacket_type, "扫雷红包");
             if (message.isRead) {
-                if (message.sendType == 0) {
+                if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap.bg_redpacket_from_read);
                 } else {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap.bg_redpacket_to_read);
                 }
             } else {
-                if (message.sendType == 0) {
+                if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap._bg_from_hongbao);
                 } else {
                     helper.setBackgrounResource(R.id.rl_redPacket_bg, R.mipmap._bg_to_hongbao);
                 }
             }
 
-        } else if (7 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_RED_PACKET_NOTIFICATION == message.messageType) {
 
             TextView tvNotification = helper.getView(R.id.tvNotification);
             int color = context.getResources().getColor(R.color.red9);
@@ -265,7 +264,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
                         .append(" " + result[0]).append(" 红包").setClickSpan(spanClickListener).setForegroundColor(color).append(result[1])
                         .create());
             }
-        } else if (8 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_NOTIFICATION == message.messageType) {
             helper.setText(R.id.tvNotification, message.message);
         }
 
@@ -274,12 +273,12 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
 
     private void bindClickListeners(final LQRViewHolderForRecyclerView helper, final MessageEntity message, final int position) {
 
-        if (8 == message.messageType) {
+        if (MessageEntity.MESSAGE_TYPE_NOTIFICATION == message.messageType) {
 
 
-        } else if (7 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_RED_PACKET_NOTIFICATION == message.messageType) {
 
-        } else if (4 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_PICTURE == message.messageType) {
 
             //防止用户频繁点击
             rx.Observable<Void> clicks = RxView.clicks(helper.getView(R.id.bivPic));
@@ -295,7 +294,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
 
                 }
             });
-        } else if (0 == message.messageType) {
+        } else if (MessageEntity.MESSAGE_TYPE_TEXT == message.messageType) {
 
             //复制
             final FloatMenu menu = new FloatMenu(context, helper.getView(R.id.tvText));
@@ -306,7 +305,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
                 @Override
                 public void onClick(View view, int position) {
 
-                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", message.message);
                     clipboard.setPrimaryClip(clip);
                 }
@@ -324,10 +323,10 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
 
         // Every red packet type (1, 5, 6) shares the ll_redPacket click target, throttled to one
         // open per 3 seconds.
-        if (1 == message.messageType || 5 == message.messageType || 6 == message.messageType) {
+        if (MessageEntity.MESSAGE_TYPE_PERSON_RED_PACKET == message.messageType || MessageEntity.MESSAGE_TYPE_GROUP_RED_PACKET == message.messageType || MessageEntity.MESSAGE_TYPE_GAME_RED_PACKET == message.messageType) {
 
-            rx.Observable<Void> obserable = RxView.clicks(helper.getView(R.id.ll_redPacket));
-            obserable.throttleFirst(3, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+            rx.Observable<Void> clicks = RxView.clicks(helper.getView(R.id.ll_redPacket));
+            clicks.throttleFirst(3, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
 
@@ -349,11 +348,11 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     private void bindAvatar(final LQRViewHolderForRecyclerView helper, final MessageEntity message, int position) {
         // Type 7 and 8 notification rows have no avatar or name views, so these binders return
         // early.
-        if (message.messageType == 7 || message.messageType == 8) return;
+        if (message.messageType == MessageEntity.MESSAGE_TYPE_RED_PACKET_NOTIFICATION || message.messageType == MessageEntity.MESSAGE_TYPE_NOTIFICATION) return;
         ImageView ivAvatar = helper.getView(R.id.ivAvatar);
         // Own messages take the avatar from the local user record for selfId; received ones take
         // it from sendUser. When that source is null, the image is left unchanged.
-        if (message.sendType == 0) {
+        if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
 
             //查询自己的信息
             UserInfo userInfo = DBManager.getInstance().getUserInfo(message.selfId);
@@ -361,7 +360,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             if (userInfo != null) {
                 ImageLoader.loadImage(context, userInfo.icon, ivAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
             }
-        } else if (1 == message.sendType) {
+        } else if (MessageEntity.SEND_TYPE_RECEIVE == message.sendType) {
 
             if (message.sendUser != null) {
                 ImageLoader.loadImage(context, message.sendUser.icon, ivAvatar, R.mipmap.avatar_def, R.mipmap.avatar_def);
@@ -370,7 +369,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     }
 
     private void bindSenderName(final LQRViewHolderForRecyclerView helper, final MessageEntity message, int position) {
-        if (message.messageType == 7 || message.messageType == 8) return;
+        if (message.messageType == MessageEntity.MESSAGE_TYPE_RED_PACKET_NOTIFICATION || message.messageType == MessageEntity.MESSAGE_TYPE_NOTIFICATION) return;
 
         SendUserEntity userInfo = null;
         // When sendUser is null, getSendUser() is used as the fallback source.
@@ -382,7 +381,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
             helper.setText(R.id.tvName, userInfo.name);
         } else {
             // When no sender info is found for a received message, the name view is not touched.
-            if (message.sendType == 0) {
+            if (message.sendType == MessageEntity.SEND_TYPE_SEND) {
                 UserInfo sendInfo = DBManager.getInstance().getUserInfo(message.selfId);
 
                 if (sendInfo != null) {
@@ -402,7 +401,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
         long messageTime = message.time;
         if (position > 0) {
             MessageEntity preMessage = messages.get(position - 1);
-            if (preMessage.sendType == 0) {
+            if (preMessage.sendType == MessageEntity.SEND_TYPE_SEND) {
             }
 
             long preMessageTime = preMessage.time;
@@ -430,20 +429,20 @@ public class SessionAdapter extends LQRAdapterForRecyclerView {
     @Override
     public int getItemViewType(int position) {
         MessageEntity message = messages.get(position);
-        boolean isMine = message.sendType == 0;
+        boolean isMine = message.sendType == MessageEntity.SEND_TYPE_SEND;
         int type = message.messageType;
 
-        if (0 == type) {
+        if (MessageEntity.MESSAGE_TYPE_TEXT == type) {
             return isMine ? R.layout.item_text_send : R.layout.item_text_receive;
-        } else if (4 == type) {
+        } else if (MessageEntity.MESSAGE_TYPE_PICTURE == type) {
             return isMine ? R.layout.item_image_send : R.layout.item_image_receive;
-        } else if (1 == type
-                || 5 == type
-                || 6 == type) {
+        } else if (MessageEntity.MESSAGE_TYPE_PERSON_RED_PACKET == type
+                || MessageEntity.MESSAGE_TYPE_GROUP_RED_PACKET == type
+                || MessageEntity.MESSAGE_TYPE_GAME_RED_PACKET == type) {
             return isMine ? R.layout.item_red_packet_send : R.layout.item_red_packet_receive;
-        } else if (7 == type) {
+        } else if (MessageEntity.MESSAGE_TYPE_RED_PACKET_NOTIFICATION == type) {
             return R.layout.item_notification;
-        } else if (8 == type) {
+        } else if (MessageEntity.MESSAGE_TYPE_NOTIFICATION == type) {
             return R.layout.item_notification;
         } else {
             return R.layout.item_no_support_msg_type;
