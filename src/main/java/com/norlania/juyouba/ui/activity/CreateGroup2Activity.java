@@ -167,7 +167,7 @@ public class CreateGroup2Activity extends BaseActivity {
                     ActivityUtils.finishOtherActivities(MainActivity.class);
                     Intent intent = new Intent(mContext, SessionActivity.class);
                     intent.putExtra("sessionId", response.body.groupid);
-                    intent.putExtra("sessionType", 2);
+                    intent.putExtra("sessionType", SessionType.GROUP.getSessionType());
                     startActivity(intent);
                 } else if (SessionType.GROUP == sessionType) {
                     // From a group, the first create step is closed and then this screen,

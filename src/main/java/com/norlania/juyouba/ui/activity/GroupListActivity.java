@@ -9,6 +9,7 @@ import butterknife.Bind;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norlania.juyouba.R;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.model.response.AccessGroupResponse;
 import com.norlania.juyouba.socket.SendBody;
 import com.norlania.juyouba.ui.base.BaseActivity;
@@ -70,7 +71,7 @@ public class GroupListActivity extends BaseActivity implements IGroupListAtView 
                     Intent intent = new Intent(mContext, SessionActivity.class);
                     intent.putExtra("sessionId", accessGroupResponse.body.groupid);
                     // Session type 2 marks a group session for SessionActivity.
-                    intent.putExtra("sessionType", 2);
+                    intent.putExtra("sessionType", SessionType.GROUP.getSessionType());
                     intent.putExtra("kfId", accessGroupResponse.body.kfId);
                     intent.putParcelableArrayListExtra("content", accessGroupResponse.body.msglist);
                     intent.putExtra("luck", accessGroupResponse.body.luckyNum);

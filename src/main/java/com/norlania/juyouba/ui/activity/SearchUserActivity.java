@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.db.model.GroupEntity;
 import com.norlania.juyouba.manager.JsonManager;
@@ -107,7 +108,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                 Intent intent = new Intent(SearchUserActivity.this.mContext, SessionActivity.class);
                 if (entity instanceof UserInfo) {
                     intent.putExtra("sessionId", ((UserInfo) entity).userid);
-                    intent.putExtra("sessionType", 1);
+                    intent.putExtra("sessionType", SessionType.PRIVATE.getSessionType());
                     jumpToActivity(intent);
                 } else if (entity instanceof GroupEntity) {
                     GroupEntity group = (GroupEntity) entity;
@@ -123,7 +124,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                             ToastUtils.showShort(UIUtils.getString(R.string.please_check_net));
                     } else {
                         intent.putExtra("sessionId", group.groupid);
-                        intent.putExtra("sessionType", 2);
+                        intent.putExtra("sessionType", SessionType.GROUP.getSessionType());
                         jumpToActivity(intent);
                     }
                 }
@@ -259,7 +260,7 @@ public class SearchUserActivity extends BaseActivity implements ISearchUserAtVie
                 if (accessGroupResponse.errcode == 10000) {
                     Intent intent = new Intent(mContext, SessionActivity.class);
                     intent.putExtra("sessionId", accessGroupResponse.body.groupid);
-                    intent.putExtra("sessionType", 2);
+                    intent.putExtra("sessionType", SessionType.GROUP.getSessionType());
                     intent.putExtra("kfId", accessGroupResponse.body.kfId);
                     intent.putParcelableArrayListExtra("content", accessGroupResponse.body.msglist);
                     jumpToActivity(intent);

@@ -38,6 +38,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.app.MyApp;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.db.model.GroupEntity;
@@ -147,7 +148,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
 
     // Groups resume through the presenter's group path; single chats publish the peer id as the
     // app token instead, and onStop clears it again.
-    if (2 == sessionType) { //群聊
+    if (SessionType.GROUP.getSessionType() == sessionType) { //群聊
       ((SessionAtPresenter) mPresenter).requestSessionInfo();
     } else {
       MyApp.setToken(sessionId);
@@ -209,8 +210,8 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   @Override public void readIntentExtras() {
     Intent intent = getIntent();
     sessionId = intent.getStringExtra("sessionId");
-    sessionType = intent.getIntExtra("sessionType", 1);//sessionType == 2 为群
-    if (2 == sessionType) {
+    sessionType = intent.getIntExtra("sessionType", SessionType.PRIVATE.getSessionType());//sessionType == 2 为群
+    if (SessionType.GROUP.getSessionType() == sessionType) {
       luckText = intent.getStringExtra("luck");
       contentList = intent.getParcelableArrayListExtra("content");
       if (contentList != null && contentList.size() > 0) {
@@ -249,11 +250,11 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     }
     // A group outside game mode keeps whatever visibility the layout gives the album and camera
     // entries.
-    if (1 == sessionType) {
+    if (SessionType.PRIVATE.getSessionType() == sessionType) {
       mRlBottomAlbum.setVisibility(View.VISIBLE);
       mRlBottomTakePhoto.setVisibility(View.VISIBLE);
       mTvBottomRedPacket.setText(getString(R.string.red_pack));
-    } else if (2 == sessionType && gameMode) {
+    } else if (SessionType.GROUP.getSessionType() == sessionType && gameMode) {
       mRlBottomAlbum.setVisibility(View.GONE);
       mRlBottomTakePhoto.setVisibility(View.GONE);
     }
@@ -290,7 +291,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   private void openSession(String sessionId, View v) {
     Intent intent = new Intent(mContext, SessionActivity.class);
     intent.putExtra("sessionId", sessionId);
-    intent.putExtra("sessionType", 1);
+    intent.putExtra("sessionType", SessionType.PRIVATE.getSessionType());
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     jumpToActivity(intent);
   }
@@ -319,12 +320,12 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    * triggers a detail request, and the title is set again when the reply (action 1032) arrives.
    */
   private void refreshTitle() {
-    if (1 == sessionType) {
+    if (SessionType.PRIVATE.getSessionType() == sessionType) {
       UserInfo user = DBManager.getInstance().getUserInfo(sessionId);
       if (user != null) {
         setToolbarTitle(user.name);
       }
-    } else if (2 == sessionType && !gameMode) {
+    } else if (SessionType.GROUP.getSessionType() == sessionType && !gameMode) {
       GroupEntity group = DBManager.getInstance().getGroup(sessionId);
       if (group != null) {
         // If the member list is null, the name-plus-count title throws, and the title falls back
@@ -522,7 +523,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
     Intent intent = new Intent(this, SendRedPacketActivity.class);
     intent.putExtra("sessionId", sessionId);
     intent.putExtra("sessionType", sessionType);
-    intent.putExtra("redtype", sessionType == 1 ? 0 : 1);
+    intent.putExtra("redtype", sessionType == SessionType.PRIVATE.getSessionType() ? 0 : 1);
     startActivityForResult(intent, 1003);
     hideAllPanels();
   }
@@ -532,7 +533,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
       SocketRequests.requestAccessGroup(sessionId);
       SocketRequests.requestRewardPool(sessionId);
     }
-    if (2 == sessionType) {
+    if (SessionType.GROUP.getSessionType() == sessionType) {
       SocketRequests.requestGroupDetail(sessionId);
     }
   }
@@ -660,9 +661,9 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
         boolean isCurrentActivity = actName.equals(this.getClass().getSimpleName());
         // A single chat takes only messages with no group id whose targetId is this peer. A group
         // takes only messages whose group id equals sessionId.
-        if (1 == sessionType && TextUtils.isEmpty(receiveEntity.body.groupid) && receiveEntity.body.targetId.equals(sessionId)) {
+        if (SessionType.PRIVATE.getSessionType() == sessionType && TextUtils.isEmpty(receiveEntity.body.groupid) && receiveEntity.body.targetId.equals(sessionId)) {
           ((SessionAtPresenter) mPresenter).appendMessage(receiveEntity.body, isCurrentActivity);
-        } else if (2 == sessionType && !TextUtils.isEmpty(receiveEntity.body.groupid) && receiveEntity.body.groupid.equals(
+        } else if (SessionType.GROUP.getSessionType() == sessionType && !TextUtils.isEmpty(receiveEntity.body.groupid) && receiveEntity.body.groupid.equals(
             sessionId)) {
           ((SessionAtPresenter) mPresenter).appendMessage(receiveEntity.body, isCurrentActivity);
         }

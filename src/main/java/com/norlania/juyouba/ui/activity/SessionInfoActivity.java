@@ -143,7 +143,7 @@ public class SessionInfoActivity extends BaseActivity implements ISessionInfoAtV
         }
         // These three fixed group ids never show the quit button, even though case 2 made it
         // visible.
-        if (2 == sessionType
+        if (SessionType.GROUP.getSessionType() == sessionType
                 && ("88888888".equals(sessionId) || "66666666".equals(sessionId) || "66668888".equals(sessionId))) {
             quitButton.setVisibility(View.GONE);
         }

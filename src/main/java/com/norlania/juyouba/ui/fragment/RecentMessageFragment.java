@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.manager.BroadcastManager;
 import com.norlania.juyouba.manager.JsonManager;
 import com.norlania.juyouba.model.entity.ReceiveEntity;
@@ -124,7 +125,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
                         // on both sides.
                         Intent intent = new Intent(getActivity(), SessionActivity.class);
                         intent.putExtra("sessionId", response.body.groupid);
-                        intent.putExtra("sessionType", 2);
+                        intent.putExtra("sessionType", SessionType.GROUP.getSessionType());
                         intent.putExtra("kfId", response.body.kfId);
                         intent.putParcelableArrayListExtra("content", response.body.msglist);
                         intent.putExtra("luck",response.body.luckyNum);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.db.model.GroupEntity;
 import com.norlania.juyouba.ui.activity.SessionActivity;
@@ -115,7 +116,7 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
                     Intent intent = new Intent(contextRef.get(), SessionActivity.class);
                     intent.putExtra("sessionId", item.groupid);
                     // Session type 2 marks a group session for SessionActivity.
-                    intent.putExtra("sessionType", 2);
+                    intent.putExtra("sessionType", SessionType.GROUP.getSessionType());
                     // CLEAR_TOP with SINGLE_TOP reuses an existing SessionActivity instead of
                     // stacking a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

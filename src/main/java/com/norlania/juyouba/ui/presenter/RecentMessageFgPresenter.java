@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.norlania.juyouba.R;
 import com.norlania.juyouba.api.SocketRequests;
+import com.norlania.juyouba.constant.SessionType;
 import com.norlania.juyouba.db.DBManager;
 import com.norlania.juyouba.db.model.Conversation;
 import com.norlania.juyouba.db.model.GroupEntity;
@@ -68,7 +69,7 @@ public class RecentMessageFgPresenter extends BasePresenter<IRecentMessageFgView
         if (ASSISTANT_ID.equals(item.targetId)) {
             name = "小助手";
             ImageLoader.loadImage(contextRef.get(), R.drawable.avatar_assistant, ivHeader);
-        } else if (2 == item.type) {
+        } else if (SessionType.GROUP.getSessionType() == item.type) {
             GroupEntity group = DBManager.getInstance().getGroup(item.targetId);
             String icon = null;
             if (group != null && group.groupinfo != null) {
@@ -104,7 +105,7 @@ public class RecentMessageFgPresenter extends BasePresenter<IRecentMessageFgView
             context.startActivity(new Intent(context, AssistantActivity.class));
             return;
         }
-        if (2 == conversation.type) {
+        if (SessionType.GROUP.getSessionType() == conversation.type) {
             GroupEntity group = DBManager.getInstance().getGroup(conversation.targetId);
             // A game group is entered through the server: RecentMessageFragment opens the chat
             // on the 1055 reply.

@@ -189,10 +189,10 @@ public class SessionAtPresenter extends BaseFragmentPresenter<ISessionAtView> {
         SendBody sendBody = new SendBody();
         // Type 1 targets fid with action 1010, and type 2 targets groupid with action 1017. For
         // any other type neither branch runs, and only userid and message are added.
-        if (1 == sessionType) {
+        if (SessionType.PRIVATE.getSessionType() == sessionType) {
             sendBody.action = 1010;
             sendBody.put("fid", targetId);
-        } else if (2 == sessionType) {
+        } else if (SessionType.GROUP.getSessionType() == sessionType) {
             sendBody.action = 1017;
             sendBody.put("groupid", targetId);
         }
