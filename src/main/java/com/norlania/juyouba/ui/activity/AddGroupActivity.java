@@ -132,11 +132,11 @@ public class AddGroupActivity extends BaseActivity {
      * the grid order.
      */
     private String[] getSelectedGameIds() {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> gameIds = new ArrayList<>();
         for (Game game : selectedGames.values()) {
-            temp.add(game.gameid);
+            gameIds.add(game.gameid);
         }
-        return temp.toArray(new String[temp.size()]);
+        return gameIds.toArray(new String[gameIds.size()]);
     }
 
     @Override
@@ -157,17 +157,17 @@ public class AddGroupActivity extends BaseActivity {
         Observable.just(DBManager.getInstance().getGames())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> updateGames((List<Game>) o));
+                .subscribe(stored -> updateGames(stored));
     }
 
     /**
      * A null or empty result leaves the current list as it is, so an empty database never wipes
      * games that are already shown.
      */
-    private void updateGames(List<Game> o) {
-        if (o != null && o.size() > 0) {
+    private void updateGames(List<Game> stored) {
+        if (stored != null && stored.size() > 0) {
             games.clear();
-            games.addAll(o);
+            games.addAll(stored);
             if (gameAdapter != null) gameAdapter.notifyDataSetChanged();
         }
     }
@@ -230,7 +230,7 @@ public class AddGroupActivity extends BaseActivity {
                     SocketRequests.requestGroups();
                     ToastUtils.showShort("建群申请已提交");
                     // 延迟再关闭
-                    Observable.timer(1L, TimeUnit.SECONDS).subscribe(o -> closeActivity((Long) o));
+                    Observable.timer(1L, TimeUnit.SECONDS).subscribe(tick -> closeActivity(tick));
                 } else {
                     ToastUtils.showShort(baseResponse.errmsg);
                 }
@@ -268,7 +268,7 @@ public class AddGroupActivity extends BaseActivity {
         }
     }
 
-    private void closeActivity(Long o) {
+    private void closeActivity(Long tick) {
         ActivityUtils.finishActivity(this);
     }
 
