@@ -1,8 +1,5 @@
 package com.norlania.juyouba.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.norlania.juyouba.R;
@@ -13,7 +10,7 @@ import com.norlania.juyouba.R;
 public class DiscoveryFragment$$ViewBinder<T extends DiscoveryFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.mRvFind = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_find, "field 'mRvFind'"), R.id.rv_find, "field 'mRvFind'");
+    target.mRvFind = finder.castView(finder.findRequiredView(source, R.id.rv_find, "field 'mRvFind'"), R.id.rv_find, "field 'mRvFind'");
   }
 
   @Override

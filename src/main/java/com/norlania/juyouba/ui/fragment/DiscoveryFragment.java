@@ -157,21 +157,21 @@ public class DiscoveryFragment extends BaseFragment {
         ArrayList<MultiItemEntity> res = new ArrayList<>();
 
         FindLevel0Item redPacket = new FindLevel0Item(R.drawable.ic_redpacket_find_l, getString(R.string.red_pack), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample));
-        redPacket.addSubItem(new FindLevel1Item(Integer.valueOf(R.drawable.ic_redpacket_find_s), "10倍场", "10"));
-        redPacket.addSubItem(new FindLevel1Item(Integer.valueOf(R.drawable.ic_redpacket_find_s), "20倍场", "20"));
-        redPacket.addSubItem(new FindLevel1Item(Integer.valueOf(R.drawable.ic_redpacket_find_s), "30倍场", "30"));
-        redPacket.addSubItem(new FindLevel1Item(Integer.valueOf(R.drawable.ic_redpacket_find_s), "40倍场", "40"));
-        redPacket.addSubItem(new FindLevel1Item(Integer.valueOf(R.drawable.ic_redpacket_find_s), "50倍场", "50"));
+        redPacket.addSubItem(new FindLevel1Item(R.drawable.ic_redpacket_find_s, "10倍场", "10"));
+        redPacket.addSubItem(new FindLevel1Item(R.drawable.ic_redpacket_find_s, "20倍场", "20"));
+        redPacket.addSubItem(new FindLevel1Item(R.drawable.ic_redpacket_find_s, "30倍场", "30"));
+        redPacket.addSubItem(new FindLevel1Item(R.drawable.ic_redpacket_find_s, "40倍场", "40"));
+        redPacket.addSubItem(new FindLevel1Item(R.drawable.ic_redpacket_find_s, "50倍场", "50"));
         res.add(redPacket);
 
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_cards_find_l), getString(R.string.find_qipai), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_majiang_find_l), getString(R.string.find_majiang), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_video_find_l), getString(R.string.find_movie), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_news_live_l), getString(R.string.find_news), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_lottery_find_l), getString(R.string.find_lottery), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_novel_find_l), getString(R.string.find_novel), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_music_find_l), getString(R.string.find_music), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
-        res.add(new FindLevel0Item(Integer.valueOf(R.drawable.ic_live_find_l), getString(R.string.find_live), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_cards_find_l, getString(R.string.find_qipai), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_majiang_find_l, getString(R.string.find_majiang), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_video_find_l, getString(R.string.find_movie), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_news_live_l, getString(R.string.find_news), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_lottery_find_l, getString(R.string.find_lottery), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_novel_find_l, getString(R.string.find_novel), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_music_find_l, getString(R.string.find_music), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
+        res.add(new FindLevel0Item(R.drawable.ic_live_find_l, getString(R.string.find_live), getString(R.string.find_title2_sample), getString(R.string.find_title3_sample)));
 
         return res;
     }
