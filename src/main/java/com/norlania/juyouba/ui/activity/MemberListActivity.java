@@ -51,7 +51,7 @@ public class MemberListActivity extends BaseActivity {
             }
 
             public void bindMember(LQRViewHolderForRecyclerView helper, Member member, int position) {
-                ImageView icon = (ImageView) helper.getView(R.id.ivHeader);
+                ImageView icon = helper.getView(R.id.ivHeader);
                 // In edit mode the last two cells show add and remove icons instead of members, for
                 // placeholder entries the list then carries; otherwise every cell is a member.
                 if (editable && position >= members.size() - 2) {

@@ -64,7 +64,7 @@ public class NewFriendAtPresenter extends BasePresenter<INewFriendAtView> {
                 @Override
                 public void convert(LQRViewHolderForRecyclerView helper, NewFriendEntity.BodyBean.UserlistBean item, int position) {
                     if (item != null) {
-                        ImageView ivHeader = (ImageView) helper.getView(R.id.ivHeader);
+                        ImageView ivHeader = helper.getView(R.id.ivHeader);
                         ImageLoader.loadImage(contextRef.get().getApplicationContext(), item.icon, ivHeader);
                         helper.setText(R.id.tvName, item.name);
                         helper.setText(R.id.tvMsg, TextUtils.isEmpty(item.remark) ? UIUtils.getString(R.string.ask_to_be_your_friend) : item.remark);
