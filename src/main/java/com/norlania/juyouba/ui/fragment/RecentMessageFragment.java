@@ -97,7 +97,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
 
     @Override
     public void onReplyReceived(SendBody body) {
-        // A successful 2035 reply refreshes the list and also asks for group invites again.
+        // A successful 2035 reply refreshes the list and also asks for the group list again.
         if (2035 == body.action) {
             try {
                 CheckMemberResultResponse response = JsonManager.parseObject(body
@@ -146,7 +146,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
                 LogUtils.e(e.getMessage());
                 return;
             }
-            if ((10000 == response.errcode)) {
+            if (10000 == response.errcode) {
                 ((RecentMessageFgPresenter) mPresenter).refreshConversations();
             }
         }
