@@ -34,7 +34,7 @@ public class PublicNoticeAdapter extends BaseQuickAdapter<PublicNoticeEntity, Ba
             if (helper.getLayoutPosition() > 0) {
                 // The gap must exceed 5 * 60 = 300 time units; e.g. 1000 after 650 gives 350, so
                 // the time shows.
-                if (time - mData.get(helper.getLayoutPosition() - 1).time > 5 * 60) {
+                if (time - mData.get(helper.getLayoutPosition() - 1).time > SessionAdapter.TIME_INTERVAL_SHOW) {
                     helper.setVisible(R.id.tv_time, true).setText(R.id.tv_time, TimeUtils.formatTime(time));
                 } else {
                     helper.setVisible(R.id.tv_time, false);
