@@ -62,31 +62,31 @@ public class GroupCheckActivity extends BaseActivity {
                     bindItem(helper, item, position);
                 }
 
-                public void bindItem(LQRViewHolderForRecyclerView helper, GroupCheckResponse.BodyBean.AddGroupLogBean friend, int position) {
+                public void bindItem(LQRViewHolderForRecyclerView helper, GroupCheckResponse.BodyBean.AddGroupLogBean request, int position) {
                     ImageView ivHeader = helper.getView(R.id.ivHeader);
-                    if (friend.userinfo != null) {
-                        ImageLoader.loadImage(GroupCheckActivity.this.mContext.getApplicationContext(), friend.userinfo.icon, ivHeader);
+                    if (request.userinfo != null) {
+                        ImageLoader.loadImage(GroupCheckActivity.this.mContext.getApplicationContext(), request.userinfo.icon, ivHeader);
                     }
-                    helper.setText(R.id.tvName, friend.userid);
+                    helper.setText(R.id.tvName, request.userid);
                     helper.setText(R.id.tvMsg, "申请加入");
 
 
                     // Only "wait" shows the accept and refuse buttons; "yes" and "no" show a
                     // status text instead. Any other state leaves the recycled row's visibility
                     // unchanged, and a null state throws.
-                    if (friend.state.equals("wait")) {
+                    if (request.state.equals("wait")) {
                         helper.setViewVisibility(R.id.btnRefuse, View.VISIBLE).setViewVisibility(R.id.tvWait, View.GONE).setViewVisibility(R.id.btnAck, View.VISIBLE);
                     }
-                    if (friend.state.equals("yes")) {
+                    if (request.state.equals("yes")) {
                         helper.setViewVisibility(R.id.btnRefuse, View.GONE).setViewVisibility(R.id.tvWait, View.VISIBLE).setText(R.id.tvWait, "已添加").setViewVisibility(R.id.btnAck, View.GONE);
                     }
-                    if (friend.state.equals("no")) {
+                    if (request.state.equals("no")) {
                         helper.setViewVisibility(R.id.btnRefuse, View.GONE).setViewVisibility(R.id.tvWait, View.VISIBLE).setText(R.id.tvWait, "已拒绝").setViewVisibility(R.id.btnAck, View.GONE);
                     }
                     // 1 accepts and 0 refuses; the list updates only after the 1020 reply triggers
                     // a reload.
-                    helper.getView(R.id.btnAck).setOnClickListener(v -> SocketRequests.handleGroupMember(friend.gid, friend.userid, 1));
-                    helper.getView(R.id.btnRefuse).setOnClickListener(v -> SocketRequests.handleGroupMember(friend.gid, friend.userid, 0));
+                    helper.getView(R.id.btnAck).setOnClickListener(v -> SocketRequests.handleGroupMember(request.gid, request.userid, 1));
+                    helper.getView(R.id.btnRefuse).setOnClickListener(v -> SocketRequests.handleGroupMember(request.gid, request.userid, 0));
                 }
             };
         }
