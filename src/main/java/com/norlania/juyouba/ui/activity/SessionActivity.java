@@ -115,9 +115,9 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    */
   private String sessionId = "";
   private int sessionType;
-  private FrameAnimation boombAnimation;
-  private ImageView boombImage;
-  private WindowManager.LayoutParams boombLayoutParams;
+  private FrameAnimation bombAnimation;
+  private ImageView bombImage;
+  private WindowManager.LayoutParams bombLayoutParams;
   private ArrayList<MessageEntity> contentList;
   private boolean gameMode;
   private String luckText;
@@ -177,17 +177,17 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
   }
 
   /**
-   * The floating bomb view and its animation are dropped here so a later showFloatingBoomb on a
+   * The floating bomb view and its animation are dropped here so a later showFloatingBomb on a
    * new instance builds fresh ones.
    */
   @Override protected void onDestroy() {
     super.onDestroy();
-    boombImage = null;
-    if (boombAnimation != null) {
-      boombAnimation.stop();
-      boombAnimation = null;
+    bombImage = null;
+    if (bombAnimation != null) {
+      bombAnimation.stop();
+      bombAnimation = null;
     }
-    boombLayoutParams = null;
+    bombLayoutParams = null;
   }
 
   /**
@@ -736,7 +736,7 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
         }
       } else if (2046 == sendBody.action) { //炸弹
         if (gameMode) {
-          showFloatingBoomb();
+          showFloatingBomb();
         }
       } else if (2036 == sendBody.action) { //群人数变动
         NumChangeResponse numChangeResponse;
@@ -810,43 +810,43 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
    * The overlay is added even without permission; the permission check only shows a dialog and
    * does not return early.
    */
-  private void showFloatingBoomb() {
+  private void showFloatingBomb() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!Settings.canDrawOverlays(this)) {
         checkOverlayPermission();
       }
     }
-    if (boombImage == null) {
-      boombImage = new ImageView(this);
-      boombImage.setBackgroundResource(R.drawable.boomb_0);
+    if (bombImage == null) {
+      bombImage = new ImageView(this);
+      bombImage.setBackgroundResource(R.drawable.boomb_0);
     }
-    if (boombLayoutParams == null) {
-      boombLayoutParams = new WindowManager.LayoutParams();
-      boombLayoutParams.gravity = Gravity.CENTER;
-      boombLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-      boombLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    if (bombLayoutParams == null) {
+      bombLayoutParams = new WindowManager.LayoutParams();
+      bombLayoutParams.gravity = Gravity.CENTER;
+      bombLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+      bombLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
       // TYPE_SYSTEM_ALERT needs the draw-over-other-apps permission on M and above.
-      boombLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-      boombLayoutParams.format = PixelFormat.TRANSLUCENT;
+      bombLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+      bombLayoutParams.format = PixelFormat.TRANSLUCENT;
     }
-    FloatingManager.getInstance().addFloatingView(boombImage, boombLayoutParams);
+    FloatingManager.getInstance().addFloatingView(bombImage, bombLayoutParams);
     if (voiceEnabled) {
       SoundPoolUtils.getInstance().playBombSound();
     }
     // The animation and its listener are created once and reused; each bomb restarts from frame 0,
     // and the view is removed when the animation ends.
-    if (boombAnimation == null) {
+    if (bombAnimation == null) {
       // 125ms per frame across 11 frames gives about 1.4s in total.
-      boombAnimation =
-          new FrameAnimation(boombImage, boombFrames, 125, false, true);
-      boombAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
+      bombAnimation =
+          new FrameAnimation(bombImage, bombFrames, 125, false, true);
+      bombAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
         @Override public void onStart() {
 
         }
 
         @Override public void onEnd() {
           //Animation结束 移除炸弹弹窗
-          FloatingManager.getInstance().removeFloatingView(boombImage);
+          FloatingManager.getInstance().removeFloatingView(bombImage);
         }
 
         @Override public void onRepeat() {
@@ -857,10 +857,10 @@ public class SessionActivity extends BaseFragmentActivity implements BGARefreshL
         }
       });
     }
-    boombAnimation.startFrom(0);
+    bombAnimation.startFrom(0);
   }
 
-  private int[] boombFrames =
+  private int[] bombFrames =
       { R.drawable.boomb_0, R.drawable.boomb_1, R.drawable.boomb_2, R.drawable.boomb_3, R.drawable.boomb_4, R.drawable.boomb_6, R.drawable.boomb_7,
           R.drawable.boomb_8, R.drawable.boomb_9, R.drawable.boomb_10, R.drawable.boomb_11 };
 
