@@ -36,11 +36,11 @@ public class MyLocationAtPresenter extends BasePresenter<IMyLocationAtView> {
         super(context);
     }
 
-    public void updatePois(Geo2AddressResultObject obj) {
+    public void updatePois(Geo2AddressResultObject geocode) {
         // Refills the list in place instead of reassigning it, because the adapter was built with
         // this list object.
         pois.clear();
-        pois.addAll(obj.result.pois);
+        pois.addAll(geocode.result.pois);
         refreshAdapter();
     }
 
