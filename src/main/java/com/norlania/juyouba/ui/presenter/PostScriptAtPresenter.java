@@ -16,12 +16,12 @@ public class PostScriptAtPresenter extends BasePresenter<IPostScriptAtView> {
      * Type 1 sends the trimmed text as a private message; type 2 sends it with a join request. Any
      * other type sends nothing. Empty text is still sent.
      */
-    public void sendRequest(int type, String userId) {
+    public void sendRequest(int type, String targetId) {
         String msg = getView().getPostScriptEdit().getText().toString().trim();
         if (1 == type) {
-            SocketRequests.sendFriendRequest(userId, msg);
+            SocketRequests.sendFriendRequest(targetId, msg);
         } else if (2 == type) {
-            SocketRequests.requestJoinGroup(userId, "requests", msg, null);
+            SocketRequests.requestJoinGroup(targetId, "requests", msg, null);
         }
     }
 
