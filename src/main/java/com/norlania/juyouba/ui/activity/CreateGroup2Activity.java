@@ -101,8 +101,7 @@ public class CreateGroup2Activity extends BaseActivity {
         RxTextView.textChanges(mEt).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-                String s = charSequence.toString().trim();
-                mBtnOk.setEnabled(!TextUtils.isEmpty(s));
+                mBtnOk.setEnabled(!TextUtils.isEmpty(charSequence.toString().trim()));
             }
         });
         gameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
