@@ -89,7 +89,7 @@ public class RecentMessageFragment extends BaseFragment implements IRecentMessag
                         onReceiveEntity((ReceiveEntity) o);
                     }
 
-                    public void onReceiveEntity(ReceiveEntity o) {
+                    public void onReceiveEntity(ReceiveEntity entity) {
                         ((RecentMessageFgPresenter) RecentMessageFragment.this.mPresenter).refreshConversations();
                     }
                 });

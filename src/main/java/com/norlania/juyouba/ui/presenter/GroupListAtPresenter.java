@@ -128,8 +128,8 @@ public class GroupListAtPresenter extends BasePresenter<IGroupListAtView> {
 
     private LQRNineGridImageViewAdapter<String> imageAdapter = new LQRNineGridImageViewAdapter<String>() {
         @Override
-        protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            ImageLoader.loadImage(context, s, imageView);
+        protected void onDisplayImage(Context context, ImageView imageView, String url) {
+            ImageLoader.loadImage(context, url, imageView);
         }
     };
 
