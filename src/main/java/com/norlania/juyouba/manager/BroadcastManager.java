@@ -78,11 +78,11 @@ public class BroadcastManager {
 		context.sendOrderedBroadcast(intent, null);
 	}
 
-	public void sendStringExtra(String action, String str) {
+	public void sendStringExtra(String action, String value) {
 		Intent intent = new Intent();
 		intent.setAction(action);
 		intent.setPackage(context.getPackageName());
-		intent.putExtra("String", str);
+		intent.putExtra("String", value);
 		context.sendBroadcast(intent);
 	}
 
