@@ -279,7 +279,7 @@ public class SocketRequests {
         sb.action = 1021;
         sb.put("groupid", groupId);
         sb.put("subType", subType);
-        // The target user goes in "subUserId"; subType selects the change under action 1021.
+        // The members changed go in "subUserId"; subType selects the change under action 1021.
         sb.put("subUserId", memberIds);
         sb.dealData();
         PushManager.sendRequest(sb);
